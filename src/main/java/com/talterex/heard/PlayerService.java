@@ -1,0 +1,111 @@
+package com.talterex.heard;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.support.annotation.aa;
+import android.telephony.TelephonyManager;
+
+import com.common.player.AudioPlayer;
+import com.common.player.PlayerManager;
+
+import ui.activities.LockScreenActivity;
+
+public class PlayerService extends Service {
+    private BroadcastReceiver screenOffReceiver;
+    private BroadcastReceiver phoneStateReceiver;
+    private BroadcastReceiver audioNoisyReceiver;
+
+    @Override
+    public void onCreate() {
+        registerScreenOffReceiver();
+        registerPhoneStateReceiver();
+        registerAudioNoisyReceiver();
+    }
+
+    private void registerScreenOffReceiver() {
+        screenOffReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                    Intent startIntent = new Intent(context, LockScreenActivity.class);
+                    startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    startActivity(startIntent);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenOffReceiver,filter);
+    }
+
+    private void registerPhoneStateReceiver() {
+        phoneStateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                int callState = manager.getCallState();
+                switch (callState) {
+                    case TelephonyManager.CALL_STATE_IDLE: //通话结束
+                        if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.REPLAY)) {
+                            AudioPlayer.getInstance().play();
+                        }
+                        break;
+                    case TelephonyManager.CALL_STATE_RINGING: //来电
+                    case TelephonyManager.CALL_STATE_OFFHOOK: //通话中
+
+                        if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.PAUSE)) {
+                            AudioPlayer.getInstance().pause();
+                        } else {
+                            AudioPlayer.getInstance().stop();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PHONE_STATE");
+        filter.setPriority(Integer.MAX_VALUE);
+        registerReceiver(phoneStateReceiver,filter);
+    }
+
+    private void registerAudioNoisyReceiver() {
+        audioNoisyReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.PAUSE)) {
+                    AudioPlayer.getInstance().pause();
+                } else {
+                    AudioPlayer.getInstance().stop();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        registerReceiver(audioNoisyReceiver,filter);
+    }
+
+    @aa
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(screenOffReceiver);
+        unregisterReceiver(phoneStateReceiver);
+        unregisterReceiver(audioNoisyReceiver);
+    }
+}
