@@ -14,6 +14,7 @@ import com.talterex.heard.AppConstants;
 import okhttp3.Cache;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -44,6 +45,12 @@ public class ApiClient {
 
     private Handler handler;
 
+    /**
+     * The system property api.base (e.g. http://127.0.0.1:8080), read once when the app starts:
+     * when set, requests go to its scheme, host and port.
+     */
+    private String base;
+
     private ApiClient() {
         client = new OkHttpClient.Builder()
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
@@ -54,6 +61,7 @@ public class ApiClient {
     }
 
     public static void init(Context context, int cacheSize) {
+        getInstance().base = System.getProperty("api.base");
         initCache(context, AppConstants.CACHE_DIR, cacheSize);
     }
 
@@ -83,13 +91,26 @@ public class ApiClient {
         }
         final FormBody formBody = builder.build();
         Request.Builder rBuilder = new Request.Builder()
-                .url(url)
+                .url(rebase(url))
                 .post(formBody);
         if (!TextUtils.isEmpty(token)) {
             rBuilder.header("token", token);
         }
         Request request = rBuilder.build();
         getInstance().client.newCall(request).enqueue(callback);
+    }
+
+    /**
+     * With base set, sends the request to its scheme, host and port, keeping path and query;
+     * unset, the url goes out unchanged.
+     */
+    private static HttpUrl rebase(String url) {
+        String base = getInstance().base;
+        if (base == null) {
+            return HttpUrl.get(url);
+        }
+        HttpUrl to = HttpUrl.get(base);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
     }
 
     public static void buildRequest(String url, String token, Map<String, String> params, Callback callback){

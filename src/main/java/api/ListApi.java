@@ -32,13 +32,13 @@ public class ListApi {
     // Every loader shares the same rules. A null callback makes the call do nothing. With no
     // logged-in user it starts login and sends no request, so the callback is never invoked.
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // The user id goes into the URL path rather than the parameters, so it is not part of the
         // signed data.
         String url = "https://www.audio-app.example/AppLite/history/list/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         // Page values are sent as decimal strings. For example, pageNum 3 becomes "3".
         params.put("pageNum", "" + pageNum);
@@ -47,7 +47,7 @@ public class ListApi {
         // after buildSign would not be covered by it.
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -79,18 +79,18 @@ public class ListApi {
   public static void loadAuditionHistory(int pageNum, int pageSize,
                                          final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // Same request and response handling as loadListenHistory, on the audition history path.
         String url = "https://www.audio-app.example/AppLite/history/list/audition/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -119,18 +119,18 @@ public class ListApi {
   public static void loadOwnHistory(int pageNum, int pageSize,
                                     final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // Same flow as loadListenHistory, on the own-history path.
         String url = "https://www.audio-app.example/AppLite/history/list/own/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -160,7 +160,7 @@ public class ListApi {
   public static void loadArticles(int pageNum, int pageSize, String accountId,
                                   final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // With a null accountId no request is sent and the callback is never invoked.
@@ -172,10 +172,10 @@ public class ListApi {
           params.put("accountId", accountId);
           // Here userId is a parameter, so unlike the path-based loaders it is covered by the
           // sign.
-          params.put("userId", App.getInstance().getUser().getId());
+          params.put("userId", App.getInstance().getCurrentUser().getId());
           String sign = SignUtils.buildSign(params);
           params.put("sign", sign);
-          ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+          ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
                 new Callback() {
                   @Override
                   public void onFailure(Call call, IOException e) {
@@ -205,17 +205,17 @@ public class ListApi {
   public static void loadSubscribes(int pageNum, int pageSize,
                                     final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         String url = "https://www.audio-app.example/AppLite/subscribe/list/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -244,7 +244,7 @@ public class ListApi {
   public static void loadAccountsByType(String type, int pageNum, int pageSize,
                                         final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // No user id in the path and no trailing "?". The user id travels as a signed parameter
@@ -252,12 +252,12 @@ public class ListApi {
         String url = "https://www.audio-app.example/AppLite/typeOfAccount/";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("type", type);
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -288,18 +288,18 @@ public class ListApi {
   public static void loadHistoryAccounts(int pageNum, int pageSize,
                                          final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         // Same flow as loadSubscribes, with the response also parsed into SubscribeList.
         String url = "https://www.audio-app.example/AppLite/historyAccountNew/list/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -328,17 +328,17 @@ public class ListApi {
   public static void loadCollections(int pageNum, int pageSize,
                                      final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         String url = "https://www.audio-app.example/AppLite/collection/list/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -368,17 +368,17 @@ public class ListApi {
   public static void loadGoods(int pageNum, int pageSize,
                                final ApiClient.ResultCallback callback) {
     if (callback != null) {
-      if (App.getInstance().getUser() == null) {
+      if (App.getInstance().getCurrentUser() == null) {
         App.startLogin(true);
       } else {
         String url = "https://www.audio-app.example/AppLite/goods/list/"
-              + App.getInstance().getUser().getId() + "?";
+              + App.getInstance().getCurrentUser().getId() + "?";
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post(url, App.getInstance().getUser().getToken(), params,
+        ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -30,13 +30,13 @@ public class OrderApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
         Map params = App.getInstance().getRequestParams();
         params.put("money", order.getMoney());
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("goodsId", order.getGoodsId());
         params.put("goodsName", order.getGoodsName());
         params.put("accountId", order.getAccountId());
@@ -44,7 +44,7 @@ public class OrderApi {
         params.put("articleId", order.getArticleId());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/order/insert?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -69,14 +69,14 @@ public class OrderApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
 
         Map params = App.getInstance().getRequestParams();
         params.put("money", order.getMoney());
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("goodsId", order.getGoodsId());
         params.put("goodsName", order.getGoodsName());
         params.put("accountId", order.getAccountId());
@@ -84,7 +84,7 @@ public class OrderApi {
         params.put("articleId", order.getArticleId());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/order/insertOrder?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override

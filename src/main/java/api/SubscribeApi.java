@@ -34,16 +34,16 @@ public class SubscribeApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("publicAccountId", accountId);
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/subscribe/insert?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -66,7 +66,7 @@ public class SubscribeApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
@@ -74,7 +74,7 @@ public class SubscribeApi {
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
         ApiClient.post("http://api.audio-app.example/AppLite/all-type?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override

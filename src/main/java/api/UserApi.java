@@ -133,17 +133,17 @@ public class UserApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("phonenum", phoneNum);
-        params.put("openid", App.getInstance().getUser().getOpenid());
+        params.put("openid", App.getInstance().getCurrentUser().getOpenid());
         params.put("verification", verification);
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/binding-phone?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -170,7 +170,7 @@ public class UserApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
@@ -179,7 +179,7 @@ public class UserApi {
         params.put("nickname", nickname);
         params.put("sex", sex);
         params.put("headimgurl", headimgurl);
-        params.put("phonenum", App.getInstance().getUser().getPhonenum());
+        params.put("phonenum", App.getInstance().getCurrentUser().getPhonenum());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/binding-weixin?",
                 "",
@@ -212,7 +212,7 @@ public class UserApi {
         if (callback == null) {
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
@@ -220,10 +220,10 @@ public class UserApi {
         params.put("articleId", articleId);
         params.put("articleTitle", articleTitle);
         params.put("accountId", accountId);
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/collection/insert?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -245,21 +245,21 @@ public class UserApi {
      */
     public static void recordHistory(final ArticleDetail articleDetail) {
 
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             return;
         }
         Map params = App.getInstance().getRequestParams();
         params.put("articleId", articleDetail.getId());
         params.put("accountId", articleDetail.getAccountId());
         params.put("currenttime", articleDetail.getPlaytime() + "");
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         boolean isAudition = !articleDetail.isOwn()
                 && !articleDetail.isSuscribe()
                 && !articleDetail.getDefaultSubscribe();
         params.put("audition", isAudition ? "1" : "0");
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/history/insert?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -282,12 +282,12 @@ public class UserApi {
 
             return;
         }
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             App.startLogin(true);
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
-        params.put("id", App.getInstance().getUser().getId());
+        params.put("id", App.getInstance().getCurrentUser().getId());
         if (user.getNickname() != null && !user.getNickname().equals("")) {
             params.put("nickname", user.getNickname());
         }
@@ -299,7 +299,7 @@ public class UserApi {
         }
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/modifi-user?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -322,14 +322,14 @@ public class UserApi {
      * 签到
      */
     public static void signIn(final ApiClient.ResultCallback callback) {
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
-        params.put("userId", App.getInstance().getUser().getId());
+        params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/sign?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override
@@ -381,11 +381,11 @@ public class UserApi {
      * 分享
      */
     public static void share(int id, final ApiClient.ResultCallback callback) {
-        if (App.getInstance().getUser() == null) {
+        if (App.getInstance().getCurrentUser() == null) {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
-        params.put("id", App.getInstance().getUser().getId());
+        params.put("id", App.getInstance().getCurrentUser().getId());
         switch (id) {
             case 1:
                 params.put("shareType", "PYQ");
@@ -396,7 +396,7 @@ public class UserApi {
         }
         params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("http://api.audio-app.example/AppLite/user-share?",
-                App.getInstance().getUser().getToken(),
+                App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
                     @Override

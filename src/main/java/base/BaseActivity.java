@@ -90,13 +90,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.b.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**
@@ -266,24 +266,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Not cancelable, so the only ways out are restart or exit. Both buttons dismiss through
         // tokenDialog, which holds the latest dialog built here.
         tokenDialog = new Builder(this)
-                .a("警告")
-                .b("token失效，请重新登录!")
-                .a("重启", new OnClickListener() {
+                .setTitle("警告")
+                .setMessage("token失效，请重新登录!")
+                .setPositiveButton("重启", new OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tokenDialog.dismiss();
-                        App.restart();
+                        App.restartApp();
                     }
                 })
-                .b("退出", new OnClickListener() {
+                .setNegativeButton("退出", new OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tokenDialog.dismiss();
-                        App.exit();
+                        App.finishAllActivities();
                     }
-                }).b();
+                }).create();
         tokenDialog.setCancelable(false);
         tokenDialog.show();
     }
@@ -310,9 +310,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean permitted;
         // Returns true only when the check equals PERMISSION_GRANTED. Otherwise it issues the
         // request with requestId and returns false.
-        if (android.support.v4.c.d_2.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             //发起请求
-            android.support.v4.app.d_2.a(this, new String[] { permission }, requestId);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { permission }, requestId);
             permitted = false;
         } else {
             permitted = true;
@@ -324,9 +324,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean permitted;
         // Only the first permission decides the result, and the array must be non-empty. When the
         // first is granted, no request is made for the rest.
-        if (android.support.v4.c.d_2.b(this, permissionGroup[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissionGroup[0]) != PackageManager.PERMISSION_GRANTED) {
             //发起请求
-            android.support.v4.app.d_2.a(this, permissionGroup, requestId);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissionGroup, requestId);
             permitted = false;
         } else {
             permitted = true;
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return 是否已将用户信息真实化
      */
     protected boolean ensureUserBound() {
-        User user = app.getUser();
+        User user = app.getCurrentUser();
         // No user returns false without a prompt. Phone is checked before openid, so one call
         // shows at most one prompt.
         if (ImageCheckUtils.isEmpty(user)) {
@@ -348,43 +348,43 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean real = true;
         if (ImageCheckUtils.isEmpty(user.getPhonenum())) {
             Builder builder = new Builder(this);
-            builder.a("提示");
-            builder.b("您还未绑定手机号，是否绑定？");
-            builder.a("绑定", new OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage("您还未绑定手机号，是否绑定？");
+            builder.setPositiveButton("绑定", new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BindPhoneActivity.start(BaseActivity.this);
                 }
             });
-            builder.b("取消", new OnClickListener() {
+            builder.setNegativeButton("取消", new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.b().show();
+            builder.create().show();
             real = false;
         } else if (ImageCheckUtils.isEmpty(user.getOpenid())) {
             Builder builder = new Builder(this);
-            builder.a("提示");
-            builder.b("您还未绑定微信，是否绑定？");
-            builder.a("绑定", new OnClickListener() {
+            builder.setTitle("提示");
+            builder.setMessage("您还未绑定微信，是否绑定？");
+            builder.setPositiveButton("绑定", new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     BindWeixinActivity.start(BaseActivity.this);
                 }
             });
-            builder.b("取消", new OnClickListener() {
+            builder.setNegativeButton("取消", new OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.b().show();
+            builder.create().show();
             real = false;
         }
         return real;

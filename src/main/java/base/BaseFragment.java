@@ -7,7 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public abstract class BaseFragment
    * This returns whatever the platform Fragment returns, which is null. A subclass must override
    * it and return a view, or onViewCreated is never called and the fields set there stay null.
    */
-  @aa
+  @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return super.onCreateView(inflater, container, savedInstanceState);
@@ -200,16 +200,16 @@ public abstract class BaseFragment
   protected void showConfirm(String title, String message,
                              DialogInterface.OnClickListener listener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a(title);
-    builder.b(message);
-    builder.a("确定", listener);
-    builder.b("取消", new DialogInterface.OnClickListener() {
+    builder.setTitle(title);
+    builder.setMessage(message);
+    builder.setPositiveButton("确定", listener);
+    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
-    confirmDialog = builder.b();
+    confirmDialog = builder.create();
     confirmDialog.show();
   }
 
@@ -240,23 +240,23 @@ public abstract class BaseFragment
   }
   protected void showTokenExpiredDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    builder.a("警告");
-    builder.b("token失效，请重新登录!");
-    builder.a("重启", new DialogInterface.OnClickListener() {
+    builder.setTitle("警告");
+    builder.setMessage("token失效，请重新登录!");
+    builder.setPositiveButton("重启", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         App app = (App)getActivity().getApplication();
         App.restartApp();
       }
     });
-    builder.b("退出", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         App app = (App)getActivity().getApplication();
         App.finishAllActivities();
       }
     });
-    builder.b().show();
+    builder.create().show();
   }
 
   /**
@@ -267,42 +267,42 @@ public abstract class BaseFragment
    */
   protected boolean checkAccountBound(){
     boolean isBound = false;
-    User user = app.getUser();
+    User user = app.getCurrentUser();
     if (!ImageCheckUtils.isEmpty(user)) {
       if (ImageCheckUtils.isEmpty((Object) user.getPhonenum())) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.a("提示");
-        b.b("您还未绑定手机号，是否绑定？");
-        b.a("绑定", new DialogInterface.OnClickListener() {
+        b.setTitle("提示");
+        b.setMessage("您还未绑定手机号，是否绑定？");
+        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindPhoneActivity.start(getActivity());
           }
         });
-        b.b("取消", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.b().show();
+        b.create().show();
       } else if (ImageCheckUtils.isEmpty((Object) user.getOpenid())) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.a("提示");
-        b.b("您还未绑定微信，是否绑定？");
-        b.a("绑定", new DialogInterface.OnClickListener() {
+        b.setTitle("提示");
+        b.setMessage("您还未绑定微信，是否绑定？");
+        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindWeixinActivity.start(getActivity());
           }
         });
-        b.b("取消", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.b().show();
+        b.create().show();
       }else {
         isBound = true;
       }
@@ -318,13 +318,13 @@ public abstract class BaseFragment
   public void onResume() {
     super.onResume();
     //友盟统计
-    com.umeng.b.c_2.a(getClass().getSimpleName());
+    com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
   }
 
   @Override
   public void onPause() {
     super.onPause();
     //友盟统计
-    com.umeng.b.c_2.b(getClass().getSimpleName());
+    com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
   }
 }

@@ -81,10 +81,10 @@ public abstract class DialogActivity extends BaseActivity {
 
     protected void showConfirmDialog(String title, String message, OnClickListener doListener) {
         Builder builder = new Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a("确定", doListener);
-        builder.b("取消", new OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", doListener);
+        builder.setNegativeButton("取消", new OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +93,7 @@ public abstract class DialogActivity extends BaseActivity {
         });
         // Each call replaces confirmDialog, so dismissConfirmDialog only reaches the most recent
         // confirmation.
-        confirmDialog = builder.b();
+        confirmDialog = builder.create();
         confirmDialog.show();
     }
 

@@ -3,7 +3,7 @@ package bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.base.media.download.Downloadable;
+import com.audio.player.model.Downloadable;
 
 import java.io.Serializable;
 

@@ -309,4 +309,11 @@ public abstract class BasePopup {
         return this.showing;
     }
 
+    /**
+     * 显示或关闭popup
+     */
+    public void toggle(View anchorView) {
+        if (isShowing()) dismiss(); else show(anchorView);
+    }
+
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import bean.ArticleDetail;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.talterex.heard.R;
 
 /**
@@ -58,7 +58,7 @@ public class PopupMenus {
             TextView buyPay = (TextView) view.findViewById(R.id.menu_buy_pay);
             View homeContainer = view.findViewById(R.id.menu_buy_home);
             ImageView homeImg = (ImageView) view.findViewById(R.id.menu_buy_home_img);
-            l.c(parent.getContext()).a(article.getHeadImg()).a(homeImg);
+            Glide.with(parent.getContext()).load(article.getHeadImg()).into(homeImg);
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -153,7 +153,7 @@ public class PopupMenus {
             }else{
                 ((ImageView) views[3]).setImageResource(R.mipmap.icon_collect);
             }
-            if (new com.e.d.h_2(view.getContext(), "download").a(article.getId(), ArticleDetail.class) == null) {
+            if (new com.e.util.DataCache(view.getContext(), "download").get(article.getId(), ArticleDetail.class) == null) {
                 ((ImageView) views[1]).setImageResource(R.mipmap.icon_download);
             } else {
                 ((ImageView) views[1]).setImageResource(R.mipmap.icon_download_yes);

@@ -30,8 +30,8 @@ import java.util.Set;
  * @see Serializable
  */
 public class SharedPrefsHelper {
-  private SharedPreferences prefs;
-  private SharedPreferences.Editor editor;
+  protected SharedPreferences prefs;
+  protected SharedPreferences.Editor editor;
 
   private static final String DEFAULT_PREFS_NAME = "default";
   private static final String TAG = "SharedUtil";

@@ -102,7 +102,7 @@ public class CollectActivity extends DialogActivity {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new LinearDividerDecoration(this, 0.5f, getResources().getColor(R.color.line)));
+        mRecyclerView.addItemDecoration(new LinearDividerDecoration(this, 0.5f, getResources().getColor(R.color.line)));
 
         adapter = new CollectAdapter();
         mRecyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class CollectActivity extends DialogActivity {
 
     @Override
     protected void initData() {
-        adapter.setOnCollectActionListener(new CollectAdapter.OnCollectActionListener() {
+        adapter.setListener(new CollectAdapter.OnCollectActionListener() {
             @Override
             public void onItemClick(View itemView, final int position) {
                 final ArticleDetail article = collects.get(position).getArticleAndAudio();
@@ -120,23 +120,23 @@ public class CollectActivity extends DialogActivity {
                 // subscribed. Otherwise it plays at once.
                 if(!article.isOwn() && !article.isSuscribe()){
                     AlertDialog.Builder builder = new AlertDialog.Builder(CollectActivity.this);
-                    builder.a("提示");
-                    builder.b("文章尚未购买，是否购买？");
-                    builder.a("购买", new DialogInterface.OnClickListener() {
+                    builder.setTitle("提示");
+                    builder.setMessage("文章尚未购买，是否购买？");
+                    builder.setPositiveButton("购买", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             buyArticle(article);
                         }
                     });
-                    builder.b("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }else {
-                    app.getPlayer().getQueue().setArticle(article);
+                    app.getPlayer().getController().getPlaylist().setCurrent(article);
                     DetailPlayActivity.start(CollectActivity.this);
                 }
             }
@@ -158,7 +158,7 @@ public class CollectActivity extends DialogActivity {
             }
         });
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -275,7 +275,7 @@ public class CollectActivity extends DialogActivity {
                     if(article.isSuscribe()||article.isOwn()) {
 
                         //判断下载目标是否下载过
-                        ArticleDetail ad = downloadRequest.find(article.getId(), ArticleDetail.class);
+                        ArticleDetail ad = downloadRequest.get(article.getId(), ArticleDetail.class);
                         // A saved record for this id means a download was already queued. Status 5
                         // is reported as finished and any other status as in progress, and nothing
                         // is queued again.
@@ -291,17 +291,14 @@ public class CollectActivity extends DialogActivity {
                         String absolutePath = AppConstants.DOWNLOAD_DIR;
                         File dir = new File(absolutePath);
                         if (!dir.exists()) dir.mkdirs();
-                        // The file name is the article title plus the text after the last dot of
-                        // the URL. For example, the title "a/b" and the URL ".../y.mp3" give
-                        // "a_b.mp3".
-                        absolutePath = dir.getPath() + fileNamePart(article.getTextName()) + "." +
-                                fileNamePart(article.getUrl().substring(article.getUrl().lastIndexOf(".") + 1));
+                        // The file is DOWNLOAD_DIR + id + ".mp3", where playback and deletion look for it.
+                        absolutePath = AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3";
                         DownloadInfo info = new DownloadInfo.Builder().setPath(absolutePath)
                                 .setUrl(article.getUrl()).build();
                         DownloadService.a(CollectActivity.this).a(info);
                         // The record is saved under the article id after queueing, so a second tap
                         // finds it and does not queue a duplicate download.
-                        downloadRequest.save(article.getId(), article);
+                        downloadRequest.put(article.getId(), article);
 
                     }
                     else {
@@ -323,7 +320,7 @@ public class CollectActivity extends DialogActivity {
                                 collects.remove(selectedPosition);
                             if (adapter != null) {
                                 adapter.setCollects(collects);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
@@ -351,10 +348,10 @@ public class CollectActivity extends DialogActivity {
                             "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.audio.example/Lite/publicDetailLightController/detail/"
                                     + article.getId() + "&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
                     UMImage image = new UMImage(CollectActivity.this, R.mipmap.icon_for_share);
-                    web.b("邀请您来体验示例音频APP");
+                    web.setTitle("邀请您来体验示例音频APP");
                     web.setThumb(image);
 
-                    web.a(article.getTextName());
+                    web.setDescription(article.getTextName());
                     new ShareAction(CollectActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                             .withMedia(web).setCallback(App.shareListener).share();
 
@@ -363,15 +360,6 @@ public class CollectActivity extends DialogActivity {
         }
 
     };
-
-    /**
-     * This replaces both slash kinds and the platform separator, so a title or extension can't add
-     * directory levels. Null is returned unchanged.
-     */
-    private static String fileNamePart(String part) {
-        if (part == null) return null;
-        return part.replace('/', '_').replace('\\', '_').replace(File.separatorChar, '_');
-    }
 
     private void buyArticle(final ArticleDetail article)
     {
@@ -382,7 +370,7 @@ public class CollectActivity extends DialogActivity {
         // never share one.
         order.setGoodsId(UUID.randomUUID().toString());
         order.setMoney(article.getPrice());
-        order.setGoodsType(1);
+        order.setGoodsType(4);
         order.setArticleId(article.getId());
         showDialog("正在生成订单",false);
         OrderApi.createOrder(order,new ApiClient.ResultCallback (){

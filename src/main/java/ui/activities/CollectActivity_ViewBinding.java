@@ -26,9 +26,9 @@ public class CollectActivity_ViewBinding<T extends CollectActivity> implements U
   public CollectActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.mid_text, "field 'title'", TextView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.mid_text, "field 'title'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     // findRequiredView throws when the layout lacks left_img, so the layout must contain it.
     view = Utils.findRequiredView(source, R.id.left_img, "method 'onClick'");

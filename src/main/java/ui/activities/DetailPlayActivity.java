@@ -36,7 +36,7 @@ import event.PageSelectedEvent;
 
 import cn.woblog.android.downloader.domain.DownloadInfo;
 
-import com.a.a.l;
+import com.bumptech.glide.Glide;
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.audio.player.PlayerViewBinder;
@@ -50,9 +50,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.g_2;
+import com.umeng.socialize.media.UMWeb;
 
-import logging.Logger;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,9 +120,9 @@ public class DetailPlayActivity extends DialogActivity {
      * One listener serves both shareDialog and rechargeDialog (set in initData), which is why each
      * action closes whichever of the two is showing.
      */
-    private ShareDialog.ShareListener shareDialogListener = new ShareDialog.ShareListener() {
+    private ShareDialog.ActionListener shareDialogListener = new ShareDialog.ActionListener() {
         @Override
-        public void onShareFriend() {//分享好友
+        public void onFriendClick() {//分享好友
             // Sharing needs WeChat installed. Without it only a toast is shown and the dialogs
             // stay open.
             if(!UMShareAPI.get(DetailPlayActivity.this).isInstall(DetailPlayActivity.this, SHARE_MEDIA.WEIXIN)){
@@ -134,11 +134,11 @@ public class DetailPlayActivity extends DialogActivity {
                 // signed. The appid, v and from values in the URL must come from the same map the
                 // sign was computed over.
                 String sign = SignUtils.buildSign(params2);
-                g_2 urlShare = new g_2("http://www.listen.example/app/share/"+app.getUser().getId()+"?appid="+(String) params2.get("appid")+"&v="+(String) params2.get("v")+"&sign="+sign+"&from="+(String) params2.get("from"));
+                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId()+"?appid="+(String) params2.get("appid")+"&v="+(String) params2.get("v")+"&sign="+sign+"&from="+(String) params2.get("from"));
                 UMImage img = new UMImage(DetailPlayActivity.this, R.mipmap.icon_for_share);
-                urlShare.b("您的好友邀请您加入新音榜");
-                urlShare.a(img);
-                urlShare.a("点击下载新音榜APP并领取听豆");
+                urlShare.setTitle("您的好友邀请您加入新音榜");
+                urlShare.setThumb(img);
+                urlShare.setDescription("点击下载新音榜APP并领取听豆");
                 new ShareAction(DetailPlayActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia( urlShare).setCallback(App.shareListener).share();
                 if(shareDialog.isShowing()){
                     shareDialog.dismiss();
@@ -150,17 +150,17 @@ public class DetailPlayActivity extends DialogActivity {
         }
 
         @Override
-        public void onShareMoments() {//分享朋友圈
+        public void onFriendsClick() {//分享朋友圈
             if(!UMShareAPI.get(DetailPlayActivity.this).isInstall(DetailPlayActivity.this, SHARE_MEDIA.WEIXIN)){
                 showToast("您的手机没有安装微信");
             }else{
                 // Unlike the friend share, this link carries only the user id and no signed
                 // parameters.
-                g_2 urlShare = new g_2("http://www.listen.example/app/share/"+app.getUser().getId());
+                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId());
                 UMImage img = new UMImage(DetailPlayActivity.this, R.mipmap.icon_for_share);
-                urlShare.b("您的好友邀请您加入新音榜");
-                urlShare.a(img);
-                urlShare.a("点击下载新音榜APP并领取听豆");
+                urlShare.setTitle("您的好友邀请您加入新音榜");
+                urlShare.setThumb(img);
+                urlShare.setDescription("点击下载新音榜APP并领取听豆");
                 new ShareAction(DetailPlayActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia( urlShare).setCallback(App.shareListener).share();
                 if(shareDialog.isShowing()){
                     shareDialog.dismiss();
@@ -172,11 +172,10 @@ public class DetailPlayActivity extends DialogActivity {
         }
 
         @Override
-        public void onRecharge() {//充值
+        public void onRechargeClick() {//充值
             MineAccountActivity.start(DetailPlayActivity.this);
         }
 
-        @Override
         public void onClose() {
             if(shareDialog.isShowing()){
                 shareDialog.dismiss();
@@ -187,7 +186,11 @@ public class DetailPlayActivity extends DialogActivity {
         }
 
         @Override
-        public void onSignIn() {//签到
+        public void onAdClick() {
+        }
+
+        @Override
+        public void onSignClick() {//签到
             if(shareDialog.isShowing()){
                 shareDialog.dismiss();
             }
@@ -196,7 +199,7 @@ public class DetailPlayActivity extends DialogActivity {
             }
             if(app!=null){
                 // An already signed-in user gets a toast and no request is sent.
-                if(app.getUser().isSignedin()){
+                if(app.getCurrentUser().isSignedin()){
                     showToast("您已签到");
                 }else{
                     showDialog("正在签到",true);
@@ -209,15 +212,15 @@ public class DetailPlayActivity extends DialogActivity {
 
                         @Override
                         public void onSuccess(Object data) {
-                            app.getUser().setSignedin(true);
+                            app.getCurrentUser().setSignedin(true);
                             // The sign-in response is cast to int and added to the stored balance.
                             // The sign-in count goes up by one, and the user is saved before the
                             // BalanceChangedEvent.
-                            int balance = (int) data+app.getUser().getBalance();
-                            app.getUser().setBalance(balance);
-                            app.getUser().setSignSum(app.getUser().getSignSum()+1);
+                            int balance = (int) data+app.getCurrentUser().getBalance();
+                            app.getCurrentUser().setBalance(balance);
+                            app.getCurrentUser().setSignSum(app.getCurrentUser().getSignSum()+1);
                             app.saveUser();
-                            EventBus.getDefault().d(new BalanceChangedEvent());
+                            EventBus.getDefault().post(new BalanceChangedEvent());
                             showToast("签到成功");
                             dismissDialog();
                         }
@@ -292,7 +295,7 @@ public class DetailPlayActivity extends DialogActivity {
     @Override
     protected void initData() {
         //播放链接状态监听
-        audioPlayer.getController().addListener(new AudioPlayer.PlayerListener(){
+        audioPlayer.getController().setPlayerListener(new AudioPlayer.PlayerListener(){
 
             @Override
             public void onPlayStateChanged(boolean playing) {
@@ -351,8 +354,8 @@ public class DetailPlayActivity extends DialogActivity {
                 }
             }
             @Override
-            public void onPlaybackStopped(MediaPlayer mp) {
-                super.onPlaybackStopped(mp);
+            public void onStop(MediaPlayer mp) {
+                super.onStop(mp);
                 //存储当前播放时间
                 if (detailRequest != null&&currentArticle!=null) {
                     detailRequest.put(currentArticle.getId(),currentArticle.getPlaytime());
@@ -374,7 +377,7 @@ public class DetailPlayActivity extends DialogActivity {
             }
         });
         //分享好友点击事件
-        shareDialog.setShareListener(shareDialogListener);
+        shareDialog.setActionListener(shareDialogListener);
         //付款弹窗确认事件
         payPopup.setOnConfirmListener(new PayPopup.OnConfirmListener() {
             @Override
@@ -405,15 +408,15 @@ public class DetailPlayActivity extends DialogActivity {
                         dismissDialog();
                         if(app!=null){
                             // The response value is cast to int and added to the stored balance.
-                            app.getUser().setBalance(app.getUser().getBalance()+(int)data);
-                            EventBus.getDefault().d(new BalanceChangedEvent());
+                            app.getCurrentUser().setBalance(app.getCurrentUser().getBalance()+(int)data);
+                            EventBus.getDefault().post(new BalanceChangedEvent());
                         }
                     }
                 });
             }
         });
         //充值弹窗点击事件
-        rechargeDialog.setShareListener(shareDialogListener );
+        rechargeDialog.setActionListener(shareDialogListener );
     }
 
     @Override
@@ -452,7 +455,7 @@ public class DetailPlayActivity extends DialogActivity {
                     // Only launches through start(context, type) carry a type. Any value other
                     // than the -1 default goes out in a PageSelectedEvent before leaving.
                     if(getIntent().getIntExtra("type", -1)!=-1) {
-                        EventBus.getDefault().d(new PageSelectedEvent(getIntent().getIntExtra("type", -1)));
+                        EventBus.getDefault().post(new PageSelectedEvent(getIntent().getIntExtra("type", -1)));
                     }
                     super.onBackPressed() ;
                 }
@@ -473,10 +476,10 @@ public class DetailPlayActivity extends DialogActivity {
             finish();
         }else{
             // lastUrl is static, so it outlives this activity. Reopening the page on the track
-            // already loaded skips playAt and keeps playback where it is; a new URL restarts at
+            // already loaded skips play and keeps playback where it is; a new URL restarts at
             // the article's saved playtime.
             if (!currentArticle.getUrl().equals(lastUrl)) {
-                audioPlayer.playAt(playlist.getCurrentIndex(),currentArticle.getPlaytime());
+                audioPlayer.play(playlist.getCurrentIndex(),currentArticle.getPlaytime());
             }
             lastUrl = currentArticle.getUrl() ;
             title.setText("正在播放"+(playlist.getCurrentIndex()+1)+"/"+playlist.getSize());
@@ -508,7 +511,7 @@ public class DetailPlayActivity extends DialogActivity {
             }else{
                 collectImg.setImageResource(R.mipmap.icon_collect);
             }
-            l.a(this).a(currentArticle.getHeadImg()).a(com.a.a.d.b.c_2.ALL).a(headImg);
+            Glide.with(this).load(currentArticle.getHeadImg()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(headImg);
         }
     }
     private AudioPlayer audioPlayer ;
@@ -648,11 +651,11 @@ public class DetailPlayActivity extends DialogActivity {
                 }else{
                     // The article link is wrapped in a WeChat OAuth authorize URL whose
                     // redirect_uri carries the article id.
-                    g_2 urlShare = new g_2("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listen.example/app/publicDetailLightController/detail/"+currentArticle.getId()+"&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
+                    UMWeb urlShare = new UMWeb("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listen.example/app/publicDetailLightController/detail/"+currentArticle.getId()+"&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
                     UMImage  img = new UMImage(this, R.mipmap.icon_for_share);
-                    urlShare.b("邀请您来体验新音榜APP");
-                    urlShare.a(img);
-                    urlShare.a(currentArticle.getTextName());
+                    urlShare.setTitle("邀请您来体验新音榜APP");
+                    urlShare.setThumb(img);
+                    urlShare.setDescription(currentArticle.getTextName());
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia( urlShare).setCallback(App.shareListener).share();
                 }
                 break;
@@ -660,11 +663,11 @@ public class DetailPlayActivity extends DialogActivity {
                 if(!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)){
                     showToast("您的手机没有安装微信");
                 }else{
-                    g_2 urlShare = new g_2("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listen.example/app/publicDetailLightController/detail/"+currentArticle.getId()+"&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
+                    UMWeb urlShare = new UMWeb("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listen.example/app/publicDetailLightController/detail/"+currentArticle.getId()+"&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
                     UMImage  img = new UMImage(this, R.mipmap.icon_for_share);
-                    urlShare.b("邀请您来体验新音榜APP");
-                    urlShare.a(img);
-                    urlShare.a(currentArticle.getTextName());
+                    urlShare.setTitle("邀请您来体验新音榜APP");
+                    urlShare.setThumb(img);
+                    urlShare.setDescription(currentArticle.getTextName());
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia( urlShare).setCallback(App.shareListener).share();
                 }
                 break;
@@ -767,13 +770,13 @@ public class DetailPlayActivity extends DialogActivity {
                     updateSelectAllState();
                 } else {
                     list_menu.setVisibility(View.GONE);
-                    audioPlayer.play(position);
+                    audioPlayer.play(position, 0);
                     refreshView();
                 }
             }
         });
         LinearDividerDecoration decoration = new LinearDividerDecoration(this, R.drawable.recycler_line);
-        mRecycler.a(decoration);
+        mRecycler.addItemDecoration(decoration);
         downloadAdapter.setSelectedPosition(position);
         downloadAdapter.setItems(playList, false);
     }
@@ -834,12 +837,15 @@ public class DetailPlayActivity extends DialogActivity {
     @OnClick({2131755307, 2131755309, 2131755310, 2131755311, 2131755312, 2131755313, 2131755314, 2131755315,
             2131755316, 2131755308})
     public void onTimerClick(View view) {
-        // Rapid repeat taps are dropped through isFastClick. Views without a tag, such as cancel
+        // Rapid repeat taps are dropped through isFrequentCall. Views without a tag, such as cancel
         // and close, leave the check marks alone. timerIcons must already be filled by
         // initTimerMenu, which runs before this menu is shown.
-        if (!CommonUtil.isFastClick()) {
+        if (!ImageCheckUtils.isFrequentCall()) {
             if (view.getTag() != null) {
                 int index = (int) view.getTag();
+                // Each option replaces the one chosen before.
+                app.cancelScheduledTask();
+                stopAfterCurrent = false;
 
                 timerIcons[previousTimerIndex].setImageResource(R.mipmap.down_no_check);
                 timerIcons[index].setImageResource(R.mipmap.down_yes_check);

@@ -87,17 +87,17 @@ public class DetailPlayActivity_ViewBinding<T extends DetailPlayActivity> implem
 	public DetailPlayActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 
-		target.title = Utils.b(source, R.id.mid_text, "field 'title'", TextView.class);
-		target.detailName = Utils.b(source, R.id.detail_name, "field 'detailName'", TextView.class);
-		target.subName = Utils.b(source, R.id.detail_sub_name, "field 'subName'", TextView.class);
-		target.seekbar = Utils.b(source, R.id.sk, "field 'seekbar'", SeekBar.class);
-		target.playText = Utils.b(source, R.id.play_time_tv, "field 'playText'", TextView.class);
-		target.durText = Utils.b(source, R.id.duration_tv, "field 'durText'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.mid_text, "field 'title'", TextView.class);
+		target.detailName = Utils.findRequiredViewAsType(source, R.id.detail_name, "field 'detailName'", TextView.class);
+		target.subName = Utils.findRequiredViewAsType(source, R.id.detail_sub_name, "field 'subName'", TextView.class);
+		target.seekbar = Utils.findRequiredViewAsType(source, R.id.sk, "field 'seekbar'", SeekBar.class);
+		target.playText = Utils.findRequiredViewAsType(source, R.id.play_time_tv, "field 'playText'", TextView.class);
+		target.durText = Utils.findRequiredViewAsType(source, R.id.duration_tv, "field 'durText'", TextView.class);
 		View view;
 		// The view is looked up once and used twice: it is stored on the activity and also given a
 		// click listener.
 		view = Utils.findRequiredView(source, R.id.play_state, "field 'play_state_img' and method 'onClick'");
-		target.play_state_img = Utils.c(view, R.id.play_state, "field 'play_state_img'", ImageView.class);
+		target.play_state_img = Utils.castView(view, R.id.play_state, "field 'play_state_img'", ImageView.class);
 		playStateView = view;
 		// DebouncingOnClickListener drops a click that arrives while an earlier debounced click is
 		// still pending. This stops a double tap from firing the handler twice.
@@ -107,9 +107,9 @@ public class DetailPlayActivity_ViewBinding<T extends DetailPlayActivity> implem
 				target.onClick(v);
 			}
 		});
-		target.downloadImg = Utils.b(source, R.id.detail_download_img, "field 'downloadImg'", ImageView.class);
-		target.headImg = Utils.b(source, R.id.detail_head_img, "field 'headImg'", ImageView.class);
-		target.collectImg = Utils.b(source, R.id.detail_collect_img, "field 'collectImg'", ImageView.class);
+		target.downloadImg = Utils.findRequiredViewAsType(source, R.id.detail_download_img, "field 'downloadImg'", ImageView.class);
+		target.headImg = Utils.findRequiredViewAsType(source, R.id.detail_head_img, "field 'headImg'", ImageView.class);
+		target.collectImg = Utils.findRequiredViewAsType(source, R.id.detail_collect_img, "field 'collectImg'", ImageView.class);
 		// advance and back get no listener here, so any click handling for them lives elsewhere.
 		target.advance = Utils.findRequiredView(source, R.id.advance_15, "field 'advance'");
 		target.back = Utils.findRequiredView(source, R.id.back_15, "field 'back'");
@@ -133,7 +133,7 @@ public class DetailPlayActivity_ViewBinding<T extends DetailPlayActivity> implem
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.detail_playback, "field 'playback' and method 'onClick'");
-		target.playback = Utils.c(view, R.id.detail_playback, "field 'playback'", TextView.class);
+		target.playback = Utils.castView(view, R.id.detail_playback, "field 'playback'", TextView.class);
 		playbackView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -154,11 +154,11 @@ public class DetailPlayActivity_ViewBinding<T extends DetailPlayActivity> implem
 			}
 		});
 		target.list_menu = Utils.findRequiredView(source, R.id.detail_list_menu, "field 'list_menu'");
-		target.mRecycler = Utils.b(source, R.id.detail_list_recycler, "field 'mRecycler'", RecyclerView.class);
-		target.status_img = Utils.b(source, R.id.detail_list_status_img, "field 'status_img'", ImageView.class);
-		target.status_text = Utils.b(source, R.id.detail_list_status_text, "field 'status_text'", TextView.class);
-		target.manager_img = Utils.b(source, R.id.detail_list_manager_img, "field 'manager_img'", ImageView.class);
-		target.manager_tv = Utils.b(source, R.id.detail_list_manager_tv, "field 'manager_tv'", TextView.class);
+		target.mRecycler = Utils.findRequiredViewAsType(source, R.id.detail_list_recycler, "field 'mRecycler'", RecyclerView.class);
+		target.status_img = Utils.findRequiredViewAsType(source, R.id.detail_list_status_img, "field 'status_img'", ImageView.class);
+		target.status_text = Utils.findRequiredViewAsType(source, R.id.detail_list_status_text, "field 'status_text'", TextView.class);
+		target.manager_img = Utils.findRequiredViewAsType(source, R.id.detail_list_manager_img, "field 'manager_img'", ImageView.class);
+		target.manager_tv = Utils.findRequiredViewAsType(source, R.id.detail_list_manager_tv, "field 'manager_tv'", TextView.class);
 		target.download_menu = Utils.findRequiredView(source, R.id.detail_list_download, "field 'download_menu'");
 
 		view = Utils.findRequiredView(source, R.id.detail_list_cancel, "field 'download_menu_cancel' and method 'onClick'");

@@ -31,11 +31,11 @@ public class DownLoadActivity_ViewBinding<T extends DownLoadActivity> implements
 	public DownLoadActivity_ViewBinding(final T target, View source) {
 		this.target = target;
 
-		target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
 		View view;
 		// downloaded is both a field and a click target, so one lookup serves both.
 		view = Utils.findRequiredView(source, R.id.downloaded, "field 'downloaded' and method 'onClick'");
-		target.downloaded = Utils.c(view, R.id.downloaded, "field 'downloaded'", TextView.class);
+		target.downloaded = Utils.castView(view, R.id.downloaded, "field 'downloaded'", TextView.class);
 		downloadedView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -45,7 +45,7 @@ public class DownLoadActivity_ViewBinding<T extends DownLoadActivity> implements
 		});
 
 		view = Utils.findRequiredView(source, R.id.downloading, "field 'downloading' and method 'onClick'");
-		target.downloading = Utils.c(view, R.id.downloading, "field 'downloading'", TextView.class);
+		target.downloading = Utils.castView(view, R.id.downloading, "field 'downloading'", TextView.class);
 		downloadingView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -33,18 +33,18 @@ import butterknife.OnClick;
 
 import event.BalanceChangedEvent;
 
-import com.a.a.l;
-import com.media.player.AudioPlayer;
-import com.media.player.PlayerManager;
-import com.media.player.model.Downloadable;
+import com.bumptech.glide.Glide;
+import com.audio.player.AudioPlayer;
+import com.audio.player.PlayerManager;
+import com.audio.player.model.Downloadable;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.media.g_2;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import popup.PayPopup;
 import popup.RechargeDialog;
@@ -148,25 +148,25 @@ public class EmsActivity extends DialogActivity {
     private int pageIndex;
 
     // ShareMenu Listen
-    private ShareDialog.ShareMenuListener shareMenuListener = new ShareDialog.ShareMenuListener() {
+    private ShareDialog.ActionListener shareMenuListener = new ShareDialog.ActionListener() {
         @Override
-        public void onShareWechat() {
+        public void onFriendClick() {
             // "from" is added before signing, so the signature covers it. The moments share below
             // sends the bare link without these parameters.
             Map<String , String> params = app.getRequestParams();
             params.put("from" , "singlemessage");
             String signs  = SignUtils.buildSign(params);
-            g_2 web = new g_2("http://www.listenapp.example/ListenLite/share/" + app.getUser().getId()
+            UMWeb web = new UMWeb("http://www.listenapp.example/ListenLite/share/" + app.getCurrentUser().getId()
                     + "?appid=" + params.get("appid")
                     + "&v=" + params.get("v")
                     + "&sign=" + signs
                     + "&from=" + params.get("from"));
-            d_2 image = new d_2(EmsActivity.this, R.mipmap.icon_for_share);
-            web.b("您的好友邀请您加入新音榜");
-            web.a(image);
-            web.a("点击下载新音榜APP并领取听豆");
+            UMImage image = new UMImage(EmsActivity.this, R.mipmap.icon_for_share);
+            web.setTitle("您的好友邀请您加入新音榜");
+            web.setThumb(image);
+            web.setDescription("点击下载新音榜APP并领取听豆");
             new ShareAction(EmsActivity.this)
-                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                     .withMedia(web)
                     .setCallback(App.shareListener)
                     .share();
@@ -180,14 +180,14 @@ public class EmsActivity extends DialogActivity {
         }
 
         @Override
-        public void onShareMoments() {
-            g_2 web = new g_2("http://www.listenapp.example/ListenLite/share/" + app.getUser().getId());
-            d_2 image = new d_2(EmsActivity.this, R.mipmap.icon_for_share);
-            web.b("您的好友邀请您加入新音榜");
-            web.a(image);
-            web.a("点击下载新音榜APP并领取听豆");
+        public void onFriendsClick() {
+            UMWeb web = new UMWeb("http://www.listenapp.example/ListenLite/share/" + app.getCurrentUser().getId());
+            UMImage image = new UMImage(EmsActivity.this, R.mipmap.icon_for_share);
+            web.setTitle("您的好友邀请您加入新音榜");
+            web.setThumb(image);
+            web.setDescription("点击下载新音榜APP并领取听豆");
             new ShareAction(EmsActivity.this)
-                    .setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+                    .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withMedia(web)
                     .setCallback(App.shareListener)
                     .share();
@@ -200,11 +200,10 @@ public class EmsActivity extends DialogActivity {
         }
 
         @Override
-        public void onRecharge() {
+        public void onRechargeClick() {
             MineAccountActivity.start(EmsActivity.this);
         }
 
-        @Override
         public void onClose() {
             if (shareDialog.isShowing()) {
                 shareDialog.dismiss();
@@ -215,7 +214,11 @@ public class EmsActivity extends DialogActivity {
         }
 
         @Override
-        public void onSignIn() {
+        public void onAdClick() {
+        }
+
+        @Override
+        public void onSignClick() {
             if (shareDialog.isShowing()) {
                 shareDialog.dismiss();
             }
@@ -223,7 +226,7 @@ public class EmsActivity extends DialogActivity {
                 rechargeDialog.dismiss();
             }
             if (app != null) {
-                if (app.getUser().isSignedin()) {
+                if (app.getCurrentUser().isSignedin()) {
                     showToast("您已签到");
                 } else {
                     showDialog("正在签到", true);
@@ -236,16 +239,16 @@ public class EmsActivity extends DialogActivity {
 
                         @Override
                         public void onSuccess(Object object) {
-                            app.getUser().setSignedin(true);
+                            app.getCurrentUser().setSignedin(true);
                             // The server result must be an Integer reward; it is added to the
                             // local balance.
-                            int sum = app.getUser().getBalance() + ((Integer) object).intValue();
-                            app.getUser().setBalance(sum);
-                            app.getUser().setSignSum(app.getUser().getSignSum() + 1);
+                            int sum = app.getCurrentUser().getBalance() + ((Integer) object).intValue();
+                            app.getCurrentUser().setBalance(sum);
+                            app.getCurrentUser().setSignSum(app.getCurrentUser().getSignSum() + 1);
                             // The user is saved before the event is posted, so listeners read the
                             // updated balance.
                             app.saveUser();
-                            org.greenrobot.eventbus.c_2.a().d(new BalanceChangedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BalanceChangedEvent());
                             showToast("签到成功");
                             dismissDialog();
                         }
@@ -264,7 +267,7 @@ public class EmsActivity extends DialogActivity {
                 case R.id.menu_buy_pay:
                     // The price is a string parsed by Integer.valueOf, so a non-numeric price
                     // throws NumberFormatException.
-                    if (app.getUser().getBalance() < Integer.valueOf(article.getPrice())) {
+                    if (app.getCurrentUser().getBalance() < Integer.valueOf(article.getPrice())) {
                         shareDialog.show(mRecycler);
                         // The recharge dialog appears only on the first insufficient-balance
                         // attempt, because the flag is cleared right away.
@@ -275,7 +278,7 @@ public class EmsActivity extends DialogActivity {
                         return;
                     }
                     buyDialog.setTitle("你需要支付" + Integer.valueOf(article.getPrice()) + "听豆");
-                    buyDialog.setContent("（1元=10听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                    buyDialog.setSubtitle("（1元=10听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                     buyDialog.show(mRecycler);
                     break;
 
@@ -301,7 +304,7 @@ public class EmsActivity extends DialogActivity {
                             return;
                         }
                         PopupMenus.dismissLoveMore();
-                        CommonUtil.startDownload(EmsActivity.this, article);
+                        CommonUtil.addDownload(EmsActivity.this, article);
                         showToast("已加入下载列表");
                     } else {
                         showToast("请先订阅或购买");
@@ -315,27 +318,27 @@ public class EmsActivity extends DialogActivity {
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c_2 share_media) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
         }
         @Override
-        public void onResult(com.umeng.socialize.b.c_2 platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             showToast("分享成功");
 
-            if(platform == com.umeng.socialize.b.c_2.WEIXIN){
+            if(platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN){
 
-            }else if(platform == com.umeng.socialize.b.c_2.WEIXIN_CIRCLE){
+            }else if(platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE){
 
             }
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             showToast("分享取消");
         }
     };
@@ -391,7 +394,7 @@ public class EmsActivity extends DialogActivity {
                             adapter.setPlaying(playingIndex, false);
                             // The player is stopped only when PlayerManager accepts STOP, which
                             // keeps the manager's state and the player in step.
-                            res = PlayerManager.getInstance().handle(PlayerManager.PlayerCommand.STOP);
+                            res = PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.STOP);
                             if (res) {
                                 player.stop();
                             }
@@ -427,7 +430,7 @@ public class EmsActivity extends DialogActivity {
                 super.onCompletion(mp);
                 // Playback started from togglePlay auto-advances to the next item the user may
                 // play. Items that are not owned, subscribed or default-subscribed are skipped.
-                // When next() returns null the loop ends without calling completePlay.
+                // When next() returns null the loop ends without calling release.
                 if (isPlaying) {
                     if (player != null) {
                         ArticleDetail detail = (ArticleDetail) player.getController().getPlaylist().next();
@@ -445,7 +448,7 @@ public class EmsActivity extends DialogActivity {
                     }
                     return;
                 }
-                player.completePlay();
+                player.release();
             }
         });
     }
@@ -469,7 +472,7 @@ public class EmsActivity extends DialogActivity {
         this.adapter = new EmsListAdapter(vipMode);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this , LinearLayoutManager.VERTICAL , false);
         mRecycler.setLayoutManager(linearLayoutManager);
-        mRecycler.getItemAnimator().d(0);
+        mRecycler.getItemAnimator().setChangeDuration(0);
         mRecycler.setAdapter(this.adapter);
 
         // bindHeader must run before loadArticles because it sets accountId, which the page
@@ -500,7 +503,7 @@ public class EmsActivity extends DialogActivity {
             }
         });
 
-        mRecycler.a(new RecyclerView.OnScrollListener() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -531,7 +534,7 @@ public class EmsActivity extends DialogActivity {
 
 
         // ShareDialog
-        shareDialog.setShareMenuListener(shareMenuListener);
+        shareDialog.setActionListener(shareMenuListener);
         buyDialog.setOnConfirmListener(new PayPopup.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -561,14 +564,14 @@ public class EmsActivity extends DialogActivity {
                         if (app != null) {
                             // The Integer returned by the order call is added to the stored
                             // balance before listeners are notified.
-                            app.getUser().setBalance(app.getUser().getBalance() + ((Integer) object).intValue());
-                            org.greenrobot.eventbus.c_2.a().d(new BalanceChangedEvent());
+                            app.getCurrentUser().setBalance(app.getCurrentUser().getBalance() + ((Integer) object).intValue());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BalanceChangedEvent());
                         }
                     }
                 });
             }
         });
-        rechargeDialog.setShareMenuListener(shareMenuListener);
+        rechargeDialog.setActionListener(shareMenuListener);
     }
 
     private void bindHeader(){
@@ -585,7 +588,7 @@ public class EmsActivity extends DialogActivity {
         articleAndAudio = subscribe.getArticleAndAudio();
         if (null != articleAndAudio) {
 
-            l.a(this).a(subscribe.getArticleAndAudio().getHeadImg()).a(com.a.a.d.b.c_2.ALL).a(headImg);
+            Glide.with(this).load(subscribe.getArticleAndAudio().getHeadImg()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(headImg);
             title.setText(articleAndAudio.getAccountName());
 
             if (vipMode){
@@ -689,8 +692,8 @@ public class EmsActivity extends DialogActivity {
         // holds a different list object, so playlist indices line up with articleDetails
         // positions.
         if (player.getController() != null && player.getController().getPlaylist() != null
-                && player.getController().getPlaylist().getList() != articleDetails) {
-            player.getController().getPlaylist().setList(articleDetails);
+                && player.getController().getPlaylist().getItems() != articleDetails) {
+            player.getController().getPlaylist().setItems(articleDetails);
         }
         // For the same item: while playing, a play-button tap pauses, but opening the detail keeps
         // it playing. While paused, it resumes. In any other state it starts again from the saved
@@ -705,7 +708,7 @@ public class EmsActivity extends DialogActivity {
                 player.resume();
                 adapter.setPlaying(index, true);
             } else {
-                player.playFrom(currentDetail.getPlaytime());
+                player.play(currentDetail.getPlaytime());
                 this.speedIndex = 2;
                 this.playbackText.setText(speedLabels[speedIndex]);
                 adapter.setPlaying(index, true);
@@ -754,8 +757,8 @@ public class EmsActivity extends DialogActivity {
             R.id.ems_search, R.id.ems_buy_month, R.id.ems_buy_year,
             R.id.ems_play})
     public void onClick(View view) {
-        // isFastClick() drops rapid repeat taps, so no button fires twice in quick succession.
-        if (!CommonUtil.isFastClick()) {
+        // isFrequentCall() drops rapid repeat taps, so no button fires twice in quick succession.
+        if (!ImageCheckUtils.isFrequentCall()) {
             switch (view.getId()) {
                 case R.id.left_img:
                     finish();
@@ -822,7 +825,7 @@ public class EmsActivity extends DialogActivity {
                         // The balance is compared with the monthly price before any order is
                         // built. A short balance shows the share dialog instead, plus the recharge
                         // dialog the first time only.
-                        if (app.getUser().getBalance() < subscribe.getArticleAndAudio().getMonthPrice()) {
+                        if (app.getCurrentUser().getBalance() < subscribe.getArticleAndAudio().getMonthPrice()) {
                             shareDialog.show(mRecycler);
                             if (app.isFirstBuy()) {
                                 rechargeDialog.show(mRecycler);
@@ -844,7 +847,7 @@ public class EmsActivity extends DialogActivity {
                     break;
                 case R.id.ems_buy_year:
                     if (ensureUserBound()) {
-                        if (app.getUser().getBalance() < subscribe.getArticleAndAudio().getYearPrice()) {
+                        if (app.getCurrentUser().getBalance() < subscribe.getArticleAndAudio().getYearPrice()) {
                             shareDialog.show(mRecycler);
                             if (app.isFirstBuy()) {
                                 rechargeDialog.show(mRecycler);
@@ -888,13 +891,13 @@ public class EmsActivity extends DialogActivity {
         boolean isEq = false;
         if (articleDetails != null) {
             if (!isPlaying) {
-                isEq = CommonUtil.isSameList(player.getController().getPlaylist().getList(), articleDetails);
+                isEq = CommonUtil.isSameList(player.getController().getPlaylist().getItems(), articleDetails);
                 if (isEq) {
                     currentDetail = (ArticleDetail) player.getController().getPlaylist().getCurrent();
                     if (PlayerManager.getInstance().getState() != PlayerManager.PlayerState.PLAYING) {
                         // When PlayerManager accepts REPLAY the paused track is resumed. Otherwise
                         // playback starts at playingIndex from the item's saved position.
-                        isEq = PlayerManager.getInstance().handle(PlayerManager.PlayerCommand.REPLAY);
+                        isEq = PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY);
                         if (isEq) {
                             player.resume();
                         } else {
@@ -902,9 +905,9 @@ public class EmsActivity extends DialogActivity {
                         }
                     }
                 } else {
-                    player.getController().getPlaylist().setList(articleDetails);
+                    player.getController().getPlaylist().setItems(articleDetails);
                     currentDetail = (ArticleDetail) player.getController().getPlaylist().getCurrent();
-                    isEq = PlayerManager.getInstance().handle(PlayerManager.PlayerCommand.REPLAY);
+                    isEq = PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY);
                     if (isEq) {
                         player.resume();
                     } else {
@@ -998,9 +1001,9 @@ public class EmsActivity extends DialogActivity {
         // Share results are forwarded to UMShareAPI so the share SDK can complete its callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // Request 1 with result 2 runs initViews again. That resets indices, speed and pages and
-        // creates new dialogs and a new adapter.
-        if (requestCode == 1 && resultCode == 2) {
+        // Request 0 with result 2 (BuyInfoActivity.RESULT_PAID) runs initViews again. That resets
+        // indices, speed and pages and creates new dialogs and a new adapter.
+        if (requestCode == 0 && resultCode == 2) {
             initViews();
         }
     }
@@ -1010,18 +1013,18 @@ public class EmsActivity extends DialogActivity {
     public void onShareViewClick(View view) {
         // Every button here, cancel included, is ignored until an item has been selected.
         if (currentDetail != null) {
-            g_2 web;
-            d_2 image;
+            UMWeb web;
+            UMImage image;
             switch (view.getId()) {
                 case R.id.share_friend:
                     // Both the friend and the moments share require WeChat to be installed.
-                    if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.b.c_2.WEIXIN)) {
-                        web = new g_2("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listenapp.example/ListenLite/publicDetailLightController/detail/" + currentDetail.getId() + "&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
-                        image = new d_2(this, R.mipmap.icon_for_share);
-                        web.b("邀请您来体验新音榜APP");
-                        web.a(image);
-                        web.a(currentDetail.getTextName());
-                        new ShareAction(this).setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                    if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)) {
+                        web = new UMWeb("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listenapp.example/ListenLite/publicDetailLightController/detail/" + currentDetail.getId() + "&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
+                        image = new UMImage(this, R.mipmap.icon_for_share);
+                        web.setTitle("邀请您来体验新音榜APP");
+                        web.setThumb(image);
+                        web.setDescription(currentDetail.getTextName());
+                        new ShareAction(this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                 .withMedia(web)
                                 .setCallback(App.shareListener)
                                 .share();
@@ -1030,13 +1033,13 @@ public class EmsActivity extends DialogActivity {
                     showToast("您的手机没有安装微信");
                     return;
                 case R.id.share_friends:
-                    if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.b.c_2.WEIXIN)) {
-                        web = new g_2("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listenapp.example/ListenLite/publicDetailLightController/detail/" + currentDetail.getId() + "&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
-                        image = new d_2(this, R.mipmap.icon_for_share);
-                        web.b("邀请您来体验新音榜APP");
-                        web.a(image);
-                        web.a(currentDetail.getTextName());
-                        new ShareAction(this).setPlatform(com.umeng.socialize.b.c_2.WEIXIN_CIRCLE)
+                    if (UMShareAPI.get(this).isInstall(this, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)) {
+                        web = new UMWeb("https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=http://www.listenapp.example/ListenLite/publicDetailLightController/detail/" + currentDetail.getId() + "&response_type=code&scope=snsapi_userinfo&state=STATE#wechat_redirect");
+                        image = new UMImage(this, R.mipmap.icon_for_share);
+                        web.setTitle("邀请您来体验新音榜APP");
+                        web.setThumb(image);
+                        web.setDescription(currentDetail.getTextName());
+                        new ShareAction(this).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
                                 .withMedia(web)
                                 .setCallback(App.shareListener)
                                 .share();

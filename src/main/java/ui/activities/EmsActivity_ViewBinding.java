@@ -1,7 +1,7 @@
 package ui.activities;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,23 +51,23 @@ public class EmsActivity_ViewBinding<T extends EmsActivity> implements Unbinder 
 
   private View shareCancelView;
 
-  @an
+  @UiThread
   public EmsActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
     // Every id looked up here must exist in the inflated layout, or binding fails in this
     // constructor before the activity gets any field.
-    target.title = Utils.b(source, R.id.mid_text, "field 'title'", TextView.class);
-    target.mRecycler = Utils.b(source, R.id.heard_list, "field 'mRecycler'", RecyclerView.class);
-    target.top_content = Utils.b(source, R.id.top_content, "field 'top_content'", LinearLayout.class);
-    target.buy_layout = Utils.b(source, R.id.ems_buy_layout, "field 'buy_layout'", LinearLayout.class);
-    target.vipInfoLayout = Utils.b(source, R.id.ems_vip_info, "field 'vipInfoLayout'", LinearLayout.class);
-    target.vipInfoText = Utils.b(source, R.id.ems_vip_info_text, "field 'vipInfoText'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.mid_text, "field 'title'", TextView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.heard_list, "field 'mRecycler'", RecyclerView.class);
+    target.top_content = Utils.findRequiredViewAsType(source, R.id.top_content, "field 'top_content'", LinearLayout.class);
+    target.buy_layout = Utils.findRequiredViewAsType(source, R.id.ems_buy_layout, "field 'buy_layout'", LinearLayout.class);
+    target.vipInfoLayout = Utils.findRequiredViewAsType(source, R.id.ems_vip_info, "field 'vipInfoLayout'", LinearLayout.class);
+    target.vipInfoText = Utils.findRequiredViewAsType(source, R.id.ems_vip_info_text, "field 'vipInfoText'", TextView.class);
     // One view is both the left_img field and an onClick source, so it is looked up once and
     // reused for both roles.
     view = Utils.findRequiredView(source, R.id.left_img, "field 'left_img' and method 'onClick'");
-    target.left_img = Utils.c(view, R.id.left_img, "field 'left_img'", ImageView.class);
+    target.left_img = Utils.castView(view, R.id.left_img, "field 'left_img'", ImageView.class);
     leftImgView = view;
     // DebouncingOnClickListener ignores a click arriving while an earlier one is still pending, so
     // a quick double tap reaches onClick once.
@@ -79,15 +79,15 @@ public class EmsActivity_ViewBinding<T extends EmsActivity> implements Unbinder 
         target.onClick(v);
       }
     });
-    target.headImg = Utils.b(source, R.id.ems_head_img, "field 'headImg'", ImageView.class);
-    target.playImg = Utils.b(source, R.id.ems_play_img, "field 'playImg'", ImageView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.ems_head_img, "field 'headImg'", ImageView.class);
+    target.playImg = Utils.findRequiredViewAsType(source, R.id.ems_play_img, "field 'playImg'", ImageView.class);
     // hasBuy, share_layout and share are bound as plain View, so no cast to a narrower type is
     // made for them.
     target.hasBuy = Utils.findRequiredView(source, R.id.activity_ems_has_buy, "field 'hasBuy'");
-    target.collectImg = Utils.b(source, R.id.ems_has_buy_collect_img, "field 'collectImg'", ImageView.class);
-    target.playbackText = Utils.b(source, R.id.ems_has_buy_playback_text, "field 'playbackText'", TextView.class);
+    target.collectImg = Utils.findRequiredViewAsType(source, R.id.ems_has_buy_collect_img, "field 'collectImg'", ImageView.class);
+    target.playbackText = Utils.findRequiredViewAsType(source, R.id.ems_has_buy_playback_text, "field 'playbackText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ems_buy_month, "field 'emsBuyMonth' and method 'onClick'");
-    target.emsBuyMonth = Utils.c(view, R.id.ems_buy_month, "field 'emsBuyMonth'", TextView.class);
+    target.emsBuyMonth = Utils.castView(view, R.id.ems_buy_month, "field 'emsBuyMonth'", TextView.class);
     emsBuyMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class EmsActivity_ViewBinding<T extends EmsActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.ems_buy_year, "field 'emsBuyYear' and method 'onClick'");
-    target.emsBuyYear = Utils.c(view, R.id.ems_buy_year, "field 'emsBuyYear'", TextView.class);
+    target.emsBuyYear = Utils.castView(view, R.id.ems_buy_year, "field 'emsBuyYear'", TextView.class);
     emsBuyYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,7 +208,7 @@ public class EmsActivity_ViewBinding<T extends EmsActivity> implements Unbinder 
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind() is an error; this.target is nulled last, which is what makes a repeated

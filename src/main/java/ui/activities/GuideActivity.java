@@ -61,7 +61,7 @@ public class GuideActivity extends DialogActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_guide);
-    user = new DataCache(this).getObject("user", User.class);
+    user = new DataCache(this).get("user", User.class);
     configureZxInsight();
     registerLinkHandlers(this);
     // An intent carrying data skips the cached-user check entirely; only the link route runs.
@@ -109,7 +109,7 @@ public class GuideActivity extends DialogActivity {
           User user = (User) data;
           app.setUser(user);
           dismissDialog();
-          com.umeng.b.c_2.c(user.getId());
+          com.umeng.analytics.MobclickAgent.onProfileSignIn(user.getId());
           MainActivity.start(App.getInstance().getApplicationContext());
           finish();
         }

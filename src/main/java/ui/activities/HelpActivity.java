@@ -23,8 +23,8 @@ public class HelpActivity extends FragmentActivity{
     final Fragment fragment = sentFragment;
     Callable callable = new Callable() {
       public Object call() throws Exception {
-        transaction.b(R.id.content, fragment);
-        transaction.h();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
         return null;
       }
     };

@@ -64,7 +64,7 @@ public class LatelyPlayActivity extends DialogActivity {
           } else {
             checkStates.set(position, 0);
           }
-          adapter.refresh();
+          adapter.notifyDataSetChanged();
         }
       }
 
@@ -85,7 +85,7 @@ public class LatelyPlayActivity extends DialogActivity {
     if (managing) {
       managing = false;
       adapter.setEditMode(managing);
-      adapter.refresh();
+      adapter.notifyDataSetChanged();
     } else {
       // Entering management mode appends four unchecked entries; leaving removes none, so after
       // entering twice the list holds eight.
@@ -93,7 +93,7 @@ public class LatelyPlayActivity extends DialogActivity {
         checkStates.add(0);
       managing = true;
       adapter.setEditMode(managing);
-      adapter.refresh();
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -1,7 +1,7 @@
 package ui.activities;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,13 +23,13 @@ public class LatelyPlayActivity_ViewBinding<T extends LatelyPlayActivity> implem
 
   private View managerTvView;
 
-  @an
+  @UiThread
   public LatelyPlayActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.SwipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'SwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.SwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'SwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // These two views have no target field; the private copies exist only so unbind() can detach
     // their listeners.
     view = Utils.findRequiredView(source, R.id.manager_img, "method 'onManageImgClick'");
@@ -51,7 +51,7 @@ public class LatelyPlayActivity_ViewBinding<T extends LatelyPlayActivity> implem
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // this.target is nulled last, so a second unbind() throws here instead of reaching the

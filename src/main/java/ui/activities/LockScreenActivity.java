@@ -19,10 +19,10 @@ import bean.ArticleDetail;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.l;
-import com.core.player.AnimationHelper;
-import com.core.player.AudioPlayer;
-import com.core.player.PlayerManager;
+import com.bumptech.glide.Glide;
+import com.audio.player.AnimationHelper;
+import com.audio.player.AudioPlayer;
+import com.audio.player.PlayerManager;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.R;
 
@@ -144,10 +144,10 @@ public class LockScreenActivity extends DialogActivity {
     protected void initData() {
         // Every callback below may fire after the views were unbound, which nulls the bound
         // fields. That is why views are null-checked before use.
-        AudioPlayer.getInstance().getPlaylist().addListener(new AudioPlayer.PlayerListener() {
+        AudioPlayer.getInstance().getController().setPlayerListener(new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared(MediaPlayer mp) {
-                super.onPrepared(mp);
+            public void onProgress(MediaPlayer mp) {
+                super.onProgress(mp);
                 if (lockTime != null && lockDay != null && lockWeek != null) {
                     lockTime.setText(DateUtils.format(new Date(), DateUtils.Format.HH_MM));
                     lockDay.setText(DateUtils.format(new Date(), DateUtils.Format.MM_DD_CN));
@@ -158,7 +158,7 @@ public class LockScreenActivity extends DialogActivity {
                         //如果是播放状态
                         if (PlayerManager.getInstance().getState() == PlayerManager.PlayerState.PLAYING) {
                             //记录播放进度
-                            article.setPlaytime(AudioPlayer.getInstance().getPlayer().getCurrentPosition());
+                            article.setPlaytime(AudioPlayer.getInstance().getMediaPlayer().getCurrentPosition());
                         }
                         // The preview limit is 1000 * 90 = 90,000 ms, i.e. 90 s. The position
                         // comes from MediaPlayer in milliseconds and is refreshed only while the
@@ -166,7 +166,7 @@ public class LockScreenActivity extends DialogActivity {
                         if (article.getPlaytime() >= 1000 * 90) {
                             showToast("如要继续收听请先购买");
                             //停止播放
-                            if (PlayerManager.getInstance().sendCommand(PlayerManager.PlayerCommand.STOP)) {
+                            if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.STOP)) {
                                 // The player is stopped only if PlayerManager accepts the STOP
                                 // command.
                                 AudioPlayer.getInstance().stop();
@@ -190,8 +190,8 @@ public class LockScreenActivity extends DialogActivity {
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
-                super.onPlayingChanged(isPlaying);
+            public void onPlayStateChanged(boolean isPlaying) {
+                super.onPlayStateChanged(isPlaying);
                 if (playState != null) {
                     if (isPlaying) {
                         playState.setImageResource(R.mipmap.detail_pause);
@@ -213,7 +213,7 @@ public class LockScreenActivity extends DialogActivity {
                 // The stored playtime is saved, not the live position. Nothing is saved while
                 // article is still null.
                 if (detailRequest != null && article != null) {
-                    detailRequest.updatePlaytime(article.getId(), article.getPlaytime());
+                    detailRequest.put(article.getId(), article.getPlaytime());
                 }
             }
         });
@@ -300,24 +300,23 @@ public class LockScreenActivity extends DialogActivity {
      */
     private void updateContent() {
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
-        // The checks short-circuit left to right, so getCurrent() and getData() are reached only
-        // on non-empty results. Any empty link finishes the screen.
+        // The checks short-circuit left to right, so getCurrent() is reached only on a non-empty
+        // result. Any empty link finishes the screen.
         if (PlayerManager.getInstance().getState() != PlayerManager.PlayerState.PLAYING) {
             //播放器已经不在播放状态
             finish();
-        } else if (ImageCheckUtils.isEmpty(audioPlayer.getPlaylist()) || ImageCheckUtils.isEmpty(audioPlayer.getPlaylist().getCurrent()) || ImageCheckUtils.isEmpty(audioPlayer.getPlaylist().getCurrent().getData())) {
+        } else if (ImageCheckUtils.isEmpty(audioPlayer.getController().getPlaylist()) || ImageCheckUtils.isEmpty(audioPlayer.getController().getPlaylist().getCurrent())) {
             finish();
         } else {
-            // The playlist data must be an ArticleDetail, or the cast throws ClassCastException.
-            article = (ArticleDetail) audioPlayer.getPlaylist().getCurrent().getData();
+            // The current item must be an ArticleDetail, or the cast throws ClassCastException.
+            article = (ArticleDetail) audioPlayer.getController().getPlaylist().getCurrent();
             //设置背景和头像
-            l.a(this).a(article.getHeadImg()).g().a(new com.a.a.d.g_2[]{new f.a.a.a.a_2(this, 14, 3)}).a(lockBackground);
-            l.a(this).a(article.getHeadImg()).g().a(lockHead);
+            Glide.with(this).load(article.getHeadImg()).dontAnimate().bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 14, 3)}).into(lockBackground);
+            Glide.with(this).load(article.getHeadImg()).dontAnimate().into(lockHead);
             lockTitle.setText(article.getTextName());
             lockSub.setText(article.getAccountName());
 
-            // The clock text is set only here and in onPrepared. Nothing in this class updates it
-            // as time passes.
+            // The clock text is set here and on every progress tick.
             lockTime.setText(DateUtils.format(new Date(), DateUtils.Format.HH_MM));
             lockDay.setText(DateUtils.format(new Date(), DateUtils.Format.MM_DD_CN));
             lockWeek.setText(DateUtils.getWeekday(new Date()).getText());

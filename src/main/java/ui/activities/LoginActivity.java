@@ -33,9 +33,9 @@ import com.talterex.heard.App;
 import com.talterex.heard.R;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import util.CommonUtil;
+import com.e.util.ImageCheckUtils;
 
 import java.util.Map;
 
@@ -180,7 +180,7 @@ public class LoginActivity extends DialogActivity {
     @OnClick({R.id.left_img, R.id.login_send, R.id.login_enter, R.id.login_wx, R.id.login_pro})
     public void onClick(View view) {
         // Rapid repeat taps on any of these views are dropped before the switch.
-        if (CommonUtil.isFastClick()) {
+        if (ImageCheckUtils.isFrequentCall()) {
             return;
         }
         switch (view.getId()) {
@@ -193,7 +193,7 @@ public class LoginActivity extends DialogActivity {
                 break;
             case R.id.login_wx:
                 //微信登录
-                if (!UMShareAPI.get(this).isInstall(this, c_2.WEIXIN)) {
+                if (!UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     showToast("您的手机没有安装微信");
                     return;
                 }
@@ -251,7 +251,7 @@ public class LoginActivity extends DialogActivity {
         //验证手机号
         if (TextUtils.isEmpty(phoneText.getText().toString())) {
             showToast("请输入手机号");
-        } else if (!CommonUtil.isPhoneNumber(phoneText.getText().toString())) {
+        } else if (!ImageCheckUtils.isPhoneNumber(phoneText.getText().toString())) {
             showToast("请输入正确的手机号");
         } else {
             //发送
@@ -293,12 +293,12 @@ public class LoginActivity extends DialogActivity {
     //授权回调
     private UMAuthListener authListener = new UMAuthListener() {
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
             Toast.makeText(getApplicationContext(), "授权开始", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             showDialog("正在登陆...", false);
             // Gender "1" maps to 女 and any other value to 男. A missing "gender" key throws
             // NullPointerException here.
@@ -320,7 +320,7 @@ public class LoginActivity extends DialogActivity {
                         app.setUser(user);
                         dismissDialog();
                         //统计
-                        com.umeng.b.c_2.a("WeiXin", user.getId());
+                        com.umeng.analytics.MobclickAgent.onProfileSignIn("WeiXin", user.getId());
                         //进入主界面
                         MainActivity.start(App.getInstance().getApplicationContext());
                         finish();
@@ -330,12 +330,12 @@ public class LoginActivity extends DialogActivity {
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             Toast.makeText(getApplicationContext(), "授权失败，失败代码" + t.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
@@ -344,7 +344,7 @@ public class LoginActivity extends DialogActivity {
      * 微信登陆
      */
     private void loginWithWeixin() {
-        UMShareAPI.get(this).getPlatformInfo(this, c_2.WEIXIN, authListener);
+        UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
     }
 
     /**
@@ -354,7 +354,7 @@ public class LoginActivity extends DialogActivity {
         //验证手机号
         if (TextUtils.isEmpty(phoneText.getText().toString())) {
             showToast("请输入手机号");
-        } else if (!CommonUtil.isPhoneNumber(phoneText.getText().toString())) {
+        } else if (!ImageCheckUtils.isPhoneNumber(phoneText.getText().toString())) {
             showToast("请输入正确的手机号");
         } else if (TextUtils.isEmpty(codeText.getText().toString())) {
             showToast("请输入验证码");
@@ -380,7 +380,7 @@ public class LoginActivity extends DialogActivity {
                         app.setUser(user);
                         dismissDialog();
                         //统计
-                        com.umeng.b.c_2.c(user.getId());
+                        com.umeng.analytics.MobclickAgent.onProfileSignIn(user.getId());
                         //进入主界面
                         MainActivity.start(App.getInstance().getApplicationContext());
                         finish();

@@ -52,7 +52,7 @@ import log.Logger;
 import popup.RechargeDialog;
 import popup.ShareDialog;
 
-import util.CommonUtil;
+import com.e.util.ImageCheckUtils;
 import util.SignUtils;
 
 import java.util.ArrayList;
@@ -159,8 +159,8 @@ public class MainActivity extends DialogActivity {
     @Override
     protected void initData() {
         // Both panels share one listener, so each handler dismisses whichever panel is showing.
-        moreMenuPanel.setClickListener(shareListener);
-        shareMenuPanel.setClickListener(shareListener);
+        moreMenuPanel.setActionListener(shareListener);
+        shareMenuPanel.setActionListener(shareListener);
     }
 
     private void updateTabs(int currentTab) {
@@ -209,7 +209,7 @@ public class MainActivity extends DialogActivity {
 
     @OnClick(R.id.right_play)
     public void onPlayClick(View view) {
-        if (!CommonUtil.isFastClick()) {
+        if (!ImageCheckUtils.isFrequentCall()) {
             DetailPlayActivity.start(this);
         }
     }
@@ -291,11 +291,11 @@ public class MainActivity extends DialogActivity {
     }
     /**
      * 分享listener*/
-    private ShareDialog.ClickListener shareListener = new ShareDialog.ClickListener() {
+    private ShareDialog.ActionListener shareListener = new ShareDialog.ActionListener() {
         /**
          * 微信好友*/
         @Override
-        public void onWechatClick() {
+        public void onFriendClick() {
             if (app != null) {
                 if (!UMShareAPI.get(MainActivity.this).isInstall(MainActivity.this, SHARE_MEDIA.WEIXIN)) {
                     showToast("您的手机没有安装微信");
@@ -305,7 +305,7 @@ public class MainActivity extends DialogActivity {
                     // then carries the same appid, v and from values that were signed.
                     map.put("from", "singlemessage");
                     String mysign = SignUtils.buildSign(map);
-                    UMWeb web = new UMWeb("http://www.share-site.example/app/share/" + app.getUser().getId() + "?appid=" + map.get("appid") + "&v=" + map.get("v") + "&sign=" + mysign + "&from=" + map.get("from"));
+                    UMWeb web = new UMWeb("http://www.share-site.example/app/share/" + app.getCurrentUser().getId() + "?appid=" + map.get("appid") + "&v=" + map.get("v") + "&sign=" + mysign + "&from=" + map.get("from"));
                     UMImage image = new UMImage(MainActivity.this, R.mipmap.icon_for_share);
                     web.setTitle("您的好友邀请您加入新音榜");
                     web.setThumb(image);
@@ -321,14 +321,14 @@ public class MainActivity extends DialogActivity {
         /**
          * 微信朋友圈*/
         @Override
-        public void onMomentsClick() {
+        public void onFriendsClick() {
             if (app != null) {
                 if (!UMShareAPI.get(MainActivity.this).isInstall(MainActivity.this, SHARE_MEDIA.WEIXIN)) {
                     showToast("您的手机没有安装微信");
                 } else {
                     // Unlike the WEIXIN share above, this link carries only the user id, with no
                     // signed parameters.
-                    UMWeb web = new UMWeb("http://www.share-site.example/app/share/" + app.getUser().getId());
+                    UMWeb web = new UMWeb("http://www.share-site.example/app/share/" + app.getCurrentUser().getId());
                     UMImage image = new UMImage(MainActivity.this, R.mipmap.icon_for_share);
                     web.setTitle("您的好友邀请您加入新音榜");
                     web.setThumb(image);
@@ -341,26 +341,29 @@ public class MainActivity extends DialogActivity {
         }
 
         @Override
-        public void onAccountClick() {
+        public void onRechargeClick() {
             MineAccountActivity.start(MainActivity.this);
         }
 
-        @Override
         public void onCloseClick() {
             if (shareMenuPanel.isShowing()) shareMenuPanel.dismiss();
             if (moreMenuPanel.isShowing()) moreMenuPanel.dismiss();
         }
 
+        @Override
+        public void onAdClick() {
+        }
+
         /**
          * 签到*/
         @Override
-        public void onSignInClick() {
+        public void onSignClick() {
             // Both panels close before the sign-in check, even when the user has already signed
             // in.
             if (shareMenuPanel.isShowing()) shareMenuPanel.dismiss();
             if (moreMenuPanel.isShowing()) moreMenuPanel.dismiss();
             if (app != null) {
-                if (app.getUser().isSignedin()) {
+                if (app.getCurrentUser().isSignedin()) {
                     showToast("您已签到");
                 } else {
                     showDialog("正在签到", true);
@@ -376,10 +379,10 @@ public class MainActivity extends DialogActivity {
                             // The result object is cast to int, so the call must deliver an
                             // Integer. Example: a balance of 10 and a result of 5 give 15, and
                             // signSum 3 becomes 4.
-                            app.getUser().setSignedin(true);
-                            int count = app.getUser().getBalance();
-                            app.getUser().setBalance(count + (int) o);
-                            app.getUser().setSignSum(1 + app.getUser().getSignSum());
+                            app.getCurrentUser().setSignedin(true);
+                            int count = app.getCurrentUser().getBalance();
+                            app.getCurrentUser().setBalance(count + (int) o);
+                            app.getCurrentUser().setSignSum(1 + app.getCurrentUser().getSignSum());
                             app.saveUser();
                             // Posted only after the user is updated and saved, so subscribers read
                             // the new balance.

@@ -95,9 +95,9 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.onShareViewClick(v);
       }
     });
-    target.main_linear = Utils.b(new LinearLayout[]{Utils.findRequiredViewAsType(source, R.id.main_linear_devote_voice, "field 'main_linear'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.main_linear_my, "field 'main_linear'", LinearLayout.class)});
-    target.main_images = Utils.b(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.main_img_devote_voice, "field 'main_images'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.main_img_my, "field 'main_images'", ImageView.class)});
-    target.main_tvs = Utils.b(new TextView[]{Utils.findRequiredViewAsType(source, R.id.main_tv_devote_voice, "field 'main_tvs'", TextView.class), Utils.findRequiredViewAsType(source, R.id.main_tv_my, "field 'main_tvs'", TextView.class)});
+    target.main_linear = Utils.listOf(new LinearLayout[]{Utils.findRequiredViewAsType(source, R.id.main_linear_devote_voice, "field 'main_linear'", LinearLayout.class), Utils.findRequiredViewAsType(source, R.id.main_linear_my, "field 'main_linear'", LinearLayout.class)});
+    target.main_images = Utils.listOf(new ImageView[]{Utils.findRequiredViewAsType(source, R.id.main_img_devote_voice, "field 'main_images'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.main_img_my, "field 'main_images'", ImageView.class)});
+    target.main_tvs = Utils.listOf(new TextView[]{Utils.findRequiredViewAsType(source, R.id.main_tv_devote_voice, "field 'main_tvs'", TextView.class), Utils.findRequiredViewAsType(source, R.id.main_tv_my, "field 'main_tvs'", TextView.class)});
   }
 
   @Override

@@ -71,7 +71,7 @@ public class MineAccountActivity extends DialogActivity {
 
     @Override
     protected void initViews() {
-        money.setText(app.getUser().getBalance()+"");
+        money.setText(app.getCurrentUser().getBalance()+"");
         title.setText("我的账户");
         rightImg.setImageResource(R.mipmap.right_voice);
         rightImg.setVisibility(View.VISIBLE);
@@ -111,11 +111,11 @@ public class MineAccountActivity extends DialogActivity {
         order.setMoney("1");
         order.setGoodsType(1);
         order.setArticleId("mm");
-        showProgress("正在生成订单",false);
+        showDialog("正在生成订单",false);
         OrderApi.createOrder(order, new ApiClient.ResultCallback() {
             @Override
             public void onFailure(String message) {
-                dismissProgress();
+                dismissDialog();
                 showToast(message);
             }
 
@@ -123,7 +123,7 @@ public class MineAccountActivity extends DialogActivity {
             public void onSuccess(Object res) {
                 order= (Order) res;
                 startPay2();
-                dismissProgress();
+                dismissDialog();
             }
         });
     }
@@ -185,19 +185,19 @@ public class MineAccountActivity extends DialogActivity {
         switch (view.getId()) {
             case R.id.buy_6:
                 payPopup.setTitle("需要支付6元");
-                payPopup.setMessage("（充值获得60听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                payPopup.setSubtitle("（充值获得60听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                 payPopup.show(title);
                 selectedIndex=0;
                 break;
             case R.id.buy_10:
                 payPopup.setTitle("需要支付10元");
-                payPopup.setMessage("（充值获得120听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                payPopup.setSubtitle("（充值获得120听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                 payPopup.show(title);
                 selectedIndex=1;
                 break;
             case R.id.buy_50:
                 payPopup.setTitle("需要支付50元");
-                payPopup.setMessage("（充值获得660听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                payPopup.setSubtitle("（充值获得660听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                 payPopup.show(title);
                 selectedIndex=2;
                 break;
@@ -220,9 +220,9 @@ public class MineAccountActivity extends DialogActivity {
                         if (selectedIndex==0) gainBalance=60;
                         else if (selectedIndex==1) gainBalance=120;
                         else gainBalance=660;
-                        app.getUser().setBalance(app.getUser().getBalance()+gainBalance);
+                        app.getCurrentUser().setBalance(app.getCurrentUser().getBalance()+gainBalance);
                         if(money!=null){
-                            money.setText(app.getUser().getBalance()+"");
+                            money.setText(app.getCurrentUser().getBalance()+"");
                         }
                         EventBus.getDefault().post(new BalanceChangedEvent());
                     }

@@ -72,14 +72,14 @@ public class ModifiedNameActivity extends DialogActivity {
             showToast("昵称不能为空");
             return;
         }
-        showProgress("修改中...",true);
+        showDialog("修改中...",true);
         User user=new User();
         user.setNickname(modifiedNameText.getText().toString());
         UserApi.modifyUser(user, new ApiClient.ResultCallback() {
             @Override
             public void onFailure(String message) {
                 showToast(message);
-                dismissProgress();
+                dismissDialog();
             }
 
             @Override
@@ -88,7 +88,7 @@ public class ModifiedNameActivity extends DialogActivity {
                     User user= (User) res;
                     app.setUser(user);
                     showToast("修改成功");
-                    dismissProgress();
+                    dismissDialog();
                     setResult(10);
                     finish();
                 }

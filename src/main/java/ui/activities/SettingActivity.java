@@ -32,7 +32,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import util.CommonUtil;
+import com.e.util.ImageCheckUtils;
 import util.SignUtils;
 
 import java.util.Map;
@@ -82,9 +82,9 @@ public class SettingActivity extends DialogActivity {
 
     @OnClick({R.id.left_img, R.id.setting_share, R.id.setting_help, R.id.setting_about_us, R.id.setting_user_exit})
     public void onClick(View v) {
-        // Taps that CommonUtil counts as too fast are dropped before any branch runs, so a double
+        // Taps that ImageCheckUtils counts as too fast are dropped before any branch runs, so a double
         // tap cannot open two popups or dialogs.
-        if(CommonUtil.isFastClick()) {
+        if(ImageCheckUtils.isFrequentCall()) {
             return;
         }
         switch (v.getId()) {
@@ -202,12 +202,12 @@ public class SettingActivity extends DialogActivity {
                 Map<String, String> params = app.getRequestParams();
                 params.put("from", "singlemessage");
                 String sign = SignUtils.buildSign(params);
-                UMWeb web = new UMWeb("http://www.app.example/AppLite/share/" + app.getUser().getId() + "?"
+                UMWeb web = new UMWeb("http://www.app.example/AppLite/share/" + app.getCurrentUser().getId() + "?"
                         +"appid=" + params.get("appid") + "&v=" + params.get("v") + "&sign=" + sign + "&from=" + params.get("from"));
                 UMImage thumb =  new UMImage(SettingActivity.this, R.mipmap.icon_for_share);
-                web.b("您的好友邀请您加入新音榜");
+                web.setTitle("您的好友邀请您加入新音榜");
                 web.setThumb(thumb);
-                web.a("点击下载新音榜APP并领取听豆");
+                web.setDescription("点击下载新音榜APP并领取听豆");
                 // Results go to App.shareListener, not to this class's shareListener.
                 new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(App.shareListener).share();
             }
@@ -223,12 +223,12 @@ public class SettingActivity extends DialogActivity {
                 Map<String, String> params = app.getRequestParams();
                 params.put("from", "singlemessage");
                 String sign = SignUtils.buildSign(params);
-                UMWeb web =new UMWeb("http://www.app.example/AppLite/share/" + app.getUser().getId() + "?"
+                UMWeb web =new UMWeb("http://www.app.example/AppLite/share/" + app.getCurrentUser().getId() + "?"
                         +"appid=" + params.get("appid") + "&v=" + params.get("v") + "&sign=" + sign + "&from=" + params.get("from"));
                 UMImage thumb =  new UMImage(SettingActivity.this, R.mipmap.icon_for_share);
-                web.b("您的好友邀请您加入新音榜");
+                web.setTitle("您的好友邀请您加入新音榜");
                 web.setThumb(thumb);
-                web.a("点击下载新音榜APP并领取听豆");
+                web.setDescription("点击下载新音榜APP并领取听豆");
                 new ShareAction(SettingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(App.shareListener).share();
             }
         });

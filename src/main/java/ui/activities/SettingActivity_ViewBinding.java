@@ -35,7 +35,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view = Utils.findRequiredView(source, R.id.setting_share, "field 'setting_share' and method 'onClick'");
     target.setting_share = Utils.castView(view, R.id.setting_share, "field 'setting_share'", LinearLayout.class);
     viewSettingShare = view;
-    // This debounce runs before onClick, which also checks CommonUtil.isFastClick.
+    // This debounce runs before onClick, which also checks ImageCheckUtils.isFrequentCall.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -27,7 +27,7 @@ import api.ApiClient;
 import api.UserApi;
 
 import util.BitmapUtils;
-import util.CommonUtil;
+import com.e.util.ImageCheckUtils;
 
 import ui.define.ModifyUserDialog;
 
@@ -72,18 +72,18 @@ public class UserInfoActivity extends DialogActivity {
     @Override
     protected void initViews() {
         // With no user the activity finishes, and none of the fields below are set.
-        if(null == app.getUser()) {
+        if(null == app.getCurrentUser()) {
             finish();
         } else {
-            Glide.with(this).load(app.getUser().getHeadimgurl()).diskCacheStrategy(DiskCacheStrategy.ALL).j(R.mipmap.default_head).into(headImg);
-            sex.setText(app.getUser().getSex());
-            nickname.setText(app.getUser().getNickname());
+            Glide.with(this).load(app.getCurrentUser().getHeadimgurl()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.default_head).into(headImg);
+            sex.setText(app.getCurrentUser().getSex());
+            nickname.setText(app.getCurrentUser().getNickname());
             title.setText("用户信息");
             profilePicker = new ModifyUserDialog();
             modified.setText("修改");
             hasEdited = false;
             // This fresh User only receives values set by the pickers and the gallery. Saving
-            // sends this object, not app.getUser().
+            // sends this object, not app.getCurrentUser().
             user = new User();
         }
     }
@@ -193,7 +193,7 @@ public class UserInfoActivity extends DialogActivity {
                     showToast("图片获取失败");
                 } else if(null != modified && null != user && null != headImg) {
                     modified.setVisibility(View.VISIBLE);
-                    user.setHeadimgurl(CommonUtil.bitmapToBase64(bitmap));
+                    user.setHeadimgurl(ImageCheckUtils.bitmapToBase64(bitmap));
                     headImg.setImageBitmap(bitmap);
                 }
             }
@@ -206,7 +206,7 @@ public class UserInfoActivity extends DialogActivity {
     };
 
     /**
-     * Any returning activity reruns initViews. That rereads app.getUser() and replaces user and
+     * Any returning activity reruns initViews. That rereads app.getCurrentUser() and replaces user and
      * profilePicker, dropping picks not yet saved.
      */
     @Override

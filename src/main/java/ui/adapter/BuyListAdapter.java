@@ -95,13 +95,13 @@ public class BuyListAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClick(holder.itemView,holder.e());
+                    onItemClickListener.onItemClick(holder.itemView,holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    onItemClickListener.onItemLongClick(holder.itemView,holder.e());
+                    onItemClickListener.onItemLongClick(holder.itemView,holder.getAdapterPosition());
                     // Returning false leaves the press unconsumed, so releasing it also fires
                     // onItemClick.
                     return false;
@@ -115,7 +115,7 @@ public class BuyListAdapter extends RecyclerView.Adapter {
      */
     public void toggleChecked(int position) {
         checkedStates.set(position, !checkedStates.get(position));
-        c(position);
+        notifyItemChanged(position);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class BuyRecordAdapter extends RecyclerView.Adapter {
 
     public void setShowFooter(boolean footer) {
         this.showFooter = footer;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private static class FooterHolder extends RecyclerView.ViewHolder {

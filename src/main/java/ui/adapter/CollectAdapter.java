@@ -95,7 +95,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setShowFooter(boolean footer){
         this.showFooter = footer;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private static class CollectHolder extends RecyclerView.ViewHolder {

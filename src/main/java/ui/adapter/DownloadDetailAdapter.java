@@ -11,8 +11,8 @@ import bean.DownloadManager;
 
 import cn.woblog.android.downloader.domain.DownloadInfo;
 
-import com.lib.player.model.Downloadable;
-import com.lib.player.util.TimeFormat;
+import com.audio.player.model.Downloadable;
+import com.audio.player.util.TimeFormat;
 import com.talterex.heard.R;
 
 import java.util.ArrayList;
@@ -75,9 +75,9 @@ public class DownloadDetailAdapter extends RecyclerView.Adapter {
         viewHolder.duration.setText(duration);
         if (item.getPlaytime() != 0) {
             viewHolder.time.setVisibility(View.VISIBLE);
-            // Integer percentage: playtime times 100 divided by toSeconds(duration); for example
-            // 90 and 180 give 50, and 1 and 3 give 33.
-            viewHolder.time.setText("已播" + item.getPlaytime() * 100 / TimeFormat.toSeconds(duration) + "%");
+            // Integer percentage: playtime times 100 divided by parseTime(duration), both in ms; for
+            // example 90000 and "03:00" give 50.
+            viewHolder.time.setText("已播" + item.getPlaytime() * 100 / TimeFormat.parseTime(duration) + "%");
             viewHolder.tag.setVisibility(View.VISIBLE);
         } else {
             viewHolder.time.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class DownloadDetailAdapter extends RecyclerView.Adapter {
      */
     public void toggleChecked(int position) {
         checkedStates.set(position, !checkedStates.get(position));
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import bean.ArticleDetail;
 
-import com.lib.player.AudioPlayer;
-import com.lib.player.PlayerManager;
-import com.lib.player.model.Downloadable;
+import com.audio.player.AudioPlayer;
+import com.audio.player.PlayerManager;
+import com.audio.player.model.Downloadable;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
@@ -70,7 +70,7 @@ public class EmsListAdapter extends RecyclerView.Adapter {
         }
         // The pause icon needs playing to be set, this exact position, and a player playlist that
         // is this same list object (identity, not equals).
-        if (playing && playingPosition == position && AudioPlayer.getInstance().getManager().getPlaylist().getList() == this.items) {
+        if (playing && playingPosition == position && AudioPlayer.getInstance().getController().getPlaylist().getItems() == this.items) {
             viewHolder.play.setImageResource(R.mipmap.ems_pause);
             // The bar has 3600 steps; 30000 ms played of 120000 ms gives 900. The math is done in
             // long before the int cast.
@@ -128,7 +128,7 @@ public class EmsListAdapter extends RecyclerView.Adapter {
     public void setPlaying(int position,boolean isPlaying) {
         this.playingPosition = position;
         this.playing = isPlaying;
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -71,14 +71,14 @@ public class SubscribeAdapter extends RecyclerView.Adapter {
             SubscribeViewHolder viewHolder = (SubscribeViewHolder) holder;
             viewHolder.title.setText(subscribes.get(position).getArticleAndAudio().getAccountName());
             viewHolder.name.setText(subscribes.get(position).getArticleAndAudio().getAccountArticleCount() + "篇文章");
-            com.a.a.l.c(viewHolder.img.getContext())
-                    .a(subscribes.get(position).getArticleAndAudio().getHeadImg())
-                    .a(com.a.a.d.b.c_2.ALL).a(viewHolder.img);
+            com.bumptech.glide.Glide.with(viewHolder.img.getContext())
+                    .load(subscribes.get(position).getArticleAndAudio().getHeadImg())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(viewHolder.img);
             if (onItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(holder.itemView, holder.e());
+                        onItemClickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter {
      */
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public boolean isShowFooter() {

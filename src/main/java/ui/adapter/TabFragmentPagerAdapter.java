@@ -30,7 +30,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     public abstract Fragment getItem(int position);
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // The container's id is part of every fragment tag, so a container without an id cannot
         // host these pages.
         if (container.getId() == View.NO_ID) {
@@ -70,7 +70,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.currentTransaction == null) {
             this.currentTransaction = fragmentManager.beginTransaction();
         }
@@ -80,7 +80,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Flags change only when the primary page changes: the old page is switched off and the
         // new one on.
@@ -98,7 +98,7 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (this.currentTransaction != null) {
             // Allowing state loss means a commit after the activity has saved its state does not
             // throw.

@@ -11,9 +11,9 @@ import bean.ArticleDetail;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.media.player.AudioPlayer;
-import com.media.player.model.Downloadable;
-import com.media.player.util.TimeFormat;
+import com.audio.player.AudioPlayer;
+import com.audio.player.model.Downloadable;
+import com.audio.player.util.TimeFormat;
 import com.talterex.heard.R;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class UnicastAdapter extends RecyclerView.Adapter {
     public void setPlaying(int position, boolean play) {
         this.playingPosition = position;
         this.isPlaying = play;
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void resetPlaying(boolean play) {
@@ -193,7 +193,7 @@ public class UnicastAdapter extends RecyclerView.Adapter {
 
     public void setShowFooter(boolean footer) {
         this.showFooter = footer;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     class UnicastHolder extends RecyclerView.ViewHolder {

@@ -54,9 +54,9 @@ public class AlreadDownloadFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Position 0 turns the first tab green and shows its underline. Any other position
                 // turns the second tab green, so a third page would also light the second tab.
                 if (position==0){

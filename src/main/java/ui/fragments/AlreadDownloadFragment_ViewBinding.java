@@ -28,24 +28,24 @@ public class AlreadDownloadFragment_ViewBinding<T extends AlreadDownloadFragment
 		this.target = target;
 
 		View view;
-		target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
 		// This view carries both a field and a click handler, so it is kept in viewBuyAll for
 		// unbind to detach.
 		view = Utils.findRequiredView(source, R.id.download_buy_all, "field 'buy_all' and method 'onBuyAllClick'");
-		target.buy_all = Utils.c(view, R.id.download_buy_all, "field 'buy_all'", TextView.class);
+		target.buy_all = Utils.castView(view, R.id.download_buy_all, "field 'buy_all'", TextView.class);
 		viewBuyAll = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onBuyAllClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.download_sub_has_buy, "field 'has_buy' and method 'onHasBuyClick'");
-		target.has_buy = Utils.c(view, R.id.download_sub_has_buy, "field 'has_buy'", TextView.class);
+		target.has_buy = Utils.castView(view, R.id.download_sub_has_buy, "field 'has_buy'", TextView.class);
 		viewHasBuy = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onHasBuyClick(v);
 			}
 		});

@@ -34,7 +34,7 @@ import log.Logger;
 import ui.adapter.BuyListAdapter;
 import ui.activities.DetailPlayActivity;
 
-import util.FileUtils;
+import com.e.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class DownBuyFragment extends BaseFragment {
                     refreshSelectAllUi();
                 } else {
                     // Outside edit mode, taps do nothing while no player exists.
-                    if (app.getPlayController().getPlayer() != null) {
+                    if (app.getPlayer().getController() != null) {
                         ArticleDetail article = articles.get(position);
                         DownloadInfo info = DownloadManager.getDownloadInfo(context, article);
                         Logger.tag("数据").log(article.getUrl(), new Object[0]);
@@ -184,8 +184,8 @@ public class DownBuyFragment extends BaseFragment {
                                 Logger.tag("数据").log(article.getUrl(), new Object[0]);
                             }
                         }
-                        app.getPlayController().getPlayer().setArticle(article);
-                        app.getPlayController().play();
+                        app.getPlayer().getController().getPlaylist().setCurrent(article);
+                        app.getPlayer().play();
                         DetailPlayActivity.start(getActivity());
                     }
                 }
@@ -194,30 +194,30 @@ public class DownBuyFragment extends BaseFragment {
             @Override
             public void onItemLongClick(View view, final int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("提示");
-                builder.b("您将删除该条音频，是否继续？");
-                builder.a("继续", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("您将删除该条音频，是否继续？");
+                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The file and record are removed first, then the same captured position
                         // is removed from both the list and the adapter.
                         deleteArticle(articles.get(position));
                         articles.remove(position);
-                        adapter.removeItem(position);
+                        adapter.notifyItemRemoved(position);
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog dialog = builder.b();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });
 
-        recycler.a(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -282,7 +282,7 @@ public class DownBuyFragment extends BaseFragment {
         if (selected.size() == 0) {
             showToast("请选择要删除的文件");
         } else {
-            cache.put(selected.get(0).getId(), (Object) null);
+            downloadCache.put(selected.get(0).getId(), (Object) null);
             showConfirm("提示", "您将删除下载的音频，是否继续？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -308,7 +308,7 @@ public class DownBuyFragment extends BaseFragment {
         // "42.mp3".
         String filename = article.getId() + ".mp3";
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + filename);
-        cache.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), (Object) null);
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }
 

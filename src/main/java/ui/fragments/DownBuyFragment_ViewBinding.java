@@ -34,37 +34,37 @@ public class DownBuyFragment_ViewBinding<T extends DownBuyFragment> implements U
 		this.target = target;
 
 		View view;
-		target.mSwipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.recycler = Utils.b(source, R.id.recyclerView, "field 'recycler'", RecyclerView.class);
+		target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+		target.recycler = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recycler'", RecyclerView.class);
 		// Views carrying both a field and a handler are looked up with findRequiredView. They are
 		// kept in fields so unbind can detach their listeners.
 		view = Utils.findRequiredView(source, R.id.down_buy_show, "field 'show' and method 'onClick'");
-		target.show = Utils.c(view, R.id.down_buy_show, "field 'show'", TextView.class);
+		target.show = Utils.castView(view, R.id.down_buy_show, "field 'show'", TextView.class);
 		viewShow = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.managerText = Utils.b(source, R.id.down_buy_manager_tv, "field 'managerText'", TextView.class);
+		target.managerText = Utils.findRequiredViewAsType(source, R.id.down_buy_manager_tv, "field 'managerText'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.down_buy_all_status, "field 'statusImg' and method 'onClick'");
-		target.statusImg = Utils.c(view, R.id.down_buy_all_status, "field 'statusImg'", ImageView.class);
+		target.statusImg = Utils.castView(view, R.id.down_buy_all_status, "field 'statusImg'", ImageView.class);
 		viewStatusImg = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.managerImg = Utils.b(source, R.id.down_buy_manager_img, "field 'managerImg'", ImageView.class);
+		target.managerImg = Utils.findRequiredViewAsType(source, R.id.down_buy_manager_img, "field 'managerImg'", ImageView.class);
 		view = Utils.findRequiredView(source, R.id.down_buy_clear, "field 'clear' and method 'onClick'");
 		// clear is declared as a plain View, so no cast is needed.
 		target.clear = view;
 		viewClear = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
@@ -73,7 +73,7 @@ public class DownBuyFragment_ViewBinding<T extends DownBuyFragment> implements U
 		viewManager = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});

@@ -31,7 +31,7 @@ import base.BaseFragment;
 
 import log.Logger;
 
-import util.FileUtils;
+import com.e.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class DownSubBuyFragment extends BaseFragment {
         // 设置管理模式，选中状态
         adapter.setEditMode(manageMode);
         adapter.setCheckedStates(checkedStates);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -194,7 +194,7 @@ public class DownSubBuyFragment extends BaseFragment {
                     refreshSelectAllState();
                 } else {
                     // Without a play list a tap does nothing.
-                    if(app.getPlayer().getPlayList() != null){
+                    if(app.getPlayer().getController().getPlaylist() != null){
                         ArticleDetail ad = articles.get(position);
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(context, ad);
                         Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
@@ -205,7 +205,7 @@ public class DownSubBuyFragment extends BaseFragment {
                         }
                         // The article is made current before play, so playback starts with this
                         // item.
-                        app.getPlayer().getPlayList().setCurrent(ad);
+                        app.getPlayer().getController().getPlaylist().setCurrent(ad);
                         app.getPlayer().play();
                         DetailPlayActivity.start(getActivity());// 启动播放界面
                     }
@@ -216,29 +216,29 @@ public class DownSubBuyFragment extends BaseFragment {
             @Override
             public void onItemLongClick(View view, final int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("提示");
-                builder.b("您将删除该条音频，是否继续？");
-                builder.a("继续", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("您将删除该条音频，是否继续？");
+                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The file and record are removed before the list entry, because position
                         // indexes articles.
                         removeAudio(articles.get(position));
                         articles.remove(position);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         });
         // 列表滚动
-        recycler.a(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -289,7 +289,7 @@ public class DownSubBuyFragment extends BaseFragment {
                     checkedStates.add(allSelected);
                 }
                 adapter.setCheckedStates(checkedStates);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 refreshSelectAllState();
                 break;
             case R.id.down_buy_clear:// 删除
@@ -312,7 +312,7 @@ public class DownSubBuyFragment extends BaseFragment {
         if (selected.size() == 0) {
             showToast("请选择要删除的文件");
         } else {
-            cacheUtils.put(selected.get(0).getId(), (Object) null);
+            downloadCache.put(selected.get(0).getId(), (Object) null);
             showConfirm("提示", "您将删除下载的音频，是否继续？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class DownSubBuyFragment extends BaseFragment {
         // on the worker thread when called from deleteSelected and on the UI thread from a long
         // press.
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + fileName);
-        cacheUtils.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), (Object) null);
         // 删除数据库
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }

@@ -33,13 +33,13 @@ public class DownSubBuyFragment_ViewBinding<T extends DownSubBuyFragment> implem
     public DownSubBuyFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recycler = Utils.b(source, R.id.recyclerView, "field 'recycler'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recycler = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recycler'", RecyclerView.class);
         View view;
         // Views that fill a field and take a click are kept in their own fields so unbind can
         // remove the listener.
         view = Utils.findRequiredView(source, R.id.down_buy_show, "field 'show' and method 'onClick'");
-        target.show = Utils.c(view, R.id.down_buy_show, "field 'show'", TextView.class);
+        target.show = Utils.castView(view, R.id.down_buy_show, "field 'show'", TextView.class);
         showView = view;
         // Every click goes to the single target.onClick, which switches on view id. ButterKnife's
         // DebouncingOnClickListener drops a second click that arrives before the next frame.
@@ -49,9 +49,9 @@ public class DownSubBuyFragment_ViewBinding<T extends DownSubBuyFragment> implem
                 target.onClick(p0);
             }
         });
-        target.managerText = Utils.b(source, R.id.down_buy_manager_tv, "field 'managerText'", TextView.class);
+        target.managerText = Utils.findRequiredViewAsType(source, R.id.down_buy_manager_tv, "field 'managerText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.down_buy_all_status, "field 'statusImg' and method 'onClick'");
-        target.statusImg = Utils.c(view, R.id.down_buy_all_status, "field 'statusImg'", ImageView.class);
+        target.statusImg = Utils.castView(view, R.id.down_buy_all_status, "field 'statusImg'", ImageView.class);
         statusView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class DownSubBuyFragment_ViewBinding<T extends DownSubBuyFragment> implem
                 target.onClick(p0);
             }
         });
-        target.managerImg = Utils.b(source, R.id.down_buy_manager_img, "field 'managerImg'", ImageView.class);
+        target.managerImg = Utils.findRequiredViewAsType(source, R.id.down_buy_manager_img, "field 'managerImg'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.down_buy_clear, "field 'clear' and method 'onClick'");
         target.clear = view;
         clearView = view;

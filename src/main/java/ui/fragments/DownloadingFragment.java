@@ -30,7 +30,7 @@ import com.talterex.heard.R;
 
 import base.BaseFragment;
 
-import util.FileUtils;
+import com.e.util.FileUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class DownloadingFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 列表滚动
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -133,9 +133,9 @@ public class DownloadingFragment extends BaseFragment {
                 final DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
                 DownloadService.a(getActivity()).b(downloadInfo);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("提示");
-                builder.b("您将取消下载该音频，是否继续？");
-                builder.a("继续", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("您将取消下载该音频，是否继续？");
+                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The service call and the disk and database removal come before the list
@@ -143,16 +143,16 @@ public class DownloadingFragment extends BaseFragment {
                         DownloadService.a(getActivity()).d(downloadInfo);
                         removeAudio(detail);
                         downloads.remove(position);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadService.a(getActivity()).c(downloadInfo);
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         });
     }
@@ -197,9 +197,9 @@ public class DownloadingFragment extends BaseFragment {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.a("提示");
-                builder.b("您将清空所有下载中的音频，是否继续？");
-                builder.a("继续", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("您将清空所有下载中的音频，是否继续？");
+                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Items are removed by index without shrinking the list, then the list is
@@ -212,16 +212,16 @@ public class DownloadingFragment extends BaseFragment {
                             removeAudio(detail);
                         }
                         downloads.clear();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
                 break;
         }
     }
@@ -242,7 +242,7 @@ public class DownloadingFragment extends BaseFragment {
         // The path is DOWNLOAD_DIR + id + ".mp3", the same file name the downloaded list deletes
         // and plays.
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + fileName);
-        cacheUtils.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), (Object) null);
         // 删除数据库
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }

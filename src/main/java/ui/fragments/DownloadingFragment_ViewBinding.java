@@ -31,10 +31,10 @@ public class DownloadingFragment_ViewBinding<T extends DownloadingFragment> impl
     public DownloadingFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.allStopImg = Utils.b(source, R.id.all_stop_img, "field 'allStopImg'", ImageView.class);
-        target.allStopText = Utils.b(source, R.id.all_stop_text, "field 'allStopText'", TextView.class);
-        target.swipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.allStopImg = Utils.findRequiredViewAsType(source, R.id.all_stop_img, "field 'allStopImg'", ImageView.class);
+        target.allStopText = Utils.findRequiredViewAsType(source, R.id.all_stop_text, "field 'allStopText'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         View view;
         // all_stop and all_clear have no field in the fragment; their views are kept only so
         // unbind can remove the listeners.

@@ -67,16 +67,16 @@ public class LoveFragment extends BaseFragment
     @Override
     protected void initData()
     {
-        viewPager.a(new ViewPager.f_2()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void b(int position)
+            public void onPageSelected(int position)
             {
                 // Any position other than 1 highlights the column tab, so this only covers the
                 // two-page layout.
@@ -93,7 +93,7 @@ public class LoveFragment extends BaseFragment
             }
 
             @Override
-            public void a(int state)
+            public void onPageScrollStateChanged(int state)
             {
 
             }

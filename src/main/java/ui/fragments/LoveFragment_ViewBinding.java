@@ -28,11 +28,11 @@ public class LoveFragment_ViewBinding<T extends LoveFragment> implements Unbinde
     {
         this.target = target;
 
-        target.viewPager = Utils.b(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         // One lookup serves both the field and the click handler. The view is also kept in
         // columnView for unbind().
         View view1 = Utils.findRequiredView(view, R.id.love_column, "field 'love_column' and method 'onColumnClick'");
-        target.love_column = Utils.c(view1, R.id.love_column, "field 'love_column'", TextView.class);
+        target.love_column = Utils.castView(view1, R.id.love_column, "field 'love_column'", TextView.class);
         columnView = view1;
         // Rapid repeat taps are filtered before onColumnClick runs.
         view1.setOnClickListener(new DebouncingOnClickListener()
@@ -45,7 +45,7 @@ public class LoveFragment_ViewBinding<T extends LoveFragment> implements Unbinde
         });
         // The layout id is love_uncast while the field is named love_unicast.
         View view2 = Utils.findRequiredView(view, R.id.love_uncast, "field 'love_unicast' and method 'onUnicastClick'");
-        target.love_unicast = Utils.c(view2, R.id.love_uncast, "field 'love_unicast'", TextView.class);
+        target.love_unicast = Utils.castView(view2, R.id.love_uncast, "field 'love_unicast'", TextView.class);
         unicastView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
-import com.audio.player.queue.Downloadable;
+import com.audio.player.model.Downloadable;
 import com.audio.player.queue.PlayQueue;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.R;
@@ -127,8 +127,8 @@ public class LoveUnicastBuyFragment extends BaseFragment
         historyResult = new ListenHistoryList();
         historyList = new ArrayList<>();
 
-        audioPlayer = app.getAudioPlayer();
-        playQueue = audioPlayer.getPlayQueue();
+        audioPlayer = app.getPlayer();
+        playQueue = audioPlayer.getController();
         articleList = new ArrayList<>();
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
@@ -137,13 +137,13 @@ public class LoveUnicastBuyFragment extends BaseFragment
         mRecyclerView.setLayoutManager(layout);
         adapter = new UnicastAdapter();
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.getItemAnimator().d(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
 
         // The spinner stays on until hideLoadingState runs on success or failure.
         mSwipeRefreshLayout.setRefreshing(true);
 
         loadHistoryPage(true);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
         });
 
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener()
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -338,7 +338,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
                 articleList.add(detail);
             }
 
-            CommonUtil.cacheArticleList(getActivity(), articleList);
+            CommonUtil.syncDownloadState(getActivity(), articleList);
         }
     }
 
@@ -363,9 +363,9 @@ public class LoveUnicastBuyFragment extends BaseFragment
     {
         // The queue is swapped only when it holds a different list. In that case the old playback
         // stops and this fragment's callbacks are attached.
-        if (!CommonUtil.isSameList(playQueue.getQueue().getItems(), articleList))
+        if (!CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList))
         {
-            playQueue.setList(articleList);
+            playQueue.getPlaylist().setItems(articleList);
 
             if (playerState.canExecute(PlayerManager.PlayerCommand.STOP))
                 audioPlayer.stop();
@@ -453,7 +453,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
                         else
                         {
                             PopupMenus.dismissLoveMore();
-                            CommonUtil.downloadArticle(getActivity(), detail);
+                            CommonUtil.addDownload(getActivity(), detail);
 
                             showToast("已加入下载列表");
                         }
@@ -488,13 +488,13 @@ public class LoveUnicastBuyFragment extends BaseFragment
                             detail.setCollected(toCollect);
 
                             if (adapter != null)
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                         }
                     });
 
                     break;
                 case R.id.share:
-                    EventBus.getDefault().d(detail);
+                    EventBus.getDefault().post(detail);
                     break;
                 case R.id.menu_buy_pay:
                     Order order = new Order();
@@ -538,11 +538,11 @@ public class LoveUnicastBuyFragment extends BaseFragment
     public void enter(PageSelectedEvent event)
     {
         // Only events of type 1 are handled by this fragment.
-        if (event.getType() == 1)
+        if (event.getPosition() == 1)
         {
             // If the queue still holds this list, only the callbacks are re-attached; otherwise
             // the list is reloaded.
-            if (CommonUtil.isSameList(playQueue.getQueue().getItems(), articleList))
+            if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList))
             {
                 bindPlayerCallbacks();
             }
@@ -557,7 +557,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exit(PageUnselectedEvent event)
     {
-        if (event.getType() == 1)
+        if (event.getPosition() == 1)
         {
             if (!ImageCheckUtils.isEmpty(adapter))
             {
@@ -573,7 +573,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
         audioPlayer.release();
         PopupMenus.dismissLoveMore();
         PopupMenus.dismissBuyMenu();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.releaseResources();
     }
 
@@ -587,7 +587,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
             playQueue.setPlayerListener(new AudioPlayer.PlayerListener()
             {
                 @Override
-                public void onStart(MediaPlayer mp)
+                public void onProgress(MediaPlayer mp)
                 {
                     // The final check skips events once the queue holds another list.
                     if (!ImageCheckUtils.isEmpty(adapter)
@@ -595,7 +595,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
                             && !ImageCheckUtils.isEmpty(currentArticle)
                             && !ImageCheckUtils.isEmpty(audioPlayer)
                             && !ImageCheckUtils.isEmpty(mRecyclerView)
-                            && CommonUtil.isSameList(playQueue.getQueue().getItems(), articleList))
+                            && CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList))
                     {
                         if (playerState.getState() == PlayerManager.PlayerState.PLAYING)
                         {
@@ -619,7 +619,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
                         }
                         else
                         {
-                            if (currentArticle.isOwn() || currentArticle.isSuscribe())
+                            if (currentArticle.isOwn() || currentArticle.isSuscribe() || currentArticle.getDefaultSubscribe())
                             {
 
                             }
@@ -681,7 +681,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
         // playQueue is assigned in initViews; until then there is no queue to compare against.
         if (playQueue != null)
         {
-            if (CommonUtil.isSameList(playQueue.getQueue().getItems(), articleList))
+            if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList))
             {
                 bindPlayerCallbacks();
             }

@@ -1,7 +1,7 @@
 package ui.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class LoveUnicastFragment extends BaseFragment {
     private ClassFragmentPagerAdapter pagerAdapter;
     private ArrayList<Class<?>> fragmentClasses;
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
@@ -64,7 +64,7 @@ public class LoveUnicastFragment extends BaseFragment {
         /**
          * 设置切换动画
          */
-        viewPager.a(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         /**
          * 改变滑动速度
          */
@@ -79,17 +79,17 @@ public class LoveUnicastFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {//viewpager的page变化时触发
+            public void onPageSelected(int position) {//viewpager的page变化时触发
                 updateTitles(position);
 
                 for (int i = 0; i < fragmentClasses.size(); i++) {
                     if (i != position){
-                        EventBus.a().d(new PageUnselectedEvent(position));
+                        EventBus.getDefault().post(new PageUnselectedEvent(position));
                     }
                 }
-                EventBus.a().d(new PageSelectedEvent(position));
+                EventBus.getDefault().post(new PageSelectedEvent(position));
             }
         });
     }
@@ -117,7 +117,7 @@ public class LoveUnicastFragment extends BaseFragment {
         // does nothing.
         if (titleLines.get(0).getVisibility() != View.VISIBLE) {
             updateTitles(0);
-            viewPager.a(0, true);
+            viewPager.setCurrentItem(0, true);
         }
     }
 
@@ -125,7 +125,7 @@ public class LoveUnicastFragment extends BaseFragment {
     public void onBuyClick(View view) {
         if (titleLines.get(1).getVisibility() != View.VISIBLE) {
             updateTitles(1);
-            viewPager.a(1, true);
+            viewPager.setCurrentItem(1, true);
         }
     }
 
@@ -133,7 +133,7 @@ public class LoveUnicastFragment extends BaseFragment {
     public void onTestClick(View view) {
         if (titleLines.get(2).getVisibility() != View.VISIBLE) {
             updateTitles(2);
-            viewPager.a(2, true);
+            viewPager.setCurrentItem(2, true);
         }
     }
 }

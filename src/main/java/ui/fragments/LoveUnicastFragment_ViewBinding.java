@@ -1,14 +1,14 @@
 package ui.fragments;
 
-import android.support.annotation.an;
-import android.support.annotation.i_2;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talterex.heard.R;
 
@@ -23,51 +23,51 @@ public class LoveUnicastFragment_ViewBinding<T extends LoveUnicastFragment> impl
   private View buyClickView;
   private View testClickView;
 
-  @an
+  @UiThread
   public LoveUnicastFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.viewPager = e_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     // Each clicked view is kept so unbind can detach its listener, which holds target.
-    view = e_2.a(source, R.id.now_tv, "method 'onNowClick'");
+    view = Utils.findRequiredView(source, R.id.now_tv, "method 'onNowClick'");
     nowClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onNowClick(clickedView);
       }
     });
-    view = e_2.a(source, R.id.buy_tv, "method 'onBuyClick'");
+    view = Utils.findRequiredView(source, R.id.buy_tv, "method 'onBuyClick'");
     buyClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onBuyClick(clickedView);
       }
     });
-    view = e_2.a(source, R.id.test_tv, "method 'onTestClick'");
+    view = Utils.findRequiredView(source, R.id.test_tv, "method 'onTestClick'");
     testClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onTestClick(clickedView);
       }
     });
     // The same title views also fill the list, and array order fixes the list index, so it must
     // match the page order in LoveUnicastFragment.
-    target.titleTexts = e_2.b(new TextView[]{
-        e_2.b(source, R.id.now_tv, "field 'titleTexts'", TextView.class),
-        e_2.b(source, R.id.buy_tv, "field 'titleTexts'", TextView.class),
-        e_2.b(source, R.id.test_tv, "field 'titleTexts'", TextView.class)});
-    target.titleLines = e_2.b(new View[]{
-        e_2.a(source, R.id.now_line, "field 'titleLines'"),
-        e_2.a(source, R.id.buy_line, "field 'titleLines'"),
-        e_2.a(source, R.id.test_line, "field 'titleLines'")});
+    target.titleTexts = Utils.listOf(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.now_tv, "field 'titleTexts'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.buy_tv, "field 'titleTexts'", TextView.class),
+        Utils.findRequiredViewAsType(source, R.id.test_tv, "field 'titleTexts'", TextView.class)});
+    target.titleLines = Utils.listOf(new View[]{
+        Utils.findRequiredView(source, R.id.now_line, "field 'titleLines'"),
+        Utils.findRequiredView(source, R.id.buy_line, "field 'titleLines'"),
+        Utils.findRequiredView(source, R.id.test_line, "field 'titleLines'")});
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind fails here rather than touching fields it already cleared.

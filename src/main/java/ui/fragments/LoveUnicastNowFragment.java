@@ -3,7 +3,7 @@ package ui.fragments;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -28,7 +28,7 @@ import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.audio.player.PlayerManager.PlayerState;
 import com.audio.player.model.Downloadable;
-import com.audio.player.model.PlayQueue;
+import com.audio.player.queue.PlayQueue;
 import com.audio.player.error.PlayerError;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.R;
@@ -77,7 +77,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     @BindView(R.id.play_img)
     ImageView playImg;
     /**
-     * Not view-bound. It is taken from the buy menu each time onPrepared runs, and is only valid
+     * Not view-bound. It is taken from the buy menu on each progress tick, and is only valid
      * while that menu is shown.
      */
     TextView trialText;
@@ -109,7 +109,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private ArticleDetail currentArticle;
 
     private PlayQueue playQueue;
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activityContext = getActivity();
@@ -122,10 +122,10 @@ public class LoveUnicastNowFragment extends BaseFragment {
         super.onResume();
         // Only acts once the player's queue holds a list. If the queue already holds this list, it
         // re-attaches callbacks; otherwise it reloads with the spinner shown.
-        if (ImageCheckUtils.isEmpty(playQueue) || ImageCheckUtils.isEmpty(playQueue.getPlayList())) {
+        if (ImageCheckUtils.isEmpty(playQueue) || ImageCheckUtils.isEmpty(playQueue.getPlaylist())) {
             return;
         }
-        if (CommonUtil.isSameList(playQueue.getPlayList().getItems(), articleList)) {
+        if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
             attachPlayerCallbacks();
         } else {
             mSwipeRefreshLayout.setRefreshing(true);
@@ -156,15 +156,15 @@ public class LoveUnicastNowFragment extends BaseFragment {
         buyDialog = new PayPopup();
         historyPage = new ListenHistoryList();
         historyList = new ArrayList<>();
-        musicPlayer = app.getAudioPlayer();
-        playQueue = musicPlayer.getPlayQueue();
+        musicPlayer = app.getPlayer();
+        playQueue = musicPlayer.getController();
         articleList = new ArrayList<>();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green);  //设置刷新时动画的颜色
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         historyAdapter = new UnicastAdapter();
         mRecyclerView.setAdapter(historyAdapter);
-        mRecyclerView.getItemAnimator().d(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         // Needed for enter/exit to receive page events. It is paired with unregister in
         // releaseResources.
         EventBus.getDefault().register(this);
@@ -174,7 +174,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     protected void initData() {
         historyAdapter.setListener(new UnicastAdapter.UnicastActionListener() {
             @Override
-            @aa
+            @Nullable
             public void onPlayClick(View view, int i) {
                 // playAt sets currentArticle, so the access check must come after it.
                 playAt(i, false);
@@ -208,7 +208,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 CastContentActivity.start(activityContext, historyList.get(i).getArticleDetail());
             }
         });
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -284,7 +284,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                             loadPage(true);
                         }
                         if (app != null) {
-                            app.getUser().setBalance(app.getUser().getBalance() + ((Integer) result));
+                            app.getCurrentUser().setBalance(app.getCurrentUser().getBalance() + ((Integer) result));
                             EventBus.getDefault().post(new BalanceChangedEvent());
                         }
                     }
@@ -380,8 +380,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
      * the new row from its saved time. Every path records history once.
      */
     private void playAt(int position, boolean isOpenDetail) {
-        if (!CommonUtil.isSameList(playQueue.getPlayList().getItems(), articleList)) {
-            playQueue.setItems(articleList);
+        if (!CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
+            playQueue.getPlaylist().setItems(articleList);
             attachPlayerCallbacks();
             if (playbackManager.canExecute(PlayerManager.PlayerCommand.STOP)) {
                 musicPlayer.stop();
@@ -426,7 +426,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     public void enter(PageSelectedEvent event) {
         // Position 0 is this page. The logic matches onResume.
         if (event.getPosition() == 0) {
-            if (CommonUtil.isSameList(playQueue.getPlayList().getItems(), articleList)) {
+            if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
                 attachPlayerCallbacks();
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -448,9 +448,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
             return;
         }
 
-        playQueue.addListener(new AudioPlayer.PlayerListener() {
+        playQueue.setPlayerListener(new AudioPlayer.PlayerListener() {
             @Override
-            public void onPrepared(MediaPlayer mediaPlayer) {
+            public void onProgress(MediaPlayer mediaPlayer) {
                 // Callbacks can arrive after unbind has nulled the views, so it returns early.
                 if (ImageCheckUtils.isEmpty(historyAdapter) || ImageCheckUtils.isEmpty(playbackManager) ||
                         ImageCheckUtils.isEmpty(currentArticle) || ImageCheckUtils.isEmpty(musicPlayer) || ImageCheckUtils.isEmpty(mRecyclerView)) {
@@ -487,8 +487,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onPaused(MediaPlayer mediaPlayer) {
-                super.onPaused(mediaPlayer);
+            public void onPause(MediaPlayer mediaPlayer) {
+                super.onPause(mediaPlayer);
                 if (detailCache != null && currentArticle != null) {
                     detailCache.put(currentArticle.getId(), currentArticle.getPlaytime());
                 }
@@ -501,19 +501,19 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onCompleted(MediaPlayer mediaPlayer) {
-                super.onCompleted(mediaPlayer);
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                super.onCompletion(mediaPlayer);
                 // isPaused is true while the header button is in playing mode. The loop skips to
                 // the next owned or subscribed item in the queue and stops at the end (null).
                 if (isPaused) {
                     if (musicPlayer != null) {
-                        ArticleDetail next = (ArticleDetail) musicPlayer.getPlayQueue().getPlayList().next();
+                        ArticleDetail next = (ArticleDetail) musicPlayer.getController().getPlaylist().next();
                         while (next != null) {
                             if (next.isOwn() || next.isSuscribe() || next.getDefaultSubscribe()) {
-                                playAt(musicPlayer.getPlayQueue().getPlayList().currentIndex(), false);
+                                playAt(musicPlayer.getController().getPlaylist().getCurrentIndex(), false);
                                 break;
                             }
-                            next = (ArticleDetail) musicPlayer.getPlayQueue().getPlayList().next();
+                            next = (ArticleDetail) musicPlayer.getController().getPlaylist().next();
                         }
                     }
                 } else {
@@ -522,8 +522,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
-                super.onPlayingChanged(isPlaying);
+            public void onPlayStateChanged(boolean isPlaying) {
+                super.onPlayStateChanged(isPlaying);
                 if (!ImageCheckUtils.isEmpty(historyAdapter)) {
                     historyAdapter.setPlaying(playingIndex, isPlaying);
                 }
@@ -557,7 +557,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                             }
                         } else {
                             PopupMenus.dismissLoveMore();
-                            CommonUtil.addToDownload(getActivity(), item);
+                            CommonUtil.addDownload(getActivity(), item);
                             showToast("已加入下载列表");
                         }
                         break;
@@ -566,11 +566,11 @@ public class LoveUnicastNowFragment extends BaseFragment {
                     PopupMenus.dismissBuyMenu();
                     // The price string is parsed as an int. A non-numeric price throws
                     // NumberFormatException.
-                    if (app.getUser().getBalance() >= Integer.valueOf(item.getPrice())) {
+                    if (app.getCurrentUser().getBalance() >= Integer.valueOf(item.getPrice())) {
                         EventBus.getDefault().post(new BuyEvent());
                     } else {
-                        buyDialog.setPayText("你需要支付" + Integer.valueOf(item.getPrice()) + "听豆");
-                        buyDialog.setBalanceText("（1元=10听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                        buyDialog.setTitle("你需要支付" + Integer.valueOf(item.getPrice()) + "听豆");
+                        buyDialog.setSubtitle("（1元=10听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                         buyDialog.show(mRecyclerView);
                     }
                     break;
@@ -600,7 +600,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                             boolean collected = !item.isCollected();
                             item.setCollected(collected);
                             if (historyAdapter != null) {
-                                historyAdapter.refresh();
+                                historyAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -626,7 +626,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             return;
         }
         if (!isPaused) {
-            if (CommonUtil.isSameList(musicPlayer.getPlayQueue().getPlayList().getItems(), articleList)) {
+            if (CommonUtil.isSameList(musicPlayer.getController().getPlaylist().getItems(), articleList)) {
                 if (PlayerManager.getInstance().getState() != PlayerState.PLAYING) {
                     if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
                         musicPlayer.resume();
@@ -639,9 +639,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 }
             } else {
                 attachPlayerCallbacks();
-                musicPlayer.getPlayQueue().getPlayList().setItems(articleList);
+                musicPlayer.getController().getPlaylist().setItems(articleList);
                 // Takes the article at the queue's current index after the swap.
-                currentArticle = (ArticleDetail) musicPlayer.getPlayQueue().getPlayList().current();
+                currentArticle = (ArticleDetail) musicPlayer.getController().getPlaylist().getCurrent();
                 if (playbackManager.canExecute(PlayerManager.PlayerCommand.REPLAY)) {
                     musicPlayer.resume();
                 } else {

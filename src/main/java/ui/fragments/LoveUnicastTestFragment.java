@@ -21,10 +21,10 @@ import bean.user.UserSubscribe;
 
 import butterknife.BindView;
 
-import com.media.player.AudioPlayer;
-import com.media.player.PlayerManager;
-import com.media.player.queue.Downloadable;
-import com.media.player.queue.PlayQueue;
+import com.audio.player.AudioPlayer;
+import com.audio.player.PlayerManager;
+import com.audio.player.model.Downloadable;
+import com.audio.player.queue.PlayQueue;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.R;
 
@@ -36,7 +36,7 @@ import api.UserApi;
 import event.BalanceChangedEvent;
 import event.PageSelectedEvent;
 import event.PageUnselectedEvent;
-import event.PurchaseEvent;
+import event.BuyEvent;
 
 import base.BaseFragment;
 
@@ -113,7 +113,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
         listenHistoryList = new ListenHistoryList();
         historyList = new ArrayList<>();
         player = app.getPlayer();
-        playerManager = player.getPlayQueue();
+        playerManager = player.getController();
         articleList = new ArrayList<>();
         orderDialog = new PayPopup();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
@@ -122,16 +122,16 @@ public class LoveUnicastTestFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new UnicastAdapter();
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.getItemAnimator().d(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
         mSwipeRefreshLayout.setRefreshing(true);
         loadData(true);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void initData() {
 
-        adapter.setActionListener(new UnicastAdapter.UnicastActionListener() {
+        adapter.setListener(new UnicastAdapter.UnicastActionListener() {
             @Override
             @Nullable
             public void onPlayClick(View view, int position) {
@@ -170,7 +170,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
         });
 
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -257,8 +257,8 @@ public class LoveUnicastTestFragment extends BaseFragment {
                             // The reply data must be an Integer. Anything else throws on the cast,
                             // and null throws on unboxing. The value is added to the cached
                             // balance before listeners are notified.
-                            app.getUser().setBalance(app.getUser().getBalance() + (int) data);
-                            EventBus.a().d(new BalanceChangedEvent());
+                            app.getCurrentUser().setBalance(app.getCurrentUser().getBalance() + (int) data);
+                            EventBus.getDefault().post(new BalanceChangedEvent());
                         }
                     }
                 });
@@ -332,7 +332,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
                 articleDetail = (ArticleDetail) fillPlayTime(articleDetail);
                 articleList.add(articleDetail);
             }
-            CommonUtil.addDownloads(getActivity(), articleList);
+            CommonUtil.syncDownloadState(getActivity(), articleList);
         }
     }
 
@@ -358,8 +358,8 @@ public class LoveUnicastTestFragment extends BaseFragment {
      */
     private void playItem(int position, boolean isOpenPlayPage) {
         //播放列表与当前列表不同时替换
-        if (!CommonUtil.isSameList(playerManager.getPlayList().getItems(), articleList)) {
-            playerManager.setItems(articleList);
+        if (!CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
+            playerManager.getPlaylist().setItems(articleList);
             if (playState.canExecute(PlayerManager.PlayerCommand.STOP)) {
                 player.stop();
             }
@@ -408,8 +408,8 @@ public class LoveUnicastTestFragment extends BaseFragment {
     public void enter(PageSelectedEvent event) {
         // Only page 2 is handled. If the player still holds this list, only the listener is
         // reattached; otherwise a reload rebuilds the list.
-        if (event.getPage() == 2) {
-            if (CommonUtil.isSameList(playerManager.getPlayList().getItems(), articleList)) {
+        if (event.getPosition() == 2) {
+            if (CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
                 resumePlayback();
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -421,7 +421,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exit(PageUnselectedEvent event) {
-        if (event.getPage() == 2 && !ImageCheckUtils.isEmpty(adapter)) {
+        if (event.getPosition() == 2 && !ImageCheckUtils.isEmpty(adapter)) {
             // Only the indicator is cleared; playback is not stopped here.
             adapter.setPlaying(currentIndex, false);
         }
@@ -433,21 +433,21 @@ public class LoveUnicastTestFragment extends BaseFragment {
         player.release();
         PopupMenus.dismissLoveMore();
         PopupMenus.dismissBuyMenu();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.releaseResources();
     }
 
     /**
-     * setListener replaces any earlier listener, so only the latest one set here receives
+     * setPlayerListener replaces any earlier listener, so only the latest one set here receives
      * callbacks. onProgress acts only while the queue still holds this list.
      */
     private void resumePlayback() {
         if (playerManager != null) {
-            playerManager.setListener(new AudioPlayer.PlayerListener() {
+            playerManager.setPlayerListener(new AudioPlayer.PlayerListener() {
                 @Override
                 public void onProgress(MediaPlayer mp) {
                     if (!ImageCheckUtils.isEmpty(adapter) && !ImageCheckUtils.isEmpty(playState) && !ImageCheckUtils.isEmpty(currentArticle)
-                            && !ImageCheckUtils.isEmpty(player) && CommonUtil.isSameList(playerManager.getPlayList().getItems(), articleList)) {
+                            && !ImageCheckUtils.isEmpty(player) && CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
                         if (!ImageCheckUtils.isEmpty(mRecyclerView)) {
                             if (playState.getState() == PlayerManager.PlayerState.PLAYING) {
                                 // Keeps the position current so pausing, stopping and the trial
@@ -515,7 +515,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
         if (playerManager != null) {
             // Guarded because playerManager is only assigned in initViews. The rule is the same as
             // on page selection.
-            if (CommonUtil.isSameList(playerManager.getPlayList().getItems(), articleList)) {
+            if (CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
                 resumePlayback();
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -558,7 +558,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
 
                 //显示分享
                 case R.id.share:
-                    EventBus.a().d(articleDetail);
+                    EventBus.getDefault().post(articleDetail);
                     break;
 
                 //收藏
@@ -581,7 +581,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
                             articleDetail.setCollected(collected);
 
                             if (adapter != null) {
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -591,11 +591,11 @@ public class LoveUnicastTestFragment extends BaseFragment {
                     // The price must be a numeric string; Integer.valueOf throws otherwise. With
                     // enough balance the purchase is passed on by event; otherwise the payment
                     // popup opens.
-                    if (app.getUser().getBalance() >= Integer.valueOf(articleDetail.getPrice())) {
-                        EventBus.a().d(new PurchaseEvent());
+                    if (app.getCurrentUser().getBalance() >= Integer.valueOf(articleDetail.getPrice())) {
+                        EventBus.getDefault().post(new BuyEvent());
                     } else {
                         orderDialog.setTitle("你需要支付" + "" + Integer.valueOf(articleDetail.getPrice()) + "听豆");
-                        orderDialog.setSubtitle("（1元=10听豆，当前余额：" + app.getUser().getBalance() + "听豆）");
+                        orderDialog.setSubtitle("（1元=10听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                         orderDialog.show(mRecyclerView);
                     }
                     break;

@@ -22,8 +22,8 @@ public class LoveUnicastTestFragment_ViewBinding<T extends LoveUnicastTestFragme
     public LoveUnicastTestFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.b(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.Base64;
 
-import com.app.log.Logger;
+import log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -15,16 +15,16 @@ import bean.User;
 
 import event.BalanceChangedEvent;
 
-import cn.finalteam.galleryfinal.j_2;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 import cn.smssdk.SMSSDK;
 import cn.woblog.android.downloader.DownloadService;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.common.player.AudioPlayer;
+import com.audio.player.AudioPlayer;
 import com.e.util.DataCache;
-import com.common.util.DateUtils;
+import util.DateUtils;
 import com.fuqianla.paysdk.FuQianLa;
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
@@ -56,7 +56,7 @@ public class App extends Application{
     
     public static final String UPDATE_STATUS_ACTION = "com.umeng.message.example.action.UPDATE_STATUS";
 
-    public static cn.finalteam.galleryfinal.c_2 galleryConfig;
+    public static cn.finalteam.galleryfinal.FunctionConfig galleryConfig;
 
 
     private static App instance;
@@ -137,7 +137,7 @@ public class App extends Application{
         initGalleryFinal();
         o.a(this);
 
-        com.umeng.b.c_2.d(false);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
         checkDailyReset();
 
@@ -179,8 +179,8 @@ public class App extends Application{
             shareRemaining = 10;
             preferences.put("lastDay",new Date());
         } else {
-            String last = DateUtils.format(lastDay, DateUtils.DateFormatType.YYYY_MM_DD_EN);
-            String now = DateUtils.format(new Date(),DateUtils.DateFormatType.YYYY_MM_DD_EN);
+            String last = DateUtils.format(lastDay, DateUtils.Format.YYYY_MM_DD_EN);
+            String now = DateUtils.format(new Date(),DateUtils.Format.YYYY_MM_DD_EN);
             if (!last.equals(now)) {
                 shareRemaining = 10;
             }
@@ -188,9 +188,9 @@ public class App extends Application{
     }
     
     private void initGalleryFinal() {
-        j_2 theme = j_2.b;
+        ThemeConfig theme = ThemeConfig.b;
 
-        galleryConfig = new cn.finalteam.galleryfinal.c_2.a_2()
+        galleryConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
                 .e(true)
                 .b(true)
                 .c(true)
@@ -198,7 +198,7 @@ public class App extends Application{
                 .f(true)
                 .k(true).a();
 
-        cn.finalteam.galleryfinal.d_2.a(new cn.finalteam.galleryfinal.b_2.a_2(this, new cn.finalteam.galleryfinal.f_2() {
+        cn.finalteam.galleryfinal.GalleryFinal.a(new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new cn.finalteam.galleryfinal.ImageLoader() {
 
 
             @Override
@@ -206,7 +206,7 @@ public class App extends Application{
                 Glide.with(activity)
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .j(R.mipmap.default_head)
+                        .placeholder(R.mipmap.default_head)
                         .into(photoView);
                 Logger.debug(url);
             }
@@ -274,7 +274,7 @@ public class App extends Application{
         return getInstance().loggedIn;
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 
@@ -392,14 +392,14 @@ public class App extends Application{
 
     public static UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c_2 platform) {
+        public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c_2 platform) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             if (instance != null) {
                 if (instance.getShareRemaining() > 0) {
-                    UserApi.share(platform == com.umeng.socialize.b.c_2.WEIXIN_CIRCLE ? 1 : 0, new ApiClient.ResultCallback() {
+                    UserApi.share(platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE ? 1 : 0, new ApiClient.ResultCallback() {
                         @Override
                         public void onFailure(String message) {
                             Toast.makeText(getAppContext(), message,Toast.LENGTH_SHORT).show();
@@ -407,9 +407,9 @@ public class App extends Application{
 
                         @Override
                         public void onSuccess(Object data) {
-                            instance.getUser().setBalance(instance.getUser().getBalance()+ (Integer) data);
+                            instance.getCurrentUser().setBalance(instance.getCurrentUser().getBalance()+ (Integer) data);
                             instance.decrementShareRemaining();
-                            org.greenrobot.eventbus.c_2.a().d(new BalanceChangedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BalanceChangedEvent());
                             Toast.makeText(getAppContext(),"分享成功，获得" + (Integer) data +"",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -420,12 +420,12 @@ public class App extends Application{
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c_2 platform, Throwable t) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(App.getAppContext(),"",Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c_2 platform) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
             Toast.makeText(App.getAppContext(),"",Toast.LENGTH_SHORT).show();
         }
     };

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 
-import com.common.player.AudioPlayer;
-import com.common.player.PlayerManager;
+import com.audio.player.AudioPlayer;
+import com.audio.player.PlayerManager;
 
 import ui.activities.LockScreenActivity;
 
@@ -51,14 +51,14 @@ public class PlayerService extends Service {
                 int callState = manager.getCallState();
                 switch (callState) {
                     case TelephonyManager.CALL_STATE_IDLE: //通话结束
-                        if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.REPLAY)) {
-                            AudioPlayer.getInstance().play();
+                        if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
+                            AudioPlayer.getInstance().resume();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING: //来电
                     case TelephonyManager.CALL_STATE_OFFHOOK: //通话中
 
-                        if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.PAUSE)) {
+                        if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.PAUSE)) {
                             AudioPlayer.getInstance().pause();
                         } else {
                             AudioPlayer.getInstance().stop();
@@ -79,7 +79,7 @@ public class PlayerService extends Service {
         audioNoisyReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (PlayerManager.getInstance().isCommandEnabled(PlayerManager.PlayerCommand.PAUSE)) {
+                if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.PAUSE)) {
                     AudioPlayer.getInstance().pause();
                 } else {
                     AudioPlayer.getInstance().stop();
@@ -90,7 +90,7 @@ public class PlayerService extends Service {
         registerReceiver(audioNoisyReceiver,filter);
     }
 
-    @aa
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -1,0 +1,7 @@
+package app.net.core;
+
+/**
+ * 请求结果基类
+ */
+public class Response {
+}

@@ -1,0 +1,7 @@
+package app.net.core.http;
+
+/**
+ * 一次请求
+ */
+public class Request {
+}

@@ -1,0 +1,7 @@
+package bean;
+
+/**
+ * 主播账号，UserSubscribe.account 的类型；目前没有读取它的字段
+ */
+public class Account {
+}

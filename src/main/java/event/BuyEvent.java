@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 已购买音频
+ */
+public class BuyEvent {
+}
