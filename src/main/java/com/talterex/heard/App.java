@@ -297,6 +297,7 @@ public class App extends Application{
     public void clearUser() {
         if (user != null) {
             preferences.put("user", null);
+            user = null;
         }
 
     }
