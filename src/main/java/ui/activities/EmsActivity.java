@@ -1001,10 +1001,11 @@ public class EmsActivity extends DialogActivity {
         // Share results are forwarded to UMShareAPI so the share SDK can complete its callbacks.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // Request 0 with result 2 (BuyInfoActivity.RESULT_PAID) runs initViews again. That resets
-        // indices, speed and pages and creates new dialogs and a new adapter.
+        // Request 0 with result 2 (BuyInfoActivity.RESULT_PAID): the plan is bought, so the page
+        // opens again in member mode, with indices, speed, pages, dialogs and adapter all new.
         if (requestCode == 0 && resultCode == 2) {
-            initViews();
+            finish();
+            start(this, subscribe, true);
         }
     }
 
