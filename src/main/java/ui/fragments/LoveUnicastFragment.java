@@ -86,7 +86,7 @@ public class LoveUnicastFragment extends BaseFragment {
 
                 for (int i = 0; i < fragmentClasses.size(); i++) {
                     if (i != position){
-                        EventBus.getDefault().post(new PageUnselectedEvent(position));
+                        EventBus.getDefault().post(new PageUnselectedEvent(i));
                     }
                 }
                 EventBus.getDefault().post(new PageSelectedEvent(position));
