@@ -74,6 +74,10 @@ public class LoveColumnFragment extends BaseFragment {
                     }
                 }
                 typeAdapter.setData(types);
+                // 第一个类型已高亮，列表打开时即为它的公众号
+                if (!types.isEmpty()) {
+                    subFragment.setType(types.get(0).getAccounttype());
+                }
             }
 
             @Override

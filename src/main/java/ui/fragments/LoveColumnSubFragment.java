@@ -28,7 +28,7 @@ import ui.activities.EmsActivity;
 import ui.adapter.SubscribeAdapter;
 
 /**
- * 专栏列表：未选类型时为我的订阅，选了类型后为该类型的公众号。分页，下拉刷新，滑到底部加载下一页。
+ * 专栏列表：LoveColumnFragment 给出类型后为该类型的公众号（类型到达前下拉刷新为我的订阅）。分页，下拉刷新，滑到底部加载下一页。
  */
 public class LoveColumnSubFragment extends BaseFragment {
 
@@ -64,7 +64,6 @@ public class LoveColumnSubFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new SubscribeAdapter();
         mRecyclerView.setAdapter(adapter);
-        loadAccounts(true);
     }
 
     @Override

@@ -1,0 +1,83 @@
+package ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import bean.user.UserSubscribe;
+
+import com.talterex.heard.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.fragments.LoveColumnSubFragment;
+import ui.fragments.LoveFragment;
+
+/** The 听 tab of MainActivity: the column page and the listening pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ListeningTabTest extends ListeningFlow {
+
+    private static int color(View view, int id) {
+        return view.getResources().getColor(id);
+    }
+
+    @Test
+    public void switchesColumnAndListeningPagesByTabAndBySwipe() {
+        user("13800001001", 0);
+        MainActivity main = start(MainActivity.class, null);
+        View love = fragment(main, LoveFragment.class).getView();
+        ViewPager pager = love.findViewById(R.id.viewPager);
+        TextView column = love.findViewById(R.id.love_column);
+        TextView listening = love.findViewById(R.id.love_uncast);
+        assertEquals(0, pager.getCurrentItem());
+
+        tap(listening);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(color(love, R.color.green), listening.getCurrentTextColor());
+        assertEquals(color(love, R.color._333333), column.getCurrentTextColor());
+        tap(column);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(color(love, R.color.green), column.getCurrentTextColor());
+
+        pager.setCurrentItem(1, true); // where a swipe ends
+        assertEquals(color(love, R.color.green), listening.getCurrentTextColor());
+        assertEquals(color(love, R.color._333333), column.getCurrentTextColor());
+    }
+
+    @Test
+    public void columnPageListsTheHighlightedTypeThenATappedOneAndOpensARow() {
+        user("13800001002", 30);
+        MainActivity main = start(MainActivity.class, null);
+        RecyclerView types = main.findViewById(R.id.column_types);
+        View sub = fragment(main, LoveColumnSubFragment.class).getView();
+        RecyclerView accounts = sub.findViewById(R.id.recyclerView);
+        until(() -> types.getAdapter().getItemCount() == 2 && rows(sub) == 1);
+        TextView first = (TextView) row(types, 0, R.id.item_hot_type);
+        assertEquals("情感", first.getText().toString());
+        assertEquals(color(first, R.color.green), first.getCurrentTextColor());
+        assertEquals("夜读", ((TextView) row(accounts, 0, R.id.sub_title)).getText().toString());
+        assertEquals("12篇文章", ((TextView) row(accounts, 0, R.id.sub_name)).getText().toString());
+        assertEquals(View.GONE, row(accounts, 0, R.id.sub_vip).getVisibility());
+
+        // A membership bought elsewhere shows on the row after a pull.
+        assertEquals(-30, buy(5, "1", "all"));
+        pull(sub.findViewById(R.id.SwipeRefreshLayout));
+        until(() -> row(accounts, 0, R.id.sub_vip).getVisibility() == View.VISIBLE);
+
+        tap(row(types, 1, R.id.item_hot_type));
+        until(() -> "史话".equals(((TextView) row(accounts, 0, R.id.sub_title)).getText().toString()));
+        assertEquals(1, rows(sub));
+
+        tap(accounts.findViewHolderForAdapterPosition(0).itemView);
+        UserSubscribe subscribe = next(EmsActivity.class).getParcelableExtra("subscribe");
+        assertEquals("2", subscribe.getPublicAccountId());
+    }
+}
