@@ -22,10 +22,10 @@ public class CommonUtil {
     private CommonUtil(){}
 
     /**
-     * 两个列表是否相同：同一个列表，或元素依次相等
+     * 两个列表是否相同：同一个列表对象（播放器持有的就是页面的这个列表）
      */
     public static boolean isSameList(List<?> a, List<?> b) {
-        return a == b || (a != null && a.equals(b));
+        return a == b;
     }
 
     /**

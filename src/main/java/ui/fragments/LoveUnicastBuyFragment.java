@@ -285,6 +285,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
      */
     private void loadHistoryPage(final boolean refresh)
     {
+        if (refresh) pageNumber = 1;
         ListApi.loadOwnHistory(pageNumber, pageSize, new ApiClient.ResultCallback()
         {
             @Override

@@ -84,8 +84,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private Context activityContext;
     private UnicastAdapter historyAdapter;
     /**
-     * Pages are 1-based. Pull-to-refresh resets this to 1 and replaces the list instead of
-     * appending.
+     * Pages are 1-based. Every reload from the top resets this to 1 and replaces the list instead
+     * of appending.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -311,6 +311,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
      * articleList is rebuilt from the whole historyList.
      */
     private void loadPage(final boolean refresh) {
+        if (refresh) pageIndex = 1;
         ListApi.loadListenHistory(pageIndex, pageSize, new ApiClient.ResultCallback() {
             @Override
             public void onFailure(String message) {
@@ -566,7 +567,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                     PopupMenus.dismissBuyMenu();
                     // The price string is parsed as an int. A non-numeric price throws
                     // NumberFormatException.
-                    if (app.getCurrentUser().getBalance() >= Integer.valueOf(item.getPrice())) {
+                    if (app.getCurrentUser().getBalance() < Integer.valueOf(item.getPrice())) {
                         EventBus.getDefault().post(new BuyEvent());
                     } else {
                         buyDialog.setTitle("你需要支付" + Integer.valueOf(item.getPrice()) + "听豆");

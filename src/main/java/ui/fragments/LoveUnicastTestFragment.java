@@ -74,8 +74,8 @@ public class LoveUnicastTestFragment extends BaseFragment {
     private UnicastAdapter adapter;
     private Context context;
     /**
-     * Pages are 1-based. Swipe refresh resets this to 1, and each scroll to the bottom raises it
-     * before the next page is requested.
+     * Pages are 1-based. Every reload from the top resets this to 1, and each scroll to the
+     * bottom raises it before the next page is requested.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -283,6 +283,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
     }
 
     private void loadData(final boolean isRefresh) {
+        if (isRefresh) pageIndex = 1;
         ListApi.loadAuditionHistory(pageIndex, pageSize, new ApiClient.ResultCallback() {
             @Override
             public void onFailure(String str) {
@@ -589,9 +590,9 @@ public class LoveUnicastTestFragment extends BaseFragment {
 
                 case R.id.menu_buy_pay:
                     // The price must be a numeric string; Integer.valueOf throws otherwise. With
-                    // enough balance the purchase is passed on by event; otherwise the payment
-                    // popup opens.
-                    if (app.getCurrentUser().getBalance() >= Integer.valueOf(articleDetail.getPrice())) {
+                    // too few beans MainActivity opens the earn-beans panel on the event; otherwise
+                    // the payment popup opens.
+                    if (app.getCurrentUser().getBalance() < Integer.valueOf(articleDetail.getPrice())) {
                         EventBus.getDefault().post(new BuyEvent());
                     } else {
                         orderDialog.setTitle("你需要支付" + "" + Integer.valueOf(articleDetail.getPrice()) + "听豆");

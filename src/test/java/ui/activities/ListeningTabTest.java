@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import ui.fragments.LoveColumnSubFragment;
 import ui.fragments.LoveFragment;
+import ui.fragments.LoveUnicastBuyFragment;
+import ui.fragments.LoveUnicastFragment;
+import ui.fragments.LoveUnicastNowFragment;
+import ui.fragments.LoveUnicastTestFragment;
 
 /** The 听 tab of MainActivity: the column page and the listening pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,72 @@ public class ListeningTabTest extends ListeningFlow {
         tap(accounts.findViewHolderForAdapterPosition(0).itemView);
         UserSubscribe subscribe = next(EmsActivity.class).getParcelableExtra("subscribe");
         assertEquals("2", subscribe.getPublicAccountId());
+    }
+
+    private static View page(MainActivity main, Class<? extends android.app.Fragment> type) {
+        return fragment(main, type).getView();
+    }
+
+    @Test
+    public void listeningPagesSwitchByTabAndBySwipeAndEachIsToldWhenSelectedAndLeft() {
+        user("13800001003", 10, "101", "102");
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        View test = page(main, LoveUnicastTestFragment.class);
+        View bought = page(main, LoveUnicastBuyFragment.class);
+        View tabs = fragment(main, LoveUnicastFragment.class).getView();
+        ViewPager pager = tabs.findViewById(R.id.viewPager);
+        until(() -> rows(now) == 2 && rows(test) == 2);
+        assertEquals(0, rows(bought));
+
+        RecyclerView nowList = now.findViewById(R.id.recyclerView);
+        tap(row(nowList, 0, R.id.unicast_play));
+        tap(popup(R.id.menu_buy_close));
+        TextView playing = (TextView) row(nowList, 0, R.id.unicast_content_name);
+        assertEquals(color(playing, R.color.green), playing.getCurrentTextColor());
+
+        // Heard and bought elsewhere meanwhile: each page shows it once it is selected.
+        listen("103");
+        until(() -> history().equals("103 102 101"));
+        assertEquals(-5, buy(4, "1", "101"));
+        tap(tabs.findViewById(R.id.test_tv));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.test_line).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.findViewById(R.id.now_line).getVisibility());
+        playing = (TextView) row(nowList, 0, R.id.unicast_content_name);
+        assertEquals(color(playing, R.color._333333), playing.getCurrentTextColor());
+        until(() -> rows(test) == 2 && "夜读 第3期".equals(((TextView) row(test.findViewById(R.id.recyclerView), 0, R.id.unicast_content_name)).getText().toString()));
+
+        pager.setCurrentItem(1, true); // where a swipe ends
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.buy_line).getVisibility());
+        until(() -> rows(bought) == 1);
+        tap(tabs.findViewById(R.id.now_tv));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.INVISIBLE, tabs.findViewById(R.id.buy_line).getVisibility());
+    }
+
+    @Test
+    public void recentPageListsTheHistoryOnFirstShowThenPagesOnAndReloadsFromTheTop() {
+        user("13800001004", 0, "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112", "201");
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        View test = page(main, LoveUnicastTestFragment.class);
+        View tabs = fragment(main, LoveUnicastFragment.class).getView();
+        until(() -> rows(now) == 10 && rows(test) == 10);
+        assertEquals("史话 第1讲", ((TextView) row(now.findViewById(R.id.recyclerView), 0, R.id.unicast_content_name)).getText().toString());
+        scrollToEnd(now.findViewById(R.id.recyclerView));
+        until(() -> rows(now) == 13);
+
+        tap(tabs.findViewById(R.id.test_tv));
+        until(() -> rows(test) == 10);
+        scrollToEnd(test.findViewById(R.id.recyclerView));
+        until(() -> rows(test) == 13);
+        tap(tabs.findViewById(R.id.buy_tv));
+        tap(tabs.findViewById(R.id.test_tv));
+        until(() -> rows(test) == 10);
+        tap(tabs.findViewById(R.id.now_tv));
+        until(() -> rows(now) == 10);
     }
 }
