@@ -29,6 +29,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import event.BalanceChangedEvent;
+import event.BuyEvent;
 import event.ShareMenuEvent;
 
 import cn.smssdk.SMSSDK;
@@ -452,6 +453,14 @@ public class MainActivity extends DialogActivity {
             }
         }
 
+    }
+
+    /**
+     * 听豆不足时购买，同样弹出赚听豆菜单
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void buy(BuyEvent event) {
+        share2(new ShareMenuEvent());
     }
 
     @OnClick({R.id.share_friend, R.id.share_friends, R.id.share_cancel, R.id.share_layout_cancel})

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,8 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 public abstract class ListeningFlow extends AppFlow {
 
     /** The server's audio plays under Robolectric for as long as the catalogue says. */
-    @BeforeClass
-    public static void registerMedia() throws IOException {
+    @Before
+    public void registerMedia() throws IOException {
         try (FileReader in = new FileReader("stubs/backend/seed.json")) {
             for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("articles")) {
                 JsonObject a = e.getAsJsonObject();

@@ -2,6 +2,7 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import api.ListApi;
+import bean.ArticleDetail;
+import bean.list.CollectList;
 import bean.user.UserSubscribe;
+
+import com.audio.player.PlayerManager;
+import com.audio.player.PlayerManager.PlayerState;
+import com.e.util.DataCache;
+import com.talterex.heard.App;
 
 import com.talterex.heard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import ui.fragments.LoveColumnSubFragment;
 import ui.fragments.LoveFragment;
@@ -150,5 +160,91 @@ public class ListeningTabTest extends ListeningFlow {
         until(() -> rows(test) == 10);
         tap(tabs.findViewById(R.id.now_tv));
         until(() -> rows(now) == 10);
+    }
+
+    @Test
+    public void payBuysFromTheBalanceWithEnoughBeansElseOpensTheEarnBeansPanel() {
+        user("13800001005", 10, "102", "101");
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        RecyclerView nowList = now.findViewById(R.id.recyclerView);
+        until(() -> rows(now) == 2);
+        assertEquals("试听", ((TextView) row(nowList, 0, R.id.unicast_buy)).getText().toString());
+
+        tap(row(nowList, 0, R.id.unicast_play));
+        assertEquals("5听豆收听完整版", ((TextView) popup(R.id.menu_buy_pay)).getText().toString());
+        tap(popup(R.id.menu_buy_pay));
+        assertEquals("你需要支付5听豆", ((TextView) popup(R.id.pay_title)).getText().toString());
+        assertEquals("（1元=10听豆，当前余额：10听豆）", ((TextView) popup(R.id.pay_subtitle)).getText().toString());
+        tap(popup(R.id.pay_ok));
+        until(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, App.getInstance().getCurrentUser().getBalance());
+        until(() -> "已购".equals(((TextView) row(nowList, 0, R.id.unicast_buy)).getText().toString()));
+        assertEquals("试听", ((TextView) row(nowList, 1, R.id.unicast_buy)).getText().toString());
+        assertNull(shown(R.id.earn_friend));
+
+        // 10 beans for 夜读 第2期, with 5 left: the earn-beans panel instead.
+        View tabs = fragment(main, LoveUnicastFragment.class).getView();
+        tap(tabs.findViewById(R.id.test_tv));
+        View test = page(main, LoveUnicastTestFragment.class);
+        until(() -> rows(test) == 1);
+        tap(row(test.findViewById(R.id.recyclerView), 0, R.id.unicast_play));
+        tap(popup(R.id.menu_buy_pay));
+        popup(R.id.earn_friend);
+        assertNull(shown(R.id.pay_ok));
+        assertEquals(5, App.getInstance().getCurrentUser().getBalance());
+    }
+
+    @Test
+    public void rowsPlayPauseOpenPreviewAndShareDownloadCollect() {
+        user("13800001006", 0, "101", "301");
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        RecyclerView list = now.findViewById(R.id.recyclerView);
+        until(() -> rows(now) == 2);
+
+        // Not owned: a 90 s preview, then 试听完毕 and the player stops.
+        tap(row(list, 1, R.id.unicast_play));
+        idleFor(0);
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        assertEquals("免费试听90s", ((TextView) popup(R.id.menu_buy_time)).getText().toString());
+        until(() -> history().equals("101 301"));
+        idleFor(91_000);
+        assertEquals("试听完毕", ((TextView) popup(R.id.menu_buy_time)).getText().toString());
+        assertEquals(PlayerState.STOPPED, PlayerManager.getInstance().getState());
+        tap(popup(R.id.menu_buy_close));
+
+        // 早间财经 is free: play, pause, open.
+        tap(row(list, 0, R.id.unicast_play));
+        idleFor(0);
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        assertNull(shown(R.id.menu_buy_time));
+        until(() -> history().equals("301 101"));
+        tap(row(list, 0, R.id.unicast_play));
+        assertEquals(PlayerState.PAUSED, PlayerManager.getInstance().getState());
+        tap(row(list, 0, R.id.unicast_content));
+        next(DetailPlayActivity.class);
+
+        tap(row(list, 0, R.id.unicast_more));
+        tap(popup(R.id.collect));
+        until(() -> "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((CollectList) call(callback -> ListApi.loadCollections(1, 10, callback))).getList().size());
+        tap(row(list, 0, R.id.unicast_more));
+        tap(popup(R.id.collect));
+        until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((CollectList) call(callback -> ListApi.loadCollections(1, 10, callback))).getList().size());
+
+        tap(row(list, 0, R.id.unicast_more));
+        tap(popup(R.id.download));
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        assertNotNull(new DataCache(main, "download").get("301", ArticleDetail.class));
+
+        tap(row(list, 0, R.id.unicast_more));
+        tap(popup(R.id.share));
+        tap(popup(R.id.share_friend));
+        until(() -> "分享成功，获得2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, App.getInstance().getCurrentUser().getBalance());
     }
 }
