@@ -559,7 +559,9 @@ public class EmsActivity extends DialogActivity {
                     public void onSuccess(Object object) {
                         showToast("购买成功");
                         dismissDialog();
-                        // The list is reloaded so purchased state shows on the rows.
+                        // The list is reloaded from the first page so purchased state shows on
+                        // the rows.
+                        pageIndex = 1;
                         loadArticles();
                         if (app != null) {
                             // The Integer returned by the order call is added to the stored
@@ -607,8 +609,8 @@ public class EmsActivity extends DialogActivity {
     }
 
     /**
-     * Appends the loaded page to articleDetails and never clears it, so pages accumulate in order.
-     * The result is dropped when adapter or player is null.
+     * Appends the loaded page to articleDetails, so pages accumulate in order; the first page
+     * empties it first. The result is dropped when adapter or player is null.
      */
     private void loadArticles() {
         showDialog("加载中...", true);
@@ -624,6 +626,7 @@ public class EmsActivity extends DialogActivity {
                 if (!(EmsActivity.this.adapter == null || EmsActivity.this.player == null)) {
 
                     articleList = (ArticleList) object;
+                    if (pageIndex == 1) articleDetails.clear();
                     for (int i = 0; i < articleList.getArticles().getList().size(); i++) {
                         ArticleDetail detail = (ArticleDetail) articleList.getArticles().getList().get(i);
                         detail = fillPlaytime(detail);

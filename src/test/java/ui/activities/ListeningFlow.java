@@ -125,10 +125,14 @@ public abstract class ListeningFlow extends AppFlow {
 
     /** The row's view in a list, laid out. */
     public static View row(RecyclerView list, int position, int id) {
+        return row(list, position).findViewById(id);
+    }
+
+    public static View row(RecyclerView list, int position) {
         idleFor(20);
         list.scrollToPosition(position);
         idleFor(20);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Swipes the list up to its end, as a person scrolls to load the next page. */
