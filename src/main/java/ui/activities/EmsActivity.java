@@ -886,7 +886,7 @@ public class EmsActivity extends DialogActivity {
 
 
     /**
-     * Starts playback only when isPlaying is false. If the playlist already holds an equal list,
+     * Starts playback only when isPlaying is false. If the playlist already holds this same list,
      * it continues from the playlist's current item. Otherwise it installs articleDetails first.
      * The icon and flag flip on every call.
      */

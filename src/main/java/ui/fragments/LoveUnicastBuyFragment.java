@@ -280,8 +280,8 @@ public class LoveUnicastBuyFragment extends BaseFragment
     }
 
     /**
-     * Loads page pageNumber. refresh true replaces historyList with the result; false appends to
-     * it.
+     * Loads page pageNumber. refresh true loads page 1 and replaces historyList with the result;
+     * false appends to it.
      */
     private void loadHistoryPage(final boolean refresh)
     {
