@@ -24,6 +24,7 @@ import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -37,6 +38,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +52,8 @@ import util.SignUtils;
  * SMS gateway behind the SMSSDK stand-in (POST /sms/code). Plain Java on com.sun.net.httpserver,
  * bound to 127.0.0.1; users, orders and the rest live in memory, the catalogue (account types,
  * accounts, articles) is read at start from stubs/backend/seed.json. It also serves the catalogue's
- * media: a silent WAV as long as the article's duration, and one-colour PNG placeholders.
+ * media: a silent WAV as long as the article's duration, and one-colour PNG placeholders; and the
+ * pictures users upload as their avatar.
  * Run alone: java -cp target/classes:gson.jar backend.BackendServer PORT [SEED]
  */
 public class BackendServer {
@@ -132,6 +135,8 @@ public class BackendServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> codeExpiry = new HashMap<>();
+    /** Uploaded avatars by the path they are served under. */
+    private final Map<String, byte[]> heads = new ConcurrentHashMap<>();
     private int seq;
 
     public BackendServer(int port) throws IOException {
@@ -346,7 +351,10 @@ public class BackendServer {
                     u.sex = p.get("sex");
                 }
                 if (p.containsKey("headImg")) {
-                    u.headimgurl = p.get("headImg");
+                    // The picture comes as Base64; it is kept and its URL answered.
+                    String head = "/media/head/" + u.id + "-" + (++seq) + ".png";
+                    heads.put(head, Base64.getMimeDecoder().decode(p.get("headImg")));
+                    u.headimgurl = url(head);
                 }
                 return userJson(u);
             case "sign":
@@ -759,8 +767,11 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }
 
-    /** /media/img/*.png: a one-colour placeholder; an article's audioUrl: silence as long as it. */
+    /** /media/img/*.png: a one-colour placeholder; /media/head/: an avatar; an article's audioUrl: silence as long as it. */
     private byte[] media(String path) throws IOException {
+        if (heads.containsKey(path)) {
+            return heads.get(path);
+        }
         if (path.startsWith("/media/img/") && path.endsWith(".png")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int[] pixels = new int[64 * 64];

@@ -118,8 +118,8 @@ public class UserInfoActivity extends DialogActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.left_img:
-                // hasEdited becomes true only after a successful save, so only then does the
-                // caller get RESULT_FIRST_USER.
+                // hasEdited becomes true only after a successful save or rename, so only then does
+                // the caller get RESULT_FIRST_USER.
                 if(hasEdited) {
                     setResult(RESULT_FIRST_USER);
                 }
@@ -206,12 +206,15 @@ public class UserInfoActivity extends DialogActivity {
     };
 
     /**
-     * Any returning activity reruns initViews. That rereads app.getCurrentUser() and replaces user and
-     * profilePicker, dropping picks not yet saved.
+     * Any returning activity reruns initViews and initData. That rereads app.getCurrentUser() and
+     * replaces user and profilePicker, dropping picks not yet saved; a saved rename (10) counts as an edit.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        boolean edited = hasEdited || resultCode == 10;
         initViews();
+        initData();
+        hasEdited = edited;
     }
 }
