@@ -99,7 +99,10 @@ public class GuideActivity extends DialogActivity {
       public void onFailure(String message) {
         showToast(message);
         dismissDialog();
-        LoginActivity.startWithBack(App.getInstance().getApplicationContext(),false);
+        // An expired token has already cleared the user and opened login in ApiClient.
+        if (app.getCurrentUser() != null) {
+          LoginActivity.startWithBack(App.getInstance().getApplicationContext(),false);
+        }
         finish();
       }
       @Override
