@@ -12,16 +12,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import bean.User;
 
 import cn.finalteam.galleryfinal.PickActivity;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
@@ -107,5 +110,8 @@ public class UserInfoActivityTest extends AppFlow {
         tap(info.findViewById(R.id.left_img));
         relay(main, toInfo, info);
         assertEquals("小听", ((TextView) main.findViewById(R.id.user_center_name)).getText().toString());
+        ImageView head = main.findViewById(R.id.user_center_head);
+        until(() -> head.getDrawable() instanceof TransitionDrawable); // Glide fades from the placeholder
+        assertTrue(((TransitionDrawable) head.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
     }
 }
