@@ -207,7 +207,8 @@ public class UserInfoActivity extends DialogActivity {
 
     /**
      * Any returning activity reruns initViews and initData. That rereads app.getCurrentUser() and
-     * replaces user and profilePicker, dropping picks not yet saved; a saved rename (10) counts as an edit.
+     * replaces user and profilePicker, dropping picks not yet saved. A saved rename (result 10)
+     * counts as an edit.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
