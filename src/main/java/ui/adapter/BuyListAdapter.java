@@ -102,9 +102,7 @@ public class BuyListAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     onItemClickListener.onItemLongClick(holder.itemView,holder.getAdapterPosition());
-                    // Returning false leaves the press unconsumed, so releasing it also fires
-                    // onItemClick.
-                    return false;
+                    return true;
                 }
             });
         }

@@ -174,7 +174,9 @@ public class DownBuyFragment extends BaseFragment {
                 } else {
                     // Outside edit mode, taps do nothing while no player exists.
                     if (app.getPlayer().getController() != null) {
-                        ArticleDetail article = articles.get(position);
+                        // 播放副本，行内的url留给删除时查找下载记录
+                        ArticleDetail article = new ArticleDetail();
+                        article.setArticleDetail(articles.get(position));
                         DownloadInfo info = DownloadManager.getDownloadInfo(context, article);
                         Logger.tag("数据").log(article.getUrl(), new Object[0]);
                         // 重新设置url为本地文件
@@ -204,6 +206,7 @@ public class DownBuyFragment extends BaseFragment {
                         deleteArticle(articles.get(position));
                         articles.remove(position);
                         adapter.notifyItemRemoved(position);
+                        refreshManageUi();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -282,7 +285,6 @@ public class DownBuyFragment extends BaseFragment {
         if (selected.size() == 0) {
             showToast("请选择要删除的文件");
         } else {
-            downloadCache.put(selected.get(0).getId(), (Object) null);
             showConfirm("提示", "您将删除下载的音频，是否继续？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

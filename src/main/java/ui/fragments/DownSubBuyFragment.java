@@ -195,7 +195,9 @@ public class DownSubBuyFragment extends BaseFragment {
                 } else {
                     // Without a play list a tap does nothing.
                     if(app.getPlayer().getController().getPlaylist() != null){
-                        ArticleDetail ad = articles.get(position);
+                        // 播放副本，行内的url留给删除时查找下载记录
+                        ArticleDetail ad = new ArticleDetail();
+                        ad.setArticleDetail(articles.get(position));
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(context, ad);
                         Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
                         // 使用本地文件播放
@@ -226,6 +228,7 @@ public class DownSubBuyFragment extends BaseFragment {
                         removeAudio(articles.get(position));
                         articles.remove(position);
                         adapter.notifyItemRemoved(position);
+                        refreshManageMode();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -312,7 +315,6 @@ public class DownSubBuyFragment extends BaseFragment {
         if (selected.size() == 0) {
             showToast("请选择要删除的文件");
         } else {
-            downloadCache.put(selected.get(0).getId(), (Object) null);
             showConfirm("提示", "您将删除下载的音频，是否继续？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -1,0 +1,243 @@
+package ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import api.ListApi;
+import bean.ArticleDetail;
+import bean.DownloadManager;
+import bean.list.ArticleList;
+
+import com.audio.player.PlayerManager;
+import com.talterex.heard.App;
+import com.talterex.heard.AppConstants;
+import com.talterex.heard.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import ui.fragments.AlreadDownloadFragment;
+import ui.fragments.DownBuyFragment;
+import ui.fragments.DownSubBuyFragment;
+import ui.fragments.DownloadingFragment;
+
+import util.CommonUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadActivityTest extends AppFlow {
+
+    /** A new user's view of an account's articles, newest first. */
+    static List<ArticleDetail> articles(String accountId) {
+        return ((ArticleList) call(callback -> ListApi.loadArticles(1, 20, accountId, callback))).getArticles().getList();
+    }
+
+    /** Downloads the article as the player's download button does, and waits till it is done. */
+    static void download(ArticleDetail article) {
+        CommonUtil.addDownload(App.getInstance(), article);
+        until(() -> DownloadManager.getDownloadInfo(App.getInstance(), article).getStatus() == 5);
+    }
+
+    /** Opens 我的 → this entry as the logged-in user. */
+    static void openFromMine(int entry) {
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.main_linear_my));
+        tap(main.findViewById(entry));
+    }
+
+    static <T extends Fragment> T page(FragmentManager fragments, Class<T> type) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getName());
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The row at this position, once the list has laid it out. */
+    static View row(RecyclerView list, int position) {
+        idle(100);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Presses as a person would: down, held past the long-press time, up. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(100);
+    }
+
+    /**
+     * Pulls the list down and lets go, as a person refreshes it. Robolectric draws no frames, so
+     * the spinner's return, at whose end the layout calls its listener, is ended here.
+     */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 600; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle(100);
+    }
+
+    /** Answers the dialog on screen with this button. */
+    static void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        idle(100);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static File file(ArticleDetail article) {
+        return new File(AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3");
+    }
+
+    @Test
+    public void switchesItsPagesByTabAndSwipeAndOpensThePlayer() {
+        App.getInstance().setUser(phoneLogin("13800001201"));
+        openFromMine(R.id.user_center_download);
+        DownLoadActivity screen = open(DownLoadActivity.class);
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        TextView downloaded = screen.findViewById(R.id.downloaded);
+        TextView downloading = screen.findViewById(R.id.downloading);
+        int green = screen.getResources().getColor(R.color.green);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(green, downloaded.getCurrentTextColor());
+
+        tap(downloading);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(green, downloading.getCurrentTextColor());
+        assertFalse(green == downloaded.getCurrentTextColor());
+
+        pages.setCurrentItem(0, true); // the page a swipe back settles on
+        idle(600);
+        assertEquals(green, downloaded.getCurrentTextColor());
+        assertFalse(green == downloading.getCurrentTextColor());
+
+        tap(screen.findViewById(R.id.right_img));
+        open(DetailPlayActivity.class);
+    }
+
+    @Test
+    public void theDownloadedPagePlaysTheLocalFileAndALongPressOnlyDeletes() {
+        App.getInstance().setUser(phoneLogin("13800001202"));
+        List<ArticleDetail> free = articles("3");
+        for (ArticleDetail article : free) {
+            download(article);
+        }
+        openFromMine(R.id.user_center_download);
+        DownLoadActivity screen = open(DownLoadActivity.class);
+        AlreadDownloadFragment done = page(screen.getFragmentManager(), AlreadDownloadFragment.class);
+        View all = page(done.getChildFragmentManager(), DownBuyFragment.class).getView();
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        assertEquals("共2条", text(all, R.id.down_buy_show));
+
+        String name = text(row(list, 0), R.id.down_buy_name);
+        ArticleDetail played = free.get(0).getTextName().equals(name) ? free.get(0) : free.get(1);
+        String local = file(played).getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        tap(row(list, 0));
+        open(DetailPlayActivity.class);
+        idle(100);
+        assertEquals(local, App.getInstance().getPlayer().getController().getPlaylist().getCurrent().getUrl());
+        assertEquals(PlayerManager.PlayerState.PLAYING, PlayerManager.getInstance().getState());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue; // what the player asked for
+        }
+        longPress(row(list, 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(file(played).exists());
+
+        longPress(row(list, 0));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("共1条", text(all, R.id.down_buy_show));
+        assertFalse(file(played).exists());
+        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), played));
+        App.getInstance().getPlayer().stop();
+    }
+
+    @Test
+    public void manageModeDeletesTheSelectedOnlyWhenConfirmed() throws Exception {
+        App.getInstance().setUser(phoneLogin("13800001203"));
+        List<ArticleDetail> free = articles("3");
+        for (ArticleDetail article : free) {
+            download(article);
+        }
+        openFromMine(R.id.user_center_download);
+        DownLoadActivity screen = open(DownLoadActivity.class);
+        AlreadDownloadFragment done = page(screen.getFragmentManager(), AlreadDownloadFragment.class);
+        tap(done.getView().findViewById(R.id.download_sub_has_buy));
+        assertEquals(1, ((ViewPager) done.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        View bought = page(done.getChildFragmentManager(), DownSubBuyFragment.class).getView();
+        RecyclerView list = bought.findViewById(R.id.recyclerView);
+        assertEquals("共2条", text(bought, R.id.down_buy_show));
+
+        tap(bought.findViewById(R.id.down_buy_manager));
+        tap(bought.findViewById(R.id.down_buy_clear));
+        assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
+
+        tap(row(list, 0));
+        tap(bought.findViewById(R.id.down_buy_clear));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        tap(bought.findViewById(R.id.down_buy_manager));
+        pull(bought.findViewById(R.id.SwipeRefreshLayout));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        tap(bought.findViewById(R.id.down_buy_manager));
+        tap(bought.findViewById(R.id.down_buy_show));
+        assertEquals("取消全选", text(bought, R.id.down_buy_show));
+        tap(bought.findViewById(R.id.down_buy_clear));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        until(() -> list.getAdapter().getItemCount() == 0);
+        for (ArticleDetail article : free) {
+            assertFalse(file(article).exists());
+            assertNull(DownloadManager.getDownloadInfo(App.getInstance(), article));
+        }
+    }
+}
