@@ -90,7 +90,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                     if(context!=null && items!=null) {
                         DataCache dataCache = new DataCache(context,"download");
                         dataCache.put(item.getId(), item);
-                        items.remove(position);
+                        items.remove(item);
                         DownloadingAdapter.this.notifyDataSetChanged();
                     }
                 }
@@ -127,11 +127,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if(listener!=null){
-                        listener.onItemLongClick(v,position);
+                        listener.onItemLongClick(v,viewHolder.getAdapterPosition());
                     }
-                    // Returning false leaves the press unconsumed, so the system may continue
-                    // handling it after the callback.
-                    return false;
+                    return true;
                 }
             });
         }

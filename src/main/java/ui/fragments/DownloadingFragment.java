@@ -127,10 +127,11 @@ public class DownloadingFragment extends BaseFragment {
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                // b is called before the dialog opens and c when the user cancels, matching the
-                // two branches of the all_stop loop.
+                // b is called before the dialog opens, and c when the user cancels only if b
+                // paused it.
                 final ArticleDetail detail = downloads.get(position);
                 final DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
+                final int status = downloadInfo.getStatus();
                 DownloadService.a(getActivity()).b(downloadInfo);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("提示");
@@ -148,7 +149,7 @@ public class DownloadingFragment extends BaseFragment {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DownloadService.a(getActivity()).c(downloadInfo);
+                        if (status >= 1 && status <= 3) DownloadService.a(getActivity()).c(downloadInfo);
                         dialog.dismiss();
                     }
                 });

@@ -30,11 +30,22 @@ import com.talterex.heard.App;
 import com.talterex.heard.AppConstants;
 import com.talterex.heard.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -132,6 +143,147 @@ public class DownLoadActivityTest extends AppFlow {
 
     static File file(ArticleDetail article) {
         return new File(AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3");
+    }
+
+    private HttpServer gate;
+    private final CountDownLatch gateOpen = new CountDownLatch(1);
+
+    /** Starts the article's download from the server through a gate that holds it about halfway till opened. */
+    private void holdDownload(ArticleDetail article) throws IOException {
+        if (gate == null) {
+            gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            gate.setExecutor(Executors.newCachedThreadPool());
+            gate.createContext("/", exchange -> {
+                byte[] body;
+                try (InputStream in = new URL(server.base() + exchange.getRequestURI().getPath()).openStream()) {
+                    body = in.readAllBytes();
+                }
+                exchange.sendResponseHeaders(200, body.length);
+                int sent = body.length / 2;
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body, 0, sent);
+                    out.flush();
+                    while (!gateOpen.await(2, TimeUnit.SECONDS)) { // a byte now and then, before the client times out
+                        out.write(body[sent++]);
+                        out.flush();
+                    }
+                    out.write(body, sent, body.length - sent);
+                } catch (IOException | InterruptedException e) {
+                    return; // the download was paused or cancelled meanwhile
+                }
+            });
+            gate.start();
+        }
+        article.setAudioUrl(article.getUrl().replace(server.base(), "http://127.0.0.1:" + gate.getAddress().getPort()));
+        CommonUtil.addDownload(App.getInstance(), article);
+        until(() -> status(article) == 2);
+    }
+
+    @After
+    public void openTheGate() {
+        gateOpen.countDown();
+        if (gate != null) {
+            gate.stop(0);
+        }
+    }
+
+    static int status(ArticleDetail article) {
+        return DownloadManager.getDownloadInfo(App.getInstance(), article).getStatus();
+    }
+
+    /** The row showing this article. */
+    static View row(RecyclerView list, ArticleDetail article) {
+        idle(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.downloading_name).equals(article.getTextName())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(article.getTextName());
+    }
+
+    /** Opens the downloading page. */
+    static View downloading() {
+        openFromMine(R.id.user_center_download);
+        DownLoadActivity screen = open(DownLoadActivity.class);
+        tap(screen.findViewById(R.id.downloading));
+        return page(screen.getFragmentManager(), DownloadingFragment.class).getView();
+    }
+
+    @Test
+    public void theDownloadingPageShowsProgressPausesResumesAndClears() throws IOException {
+        App.getInstance().setUser(phoneLogin("13800001204"));
+        List<ArticleDetail> free = articles("3");
+        for (ArticleDetail article : free) {
+            holdDownload(article);
+        }
+        View page = downloading();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ArticleDetail first = free.get(0);
+        assertTrue(text(row(list, first), R.id.downloading_process).matches("\\d+%"));
+
+        tap(row(list, first));
+        assertEquals(4, status(first));
+        assertEquals("已暂停", text(row(list, first), R.id.downloading_process));
+        tap(row(list, first));
+        assertTrue(status(first) != 4);
+
+        tap(page.findViewById(R.id.all_stop));
+        assertEquals("全部开始", text(page, R.id.all_stop_text));
+        for (ArticleDetail article : free) {
+            assertEquals(4, status(article));
+        }
+        tap(page.findViewById(R.id.all_stop));
+        assertEquals("全部暂停", text(page, R.id.all_stop_text));
+        for (ArticleDetail article : free) {
+            assertTrue(status(article) != 4);
+        }
+
+        tap(page.findViewById(R.id.all_clear));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(page.findViewById(R.id.all_clear));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        for (ArticleDetail article : free) {
+            assertNull(DownloadManager.getDownloadInfo(App.getInstance(), article));
+            assertFalse(file(article).exists());
+        }
+    }
+
+    @Test
+    public void aLongPressCancelsOnlyWhenConfirmedAndFinishedDownloadsMoveToTheDownloadedPage() throws Exception {
+        App.getInstance().setUser(phoneLogin("13800001205"));
+        List<ArticleDetail> held = articles("3");
+        held.add(articles("1").get(0));
+        for (ArticleDetail article : held) {
+            holdDownload(article);
+        }
+        View page = downloading();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        ArticleDetail cancelled = held.get(0);
+        tap(row(list, cancelled));
+        longPress(row(list, cancelled));
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(4, status(cancelled)); // paused before, paused still
+
+        longPress(row(list, cancelled));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), cancelled));
+        assertFalse(file(cancelled).exists());
+
+        gateOpen.countDown();
+        until(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(5, status(held.get(1)));
+        assertEquals(5, status(held.get(2)));
+        DownLoadActivity screen = (DownLoadActivity) page.getContext();
+        tap(screen.findViewById(R.id.downloaded));
+        AlreadDownloadFragment done = page(screen.getFragmentManager(), AlreadDownloadFragment.class);
+        View all = page(done.getChildFragmentManager(), DownBuyFragment.class).getView();
+        pull(all.findViewById(R.id.SwipeRefreshLayout));
+        assertEquals("共2条", text(all, R.id.down_buy_show));
     }
 
     @Test
