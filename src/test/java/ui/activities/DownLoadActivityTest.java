@@ -202,6 +202,16 @@ public class DownLoadActivityTest extends AppFlow {
         throw new AssertionError(article.getTextName());
     }
 
+    /** The article of the row at this position. */
+    static ArticleDetail shown(RecyclerView list, List<ArticleDetail> articles, int position) {
+        for (ArticleDetail article : articles) {
+            if (article.getTextName().equals(text(row(list, position), R.id.downloading_name))) {
+                return article;
+            }
+        }
+        throw new AssertionError(position);
+    }
+
     /** Opens the downloading page. */
     static View downloading() {
         openFromMine(R.id.user_center_download);
@@ -262,28 +272,33 @@ public class DownLoadActivityTest extends AppFlow {
         }
         View page = downloading();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        ArticleDetail cancelled = held.get(0);
-        tap(row(list, cancelled));
-        longPress(row(list, cancelled));
+        ArticleDetail top = shown(list, held, 0); // the rows below it move up when it goes
+        ArticleDetail second = shown(list, held, 1);
+        tap(row(list, top));
+        longPress(row(list, top));
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(4, status(cancelled)); // paused before, paused still
+        assertEquals(4, status(top)); // paused before, paused still
 
-        longPress(row(list, cancelled));
+        longPress(row(list, top));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), cancelled));
-        assertFalse(file(cancelled).exists());
+        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), top));
+        assertFalse(file(top).exists());
+        longPress(row(list, second));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), second));
+        held.remove(top);
+        held.remove(second);
 
         gateOpen.countDown();
         until(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(5, status(held.get(1)));
-        assertEquals(5, status(held.get(2)));
+        assertEquals(5, status(held.get(0)));
         DownLoadActivity screen = (DownLoadActivity) page.getContext();
         tap(screen.findViewById(R.id.downloaded));
         AlreadDownloadFragment done = page(screen.getFragmentManager(), AlreadDownloadFragment.class);
         View all = page(done.getChildFragmentManager(), DownBuyFragment.class).getView();
         pull(all.findViewById(R.id.SwipeRefreshLayout));
-        assertEquals("共2条", text(all, R.id.down_buy_show));
+        assertEquals("共1条", text(all, R.id.down_buy_show));
     }
 
     @Test
