@@ -117,8 +117,8 @@ public class CollectActivity extends DialogActivity {
             public void onItemClick(View itemView, final int position) {
                 final ArticleDetail article = collects.get(position).getArticleAndAudio();
                 // The purchase prompt appears only when the article is neither owned nor
-                // subscribed. Otherwise it plays at once.
-                if(!article.isOwn() && !article.isSuscribe()){
+                // subscribed, by the user or by default. Otherwise it plays at once.
+                if(!article.isOwn() && !article.isSuscribe() && !article.getDefaultSubscribe()){
                     AlertDialog.Builder builder = new AlertDialog.Builder(CollectActivity.this);
                     builder.setTitle("提示");
                     builder.setMessage("文章尚未购买，是否购买？");
@@ -272,7 +272,7 @@ public class CollectActivity extends DialogActivity {
             final ArticleDetail article = (ArticleDetail)v.getTag();
             switch(v.getId()){
                 case R.id.download:
-                    if(article.isSuscribe()||article.isOwn()) {
+                    if(article.isSuscribe()||article.isOwn()||article.getDefaultSubscribe()) {
 
                         //判断下载目标是否下载过
                         ArticleDetail ad = downloadRequest.get(article.getId(), ArticleDetail.class);
@@ -394,10 +394,12 @@ public class CollectActivity extends DialogActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
             case 0:
-                // Only request code 0 with a paid result reloads, replacing the list so the
-                // purchase shows up.
-                if(BuyInfoActivity.RESULT_PAID==resultCode)
+                // Only request code 0 with a paid result reloads from the first page, replacing
+                // the list so the purchase shows up.
+                if(BuyInfoActivity.RESULT_PAID==resultCode) {
+                   page = 1;
                    loadCollects(true);
+                }
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -83,6 +83,13 @@ public class DownLoadActivityTest extends AppFlow {
         tap(main.findViewById(entry));
     }
 
+    /** Forgets the screens started so far, and the permissions asked for. */
+    static void forgetStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
     static <T extends Fragment> T page(FragmentManager fragments, Class<T> type) {
         for (Fragment fragment : fragments.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -351,9 +358,7 @@ public class DownLoadActivityTest extends AppFlow {
         assertEquals(local, App.getInstance().getPlayer().getController().getPlaylist().getCurrent().getUrl());
         assertEquals(PlayerManager.PlayerState.PLAYING, PlayerManager.getInstance().getState());
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue; // what the player asked for
-        }
+        forgetStarted();
         longPress(row(list, 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         answer(DialogInterface.BUTTON_NEGATIVE);
