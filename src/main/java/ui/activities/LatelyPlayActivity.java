@@ -8,7 +8,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import api.ApiClient;
+import api.ListApi;
 import base.DialogActivity;
+import bean.ArticleDetail;
+import bean.list.ListenHistoryList;
+import bean.user.HistoryArticleDetail;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -20,8 +25,8 @@ import java.util.List;
 import ui.adapter.BuyListAdapter;
 
 /**
- * Recently played list with a management mode in which item clicks toggle a 0/1 check state per
- * position.
+ * Recently played list (the first page of the listening history) with a management mode in which
+ * item clicks toggle a check state per row.
  */
 public class LatelyPlayActivity extends DialogActivity {
   @BindView(R.id.SwipeRefreshLayout)
@@ -29,7 +34,8 @@ public class LatelyPlayActivity extends DialogActivity {
   @BindView(R.id.recyclerView)
   RecyclerView mRecyclerView;
   private BuyListAdapter adapter;
-  private List<Integer> checkStates = new ArrayList<>();
+  private List<Boolean> checkStates = new ArrayList<>();
+  private List<ArticleDetail> articles = new ArrayList<>();
   private boolean managing = false;
 
   public static void start(Context context) {
@@ -48,6 +54,36 @@ public class LatelyPlayActivity extends DialogActivity {
     mRecyclerView.setLayoutManager(mLayoutManager);
     adapter = new BuyListAdapter(false);
     mRecyclerView.setAdapter(adapter);
+    adapter.setCheckedStates(checkStates);
+    loadHistory();
+  }
+
+  private void loadHistory() {
+    SwipeRefreshLayout.setRefreshing(true);
+    ListApi.loadListenHistory(1, 10, new ApiClient.ResultCallback() {
+      @Override
+      public void onSuccess(Object data) {
+        articles.clear();
+        for (HistoryArticleDetail history : ((ListenHistoryList) data).getList()) {
+          if (history.getArticleDetail() != null) articles.add(history.getArticleDetail());
+        }
+        if (managing) resetChecks();
+        adapter.setData(articles);
+        SwipeRefreshLayout.setRefreshing(false);
+      }
+
+      @Override
+      public void onFailure(String msg) {
+        showToast(msg);
+        SwipeRefreshLayout.setRefreshing(false);
+      }
+    });
+  }
+
+  private void resetChecks() {
+    checkStates.clear();
+    for (int i = 0; i < articles.size(); i++)
+      checkStates.add(false);
   }
 
   @Override
@@ -56,21 +92,21 @@ public class LatelyPlayActivity extends DialogActivity {
     adapter.setOnItemClickListener(new BuyListAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
-        // Outside management mode item clicks do nothing. position must be below
-        // checkStates.size(), or get and set throw.
+        // Outside management mode item clicks do nothing.
         if (managing) {
-          if (checkStates.get(position) == 0) {
-            checkStates.set(position, 1);
-          } else {
-            checkStates.set(position, 0);
-          }
-          adapter.notifyDataSetChanged();
+          adapter.toggleChecked(position);
         }
       }
 
       @Override
       public void onItemLongClick(View view, int position) {
 
+      }
+    });
+    SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+      @Override
+      public void onRefresh() {
+        loadHistory();
       }
     });
   }
@@ -87,10 +123,8 @@ public class LatelyPlayActivity extends DialogActivity {
       adapter.setEditMode(managing);
       adapter.notifyDataSetChanged();
     } else {
-      // Entering management mode appends four unchecked entries; leaving removes none, so after
-      // entering twice the list holds eight.
-      for (int i = 0; i != 4; i++)
-        checkStates.add(0);
+      // Entering management mode unchecks every row.
+      resetChecks();
       managing = true;
       adapter.setEditMode(managing);
       adapter.notifyDataSetChanged();

@@ -113,6 +113,7 @@ public class CollectActivityTest extends AppFlow {
         pull(screen.findViewById(R.id.SwipeRefreshLayout));
         until(() -> list.getAdapter().getItemCount() == 10);
 
+        forgetStarted();
         tap(row(list, free)); // 早间财经 1: the account is free for everyone
         open(DetailPlayActivity.class);
         assertEquals(free.getId(), ((ArticleDetail) App.getInstance().getPlayer().getController().getPlaylist().getCurrent()).getId());
