@@ -381,9 +381,12 @@ public class DownLoadActivityTest extends AppFlow {
         for (ArticleDetail article : free) {
             download(article);
         }
+        ArticleDetail notOwned = articles("1").get(0); // downloaded while a membership ran, say
+        download(notOwned);
         openFromMine(R.id.user_center_download);
         DownLoadActivity screen = open(DownLoadActivity.class);
         AlreadDownloadFragment done = page(screen.getFragmentManager(), AlreadDownloadFragment.class);
+        assertEquals("共3条", text(page(done.getChildFragmentManager(), DownBuyFragment.class).getView(), R.id.down_buy_show));
         tap(done.getView().findViewById(R.id.download_sub_has_buy));
         assertEquals(1, ((ViewPager) done.getView().findViewById(R.id.viewPager)).getCurrentItem());
         View bought = page(done.getChildFragmentManager(), DownSubBuyFragment.class).getView();
@@ -411,5 +414,17 @@ public class DownLoadActivityTest extends AppFlow {
             assertFalse(file(article).exists());
             assertNull(DownloadManager.getDownloadInfo(App.getInstance(), article));
         }
+        assertTrue(file(notOwned).exists());
+    }
+
+    @Test
+    public void aFailedDownloadStaysOnTheDownloadingPage() {
+        App.getInstance().setUser(phoneLogin("13800001210"));
+        ArticleDetail gone = articles("3").get(0);
+        gone.setAudioUrl(server.base() + "/media/audio/gone.wav"); // the server has no such file
+        CommonUtil.addDownload(App.getInstance(), gone);
+        until(() -> status(gone) == 6);
+        RecyclerView list = downloading().findViewById(R.id.recyclerView);
+        assertEquals("下载出错", text(row(list, gone), R.id.downloading_process));
     }
 }
