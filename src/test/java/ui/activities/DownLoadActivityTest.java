@@ -25,6 +25,7 @@ import bean.ArticleDetail;
 import bean.DownloadManager;
 import bean.list.ArticleList;
 
+import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.talterex.heard.App;
 import com.talterex.heard.AppConstants;
@@ -209,10 +210,21 @@ public class DownLoadActivityTest extends AppFlow {
         throw new AssertionError(article.getTextName());
     }
 
+    /** Taps the row of this downloaded article, which plays its file; answers the file's path. */
+    static String play(RecyclerView list, int position, ArticleDetail article) {
+        String local = file(article).getPath();
+        // a player page closed in an earlier test still listens to the player; mended apart
+        App.getInstance().getPlayer().getController().setPlayerListener(new AudioPlayer.PlayerListener());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        tap(row(list, position));
+        open(DetailPlayActivity.class);
+        return local;
+    }
+
     /** The article of the row at this position. */
-    static ArticleDetail shown(RecyclerView list, List<ArticleDetail> articles, int position) {
+    static ArticleDetail shown(RecyclerView list, List<ArticleDetail> articles, int position, int name) {
         for (ArticleDetail article : articles) {
-            if (article.getTextName().equals(text(row(list, position), R.id.downloading_name))) {
+            if (article.getTextName().equals(text(row(list, position), name))) {
                 return article;
             }
         }
@@ -279,8 +291,8 @@ public class DownLoadActivityTest extends AppFlow {
         }
         View page = downloading();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        ArticleDetail top = shown(list, held, 0); // the rows below it move up when it goes
-        ArticleDetail second = shown(list, held, 1);
+        ArticleDetail top = shown(list, held, 0, R.id.downloading_name); // the rows below it move up when it goes
+        ArticleDetail second = shown(list, held, 1, R.id.downloading_name);
         tap(row(list, top));
         longPress(row(list, top));
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -348,12 +360,8 @@ public class DownLoadActivityTest extends AppFlow {
         RecyclerView list = all.findViewById(R.id.recyclerView);
         assertEquals("共2条", text(all, R.id.down_buy_show));
 
-        String name = text(row(list, 0), R.id.down_buy_name);
-        ArticleDetail played = free.get(0).getTextName().equals(name) ? free.get(0) : free.get(1);
-        String local = file(played).getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(30_000, 0));
-        tap(row(list, 0));
-        open(DetailPlayActivity.class);
+        ArticleDetail played = shown(list, free, 0, R.id.down_buy_name);
+        String local = play(list, 0, played);
         idle(100);
         assertEquals(local, App.getInstance().getPlayer().getController().getPlaylist().getCurrent().getUrl());
         assertEquals(PlayerManager.PlayerState.PLAYING, PlayerManager.getInstance().getState());
@@ -403,6 +411,14 @@ public class DownLoadActivityTest extends AppFlow {
         tap(bought.findViewById(R.id.down_buy_manager));
         pull(bought.findViewById(R.id.SwipeRefreshLayout));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        ArticleDetail played = shown(list, free, 0, R.id.down_buy_name);
+        play(list, 0, played);
+        longPress(row(list, 0));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("共1条", text(bought, R.id.down_buy_show));
+        assertNull(DownloadManager.getDownloadInfo(App.getInstance(), played));
+        App.getInstance().getPlayer().stop();
 
         tap(bought.findViewById(R.id.down_buy_manager));
         tap(bought.findViewById(R.id.down_buy_show));
