@@ -105,18 +105,23 @@ public class CollectActivityTest extends AppFlow {
         collect(free);
         CollectActivity screen = openCollections();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter().getItemCount() == 10);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.SwipeRefreshLayout);
+        until(() -> list.getAdapter().getItemCount() >= 10);
         list.scrollToPosition(9);
-        until(() -> list.getAdapter().getItemCount() == 11);
-        list.scrollToPosition(0);
-        idle(100);
-        pull(screen.findViewById(R.id.SwipeRefreshLayout));
-        until(() -> list.getAdapter().getItemCount() == 10);
+        until(() -> list.getAdapter().getItemCount() == 11 && !refresh.isRefreshing()); // the second page, footer gone
 
+        list.scrollToPosition(0);
         forgetStarted();
         tap(row(list, free)); // 早间财经 1: the account is free for everyone
         open(DetailPlayActivity.class);
         assertEquals(free.getId(), ((ArticleDetail) App.getInstance().getPlayer().getController().getPlaylist().getCurrent()).getId());
+
+        collect(night.get(10));
+        pull(refresh);
+        until(() -> {
+            idle(100);
+            return text(list.getChildAt(0), R.id.collect_title).equals(night.get(10).getTextName());
+        });
     }
 
     @Test
