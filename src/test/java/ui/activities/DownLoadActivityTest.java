@@ -29,22 +29,21 @@ import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.talterex.heard.App;
 import com.talterex.heard.AppConstants;
-import com.talterex.heard.R;
-
 import com.sun.net.httpserver.HttpServer;
+import com.talterex.heard.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
