@@ -294,8 +294,8 @@ public class DetailPlayActivity extends DialogActivity {
 
     @Override
     protected void initData() {
-        //播放链接状态监听
-        audioPlayer.getController().setPlayerListener(new AudioPlayer.PlayerListener(){
+        //播放链接状态监听: kept after this page closes, when it does nothing
+        audioPlayer.getController().addListener(new AudioPlayer.PlayerListener(){
 
             @Override
             public void onPlayStateChanged(boolean playing) {
@@ -313,7 +313,7 @@ public class DetailPlayActivity extends DialogActivity {
             public void onProgress(MediaPlayer mp) {
                 super.onProgress(mp);
                 //未购买则只能听一分半
-                if(currentArticle!=null&&!currentArticle.isSuscribe()&&!currentArticle.isOwn()&& !currentArticle.getDefaultSubscribe()){
+                if(!isDestroyed()&&currentArticle!=null&&!currentArticle.isSuscribe()&&!currentArticle.isOwn()&& !currentArticle.getDefaultSubscribe()){
                     if(PlayerManager.getInstance().getState()== PlayerManager.PlayerState.PLAYING){
                         currentArticle.setPlaytime(audioPlayer.getMediaPlayer().getCurrentPosition());
                     }
@@ -341,6 +341,9 @@ public class DetailPlayActivity extends DialogActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 super.onCompletion(mp);
+                if (isDestroyed()) {
+                    return;
+                }
                 // stopAfterCurrent is set from the timer menu and is one-shot: the player is
                 // released when this track ends and the flag is cleared. Otherwise playback moves
                 // on, passing the finished article's playtime.
@@ -465,6 +468,9 @@ public class DetailPlayActivity extends DialogActivity {
 
     //切换试图
     private void refreshView(){
+        if (isDestroyed()) {
+            return;
+        }
         currentArticle = (ArticleDetail) playlist.getCurrent();
         // An empty playlist or no current item closes the page. finish() does not return from the
         // caller, so initViews still goes on to bind the views afterwards.
@@ -486,8 +492,8 @@ public class DetailPlayActivity extends DialogActivity {
             Logger.debug("播放的位置"+playlist.getCurrentIndex()+playlist.getCurrentIndex(),new Object[0]);
             detailName.setText(currentArticle.getTextName());
             subName.setText(currentArticle.getAccountName());
-            // Every refresh resets the speed index to 2, the 1.0f entry, along with its label.
-            speedIndex = 2 ;
+            // The label names the speed the player runs at.
+            speedIndex = java.util.Arrays.binarySearch(PLAYBACK_SPEEDS, audioPlayer.getSpeed());
             playback.setText(PLAYBACK_LABELS[speedIndex]);
 
             //是否已下载
@@ -518,7 +524,7 @@ public class DetailPlayActivity extends DialogActivity {
 
     //播放页面变速功能
     private static final float[] PLAYBACK_SPEEDS = { .75f,.85f,1.0f,1.2f,1.5f };
-    private static final String[] PLAYBACK_LABELS = { "x0.5", "x0.8", "x1.0", "x1.5","x2.0" };
+    private static final String[] PLAYBACK_LABELS = { "x0.75", "x0.85", "x1.0", "x1.2","x1.5" };
     private int speedIndex ;
     private boolean stopAfterCurrent;
     public static void start(Context context) {
@@ -571,6 +577,8 @@ public class DetailPlayActivity extends DialogActivity {
                     showConfirmDialog("提示", "您还未购买该音频，请先购买。", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            payPopup.setTitle("你需要支付" + Integer.valueOf(currentArticle.getPrice()) + "听豆");
+                            payPopup.setSubtitle("（1元=10听豆，当前余额：" + app.getCurrentUser().getBalance() + "听豆）");
                             payPopup.show(title);
                         }
                     });

@@ -101,7 +101,7 @@ public class EmsActivity extends DialogActivity {
      * These two arrays are parallel and indexed by speedIndex, so they must keep the same length.
      */
     private static final float[] playbackSpeeds = { 0.75f, 0.85f, 1.0f, 1.2f, 1.5f };
-    private static final String[] speedLabels = { "x0.5", "x0.8", "x1.0", "x1.5", "x2.0" };
+    private static final String[] speedLabels = { "x0.75", "x0.85", "x1.0", "x1.2", "x1.5" };
 
     //播放器
     private AudioPlayer player;

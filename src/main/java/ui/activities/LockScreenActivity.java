@@ -144,7 +144,7 @@ public class LockScreenActivity extends DialogActivity {
     protected void initData() {
         // Every callback below may fire after the views were unbound, which nulls the bound
         // fields. That is why views are null-checked before use.
-        AudioPlayer.getInstance().getController().setPlayerListener(new AudioPlayer.PlayerListener() {
+        AudioPlayer.getInstance().getController().addListener(new AudioPlayer.PlayerListener() {
             @Override
             public void onProgress(MediaPlayer mp) {
                 super.onProgress(mp);
@@ -187,6 +187,10 @@ public class LockScreenActivity extends DialogActivity {
             public void onStart(MediaPlayer mp) {
                 super.onStart(mp);
                 AudioPlayer.getInstance().restart();
+                // A new item (after next or previous) is shown and watched from its start.
+                if (lockTitle != null) {
+                    updateContent();
+                }
             }
 
             @Override

@@ -448,7 +448,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             return;
         }
 
-        playQueue.setPlayerListener(new AudioPlayer.PlayerListener() {
+        playQueue.addListener(new AudioPlayer.PlayerListener() {
             @Override
             public void onProgress(MediaPlayer mediaPlayer) {
                 // Callbacks can arrive after unbind has nulled the views, so it returns early.
@@ -503,6 +503,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 super.onCompletion(mediaPlayer);
+                if (ImageCheckUtils.isEmpty(mRecyclerView)) {
+                    return; // unbound: this page is gone
+                }
                 // isPaused is true while the header button is in playing mode. The loop skips to
                 // the next owned or subscribed item in the queue and stops at the end (null).
                 if (isPaused) {

@@ -1,6 +1,7 @@
 package com.audio.player;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +14,7 @@ import com.audio.player.queue.PlayQueue;
 
 /**
  * The app's one audio player: a MediaPlayer playing the items of its PlayQueue. Events go to the
- * queue's listener on the main thread. At the end of a track it stops there: the listener decides
+ * queue's listeners on the main thread. At the end of a track it stops there: the listener decides
  * what comes next.
  */
 public class AudioPlayer {
@@ -26,6 +27,7 @@ public class AudioPlayer {
     private Downloadable loaded;
     private boolean trackChanged;
     private int startMs;
+    private float speed = 1.0f;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -87,6 +89,7 @@ public class AudioPlayer {
         trackChanged = item != loaded;
         loaded = item;
         startMs = ms;
+        speed = 1.0f;
         try {
             mediaPlayer.setDataSource(item.getUrl());
         } catch (Exception e) {
@@ -208,10 +211,18 @@ public class AudioPlayer {
         if (mediaPlayer == null || (state != PlayerState.PLAYING && state != PlayerState.PAUSED)) {
             return;
         }
-        mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        this.speed = speed;
         if (state == PlayerState.PAUSED) {
             mediaPlayer.pause();
         }
+    }
+
+    /**
+     * The speed the current track plays at.
+     */
+    public float getSpeed() {
+        return speed;
     }
 
     private MediaPlayer newMediaPlayer() {

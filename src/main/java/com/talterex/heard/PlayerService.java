@@ -18,6 +18,8 @@ public class PlayerService extends Service {
     private BroadcastReceiver screenOffReceiver;
     private BroadcastReceiver phoneStateReceiver;
     private BroadcastReceiver audioNoisyReceiver;
+    // Set while a call holds the playback it paused, so that its end resumes that one only.
+    private boolean pausedByCall;
 
     @Override
     public void onCreate() {
@@ -51,16 +53,18 @@ public class PlayerService extends Service {
                 int callState = manager.getCallState();
                 switch (callState) {
                     case TelephonyManager.CALL_STATE_IDLE: //通话结束
-                        if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
+                        if (pausedByCall && PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
                             AudioPlayer.getInstance().resume();
                         }
+                        pausedByCall = false;
                         break;
                     case TelephonyManager.CALL_STATE_RINGING: //来电
                     case TelephonyManager.CALL_STATE_OFFHOOK: //通话中
 
                         if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.PAUSE)) {
                             AudioPlayer.getInstance().pause();
-                        } else {
+                            pausedByCall = true;
+                        } else if (!pausedByCall) {
                             AudioPlayer.getInstance().stop();
                         }
                         break;
