@@ -1,0 +1,75 @@
+package ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import api.ListApi;
+
+import bean.ArticleDetail;
+import bean.list.ArticleList;
+import bean.list.SubscribeList;
+import bean.user.UserSubscribe;
+
+import com.audio.player.AudioPlayer;
+import com.talterex.heard.App;
+import com.talterex.heard.R;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The player screens' way in: a user, an account's page (EmsActivity) and its audio, known to Robolectric's MediaPlayer. */
+public abstract class PlayerFlow extends AppFlow {
+
+    /** Lets the looper's clock run: the player plays on and ticks. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap after the 500 ms that ImageCheckUtils asks between taps, on the looper's clock. */
+    public static void press(View view) {
+        idle(510);
+        assertTrue(view.performClick());
+        idle(0);
+    }
+
+    /** The row for this adapter position, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Signs a new user in with this phone. */
+    public static void signIn(String phone) {
+        App.getInstance().setUser(phoneLogin(phone));
+    }
+
+    /** Opens the page of the first account of this type and lets its audio play. */
+    public static EmsActivity openAccount(String type) {
+        UserSubscribe subscribe = ((SubscribeList) call(cb -> ListApi.loadAccountsByType(type, 1, 10, cb))).getList().get(0);
+        ArticleList articles = (ArticleList) call(cb -> ListApi.loadArticles(1, 20, subscribe.getPublicAccountId(), cb));
+        for (Object item : articles.getArticles().getList()) {
+            ArticleDetail article = (ArticleDetail) item;
+            String[] mmss = article.getDuration().split(":");
+            int ms = (Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1])) * 1000;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getUrl()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        }
+        EmsActivity.start(RuntimeEnvironment.getApplication(), subscribe, subscribe.getArticleAndAudio().isSuscribe());
+        EmsActivity ems = open(EmsActivity.class);
+        row(ems.findViewById(R.id.heard_list), 0);
+        return ems;
+    }
+
+    public static ArticleDetail playing() {
+        return (ArticleDetail) AudioPlayer.getInstance().getController().getPlaylist().getCurrent();
+    }
+}
