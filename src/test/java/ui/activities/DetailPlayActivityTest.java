@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import api.ApiClient;
+import api.UserApi;
+
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.audio.player.PlayerManager.PlayerState;
+import com.talterex.heard.App;
 import com.talterex.heard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayActivityTest extends PlayerFlow {
@@ -71,5 +81,40 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(0);
         assertEquals("正在播放1/2", text(player, R.id.mid_text));
         assertEquals("早间财经 2", playing().getTextName());
+    }
+
+    @Test
+    public void anItemNotOwnedStopsAt90sAndIsBoughtFromTheBalanceThroughThePayPopup() {
+        signIn("13800001102");
+        call(cb -> UserApi.signIn(cb));
+        signIn("13800001102"); // the balance now holds the sign-in's 10 听豆
+        MainActivity main = start(MainActivity.class, null);
+        EmsActivity ems = openAccount("情感");
+        press(row(ems.findViewById(R.id.heard_list), 1).findViewById(R.id.item_ems_play));
+        press(main.findViewById(R.id.right_play));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+        assertEquals("夜读 第11期", text(player, R.id.detail_name));
+
+        idle(89_000);
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        idle(2_000);
+        assertEquals(PlayerState.STOPPED, PlayerManager.getInstance().getState());
+        assertEquals("如要继续收听请先购买", ShadowToast.getTextOfLatestToast());
+
+        press(player.findViewById(R.id.detail_source));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("你需要支付5听豆", ((TextView) pay.findViewById(R.id.pay_title)).getText().toString());
+        assertEquals("（1元=10听豆，当前余额：10听豆）", ((TextView) pay.findViewById(R.id.pay_subtitle)).getText().toString());
+        press(pay.findViewById(R.id.pay_ok));
+        until(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, App.getInstance().getCurrentUser().getBalance());
+        assertTrue(playing().isOwn());
+
+        press(player.findViewById(R.id.play_state));
+        idle(8_000);
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        assertTrue(position() > 95_000);
     }
 }
