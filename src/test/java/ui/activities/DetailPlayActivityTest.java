@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import api.ApiClient;
+import api.ListApi;
 import api.UserApi;
+
+import bean.list.CollectList;
 
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
@@ -116,5 +118,32 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(8_000);
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
         assertTrue(position() > 95_000);
+    }
+
+    @Test
+    public void theSpeedLabelNamesTheSpeedSetAndCollectKeepsIt() {
+        signIn("13800001103");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0).findViewById(R.id.item_ems_play));
+        press(ems.findViewById(R.id.ems_has_buy_playback));
+        assertEquals("x1.2", ((TextView) ems.findViewById(R.id.ems_has_buy_playback_text)).getText().toString());
+        press(row(ems.findViewById(R.id.heard_list), 0));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+        assertEquals("x1.0", text(player, R.id.detail_playback)); // opening it plays the item again
+        press(player.findViewById(R.id.detail_playback));
+        press(player.findViewById(R.id.detail_playback));
+        assertEquals("x1.5", text(player, R.id.detail_playback));
+        idle(2_000);
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+
+        press(player.findViewById(R.id.detail_collect));
+        until(() -> "成功收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("x1.5", text(player, R.id.detail_playback));
+        assertEquals(R.mipmap.icon_collect_yes, shadowOf(((ImageView) player.findViewById(R.id.detail_collect_img)).getDrawable()).getCreatedFromResId());
+        CollectList collected = (CollectList) call(cb -> ListApi.loadCollections(1, 10, cb));
+        assertEquals("早间财经 2", collected.getList().get(0).getArticleTitle());
+        press(player.findViewById(R.id.detail_collect));
+        until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((CollectList) call(cb -> ListApi.loadCollections(1, 10, cb))).getList().isEmpty());
     }
 }
