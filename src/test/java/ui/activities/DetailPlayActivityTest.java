@@ -22,12 +22,16 @@ import com.audio.player.PlayerManager.PlayerState;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayActivityTest extends PlayerFlow {
@@ -145,5 +149,32 @@ public class DetailPlayActivityTest extends PlayerFlow {
         press(player.findViewById(R.id.detail_collect));
         until(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((CollectList) call(cb -> ListApi.loadCollections(1, 10, cb))).getList().isEmpty());
+    }
+
+    @Test
+    public void theSleepTimerStopsAfterThisEpisodeOrInMinutesOrNotAtAll() {
+        signIn("13800001104");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+        press(player.findViewById(R.id.detail_timing));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.detail_cut_time_menu).getVisibility());
+        ImageView current = player.findViewById(R.id.menu_cut_time_cur);
+        press(current);
+        assertEquals(R.mipmap.down_yes_check, shadowOf(current.getDrawable()).getCreatedFromResId());
+        idle(31_000);
+        assertEquals(PlayerState.IDLE, PlayerManager.getInstance().getState());
+        assertEquals("正在播放1/2", text(player, R.id.mid_text));
+
+        press(player.findViewById(R.id.play_state));
+        idle(0);
+        press(player.findViewById(R.id.menu_cut_time_10));
+        ScheduledFuture<?> stop = ReflectionHelpers.getField(App.getInstance(), "scheduledTask");
+        assertTrue(stop.getDelay(TimeUnit.SECONDS) > 590 && stop.getDelay(TimeUnit.SECONDS) <= 600);
+        press(player.findViewById(R.id.menu_cut_time_0));
+        assertTrue(stop.isCancelled());
+        idle(31_000);
+        assertEquals("正在播放2/2", text(player, R.id.mid_text));
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
     }
 }

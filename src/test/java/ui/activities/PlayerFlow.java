@@ -19,6 +19,8 @@ import com.talterex.heard.App;
 import com.talterex.heard.R;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,8 +34,9 @@ public abstract class PlayerFlow extends AppFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A tap after the 500 ms that ImageCheckUtils asks between taps, on the looper's clock. */
+    /** A tap after the 500 ms asked between taps, on the wall clock (ImageCheckUtils) and the looper's (EmsActivity). */
     public static void press(View view) {
+        LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(510));
         idle(510);
         assertTrue(view.performClick());
         idle(0);
