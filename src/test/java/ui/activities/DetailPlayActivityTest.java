@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,9 +25,15 @@ import com.audio.player.PlayerManager.PlayerState;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import event.PageSelectedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import ui.fragments.LoveUnicastNowFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailPlayActivityTest extends PlayerFlow {
@@ -176,5 +187,87 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(31_000);
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+    }
+
+    @Test
+    public void thePlaylistMenuDownloadsAndSharesAndShowsTheText() {
+        signIn("13800001105");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+        press(player.findViewById(R.id.detail_list));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.detail_list_menu).getVisibility());
+        RecyclerView list = player.findViewById(R.id.detail_list_recycler);
+        press(row(list, 1));
+        idle(0);
+        assertEquals(View.GONE, player.findViewById(R.id.detail_list_menu).getVisibility());
+        assertEquals("正在播放2/2", text(player, R.id.mid_text));
+        assertEquals("早间财经 1", text(player, R.id.detail_name));
+        press(player.findViewById(R.id.detail_download));
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+
+        press(player.findViewById(R.id.detail_list));
+        press(player.findViewById(R.id.detail_list_manager));
+        assertEquals("取消", text(player, R.id.detail_list_manager_tv));
+        press(player.findViewById(R.id.detail_list_status));
+        assertEquals("取消全选", text(player, R.id.detail_list_status_text));
+        press(player.findViewById(R.id.detail_list_start));
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        press(player.findViewById(R.id.detail_list));
+        press(player.findViewById(R.id.detail_list_start));
+        assertEquals("选择音频均已下载", ShadowToast.getTextOfLatestToast());
+
+        press(player.findViewById(R.id.detail_share));
+        press(player.findViewById(R.id.share_friend));
+        until(() -> "分享成功，获得2".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        press(player.findViewById(R.id.share_friends));
+        until(() -> "分享成功，获得2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, App.getInstance().getCurrentUser().getBalance());
+
+        press(player.findViewById(R.id.detail_source));
+        CastContentActivity text = open(CastContentActivity.class);
+        assertEquals("原文", ((TextView) text.findViewById(R.id.mid_text)).getText().toString());
+        assertEquals("早间财经 1", ((TextView) text.findViewById(R.id.cast_content_name)).getText().toString());
+        assertEquals("早间财经第1期的文字稿。", ((TextView) text.findViewById(R.id.cast_content_text)).getText().toString());
+        press(text.findViewById(R.id.left_img));
+        assertTrue(text.isFinishing());
+    }
+
+    private final List<Integer> pages = new ArrayList<>();
+
+    @Subscribe
+    public void onPage(PageSelectedEvent event) {
+        pages.add(event.getPosition());
+    }
+
+    private static Fragment nowPage(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            Fragment now = fragment instanceof LoveUnicastNowFragment ? fragment : nowPage(fragment.getChildFragmentManager());
+            if (now != null && now.getView() != null) {
+                return now;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backToAListeningPageTellsItsPage() {
+        signIn("13800001106");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0).findViewById(R.id.item_ems_play));
+        MainActivity main = start(MainActivity.class, null);
+        idle(100); // a frame: the pagers make their pages
+        RecyclerView history = nowPage(main.getFragmentManager()).getView().findViewById(R.id.recyclerView);
+        press(row(history, 0).findViewById(R.id.unicast_content));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+        EventBus.getDefault().register(this);
+        try {
+            player.onBackPressed();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of(1), pages);
+        assertTrue(player.isFinishing());
     }
 }
