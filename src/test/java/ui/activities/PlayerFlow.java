@@ -58,6 +58,14 @@ public abstract class PlayerFlow extends AppFlow {
 
     /** Opens the page of the first account of this type and lets its audio play. */
     public static EmsActivity openAccount(String type) {
+        askForAccount(type);
+        EmsActivity ems = open(EmsActivity.class);
+        row(ems.findViewById(R.id.heard_list), 0);
+        return ems;
+    }
+
+    /** Asks for the page of the first account of this type, as its row in the column list does. */
+    public static void askForAccount(String type) {
         UserSubscribe subscribe = ((SubscribeList) call(cb -> ListApi.loadAccountsByType(type, 1, 10, cb))).getList().get(0);
         ArticleList articles = (ArticleList) call(cb -> ListApi.loadArticles(1, 20, subscribe.getPublicAccountId(), cb));
         for (Object item : articles.getArticles().getList()) {
@@ -67,9 +75,6 @@ public abstract class PlayerFlow extends AppFlow {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(article.getUrl()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         }
         EmsActivity.start(RuntimeEnvironment.getApplication(), subscribe, subscribe.getArticleAndAudio().isSuscribe());
-        EmsActivity ems = open(EmsActivity.class);
-        row(ems.findViewById(R.id.heard_list), 0);
-        return ems;
     }
 
     public static ArticleDetail playing() {
