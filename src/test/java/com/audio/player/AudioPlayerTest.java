@@ -193,4 +193,46 @@ public class AudioPlayerTest {
         assertEquals(2, items.size());
         assertEquals(PlayerState.PLAYING, manager.getState());
     }
+
+    @Test
+    public void addedListenersAreAllKeptAndASetOneReplacesTheOneSetBefore() {
+        List<String> heard = new ArrayList<>();
+        for (String name : new String[] {"added 1", "added 2"}) {
+            player.getController().addListener(new AudioPlayer.PlayerListener() {
+                @Override
+                public void onPause(MediaPlayer mp) {
+                    heard.add(name);
+                }
+            });
+        }
+        player.getController().setPlayerListener(new AudioPlayer.PlayerListener() {
+            @Override
+            public void onPause(MediaPlayer mp) {
+                heard.add("set");
+            }
+        });
+        player.play(0, 0);
+        idle(0);
+        player.pause();
+
+        assertEquals(List.of("set", "added 1", "added 2"), heard);
+        assertFalse(events.contains("pause"));
+    }
+
+    @Test
+    public void aSpeedHoldsForTheTrackAndLeavesAPausedPlayerPaused() {
+        player.play(0, 0);
+        idle(0);
+        player.setSpeed(1.5f);
+        assertEquals(1.5f, player.getSpeed(), 0);
+        player.pause();
+        player.setSpeed(.75f);
+        assertEquals(.75f, player.getSpeed(), 0);
+        assertEquals(PlayerState.PAUSED, manager.getState());
+        assertFalse(player.getMediaPlayer().isPlaying());
+
+        player.play(1, 0);
+        idle(0);
+        assertEquals(1.0f, player.getSpeed(), 0);
+    }
 }
