@@ -36,7 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -269,5 +271,22 @@ public class DetailPlayActivityTest extends PlayerFlow {
         }
         assertEquals(List.of(1), pages);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aClosedPlayerPageLeavesThePlayerToTheOpenOne() {
+        signIn("13800001107");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0));
+        ActivityController<DetailPlayActivity> closed = Robolectric.buildActivity(DetailPlayActivity.class, next(DetailPlayActivity.class)).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        press(row(ems.findViewById(R.id.heard_list), 0));
+        DetailPlayActivity player = open(DetailPlayActivity.class);
+
+        press(player.findViewById(R.id.detail_next));
+        idle(0);
+        assertEquals("正在播放2/2", text(player, R.id.mid_text));
+        assertEquals("早间财经 1", playing().getTextName());
     }
 }
