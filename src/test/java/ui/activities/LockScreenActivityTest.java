@@ -75,6 +75,10 @@ public class LockScreenActivityTest extends PlayerFlow {
         idle(0);
         assertEquals("早间财经 1", text(lock, R.id.lock_title));
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
+        press(lock.findViewById(R.id.lock_up));
+        idle(0);
+        assertEquals("早间财经 2", text(lock, R.id.lock_title));
+        assertEquals("正在播放1/2", text(player, R.id.mid_text));
 
         lock.onBackPressed();
         assertFalse(lock.isFinishing());
@@ -84,9 +88,9 @@ public class LockScreenActivityTest extends PlayerFlow {
         assertTrue(lock.isFinishing());
         press(player.findViewById(R.id.play_state));
         assertEquals(R.mipmap.detail_play, icon(player, R.id.play_state));
-        press(player.findViewById(R.id.detail_up));
+        press(player.findViewById(R.id.detail_next));
         idle(0);
-        assertEquals("正在播放1/2", text(player, R.id.mid_text));
+        assertEquals("正在播放2/2", text(player, R.id.mid_text));
     }
 
     @Test
