@@ -71,6 +71,7 @@ public class DetailPlayActivityTest extends PlayerFlow {
         assertEquals("正在播放1/2", text(player, R.id.mid_text));
         assertEquals("早间财经 2", text(player, R.id.detail_name));
         assertEquals("早间财经", text(player, R.id.detail_sub_name));
+        until(() -> ((ImageView) player.findViewById(R.id.detail_head_img)).getDrawable() != null); // the cover
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
         assertEquals(R.mipmap.detail_pause, icon(player));
 

@@ -61,6 +61,7 @@ public class LockScreenActivityTest extends PlayerFlow {
         LockScreenActivity lock = lock();
         assertEquals("早间财经 2", text(lock, R.id.lock_title));
         assertEquals("早间财经", text(lock, R.id.lock_sub));
+        until(() -> ((ImageView) lock.findViewById(R.id.lock_background)).getDrawable() != null); // the blurred cover
         assertTrue(text(lock, R.id.lock_time).matches("\\d\\d:\\d\\d"));
         assertFalse(text(lock, R.id.lock_day).isEmpty());
         assertFalse(text(lock, R.id.lock_week).isEmpty());
