@@ -488,6 +488,8 @@ public class DetailPlayActivity extends DialogActivity {
                 audioPlayer.play(playlist.getCurrentIndex(),currentArticle.getPlaytime());
             }
             lastUrl = currentArticle.getUrl() ;
+            // A page opened on the track already playing hears no state change: show the state now.
+            play_state_img.setImageResource(PlayerManager.getInstance().getState() == PlayerManager.PlayerState.PLAYING ? R.mipmap.detail_pause : R.mipmap.detail_play);
             title.setText("正在播放"+(playlist.getCurrentIndex()+1)+"/"+playlist.getSize());
             Logger.debug("播放的位置"+playlist.getCurrentIndex()+playlist.getCurrentIndex(),new Object[0]);
             detailName.setText(currentArticle.getTextName());

@@ -142,12 +142,12 @@ public class DetailPlayActivityTest extends PlayerFlow {
     public void theSpeedLabelNamesTheSpeedSetAndCollectKeepsIt() {
         signIn("13800001103");
         EmsActivity ems = openAccount("财经");
-        press(row(ems.findViewById(R.id.heard_list), 0).findViewById(R.id.item_ems_play));
+        press(row(ems.findViewById(R.id.heard_list), 1).findViewById(R.id.item_ems_play));
         press(ems.findViewById(R.id.ems_has_buy_playback));
         assertEquals("x1.2", ((TextView) ems.findViewById(R.id.ems_has_buy_playback_text)).getText().toString());
         press(row(ems.findViewById(R.id.heard_list), 0));
         DetailPlayActivity player = open(DetailPlayActivity.class);
-        assertEquals("x1.0", text(player, R.id.detail_playback)); // opening it plays the item again
+        assertEquals("x1.0", text(player, R.id.detail_playback)); // another item, at the normal speed
         press(player.findViewById(R.id.detail_playback));
         press(player.findViewById(R.id.detail_playback));
         assertEquals("x1.5", text(player, R.id.detail_playback));
