@@ -109,6 +109,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private ArticleDetail currentArticle;
 
     private PlayQueue playQueue;
+    private boolean callbacksAttached;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -444,9 +445,11 @@ public class LoveUnicastNowFragment extends BaseFragment {
     }
 
     private void attachPlayerCallbacks() {
-        if (ImageCheckUtils.isEmpty(playQueue)) {
+        // An added listener is kept for good: this page adds its one once.
+        if (ImageCheckUtils.isEmpty(playQueue) || callbacksAttached) {
             return;
         }
+        callbacksAttached = true;
 
         playQueue.addListener(new AudioPlayer.PlayerListener() {
             @Override

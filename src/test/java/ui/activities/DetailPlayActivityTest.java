@@ -15,9 +15,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import api.ListApi;
+import api.OrderApi;
 import api.UserApi;
 
+import bean.ArticleDetail;
+import bean.Order;
+import bean.list.ArticleList;
 import bean.list.CollectList;
+import bean.list.ListenHistoryList;
 
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
@@ -289,5 +294,53 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(0);
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
         assertEquals("早间财经 1", playing().getTextName());
+    }
+
+    @Test
+    public void backOnTheListeningPageItsPlayAllGoesOnRowByRow() {
+        signIn("13800001108");
+        call(cb -> UserApi.signIn(cb));
+        Order order = new Order();
+        order.setAccountId("1");
+        order.setGoodsId("101");
+        order.setGoodsName("夜读 第1期");
+        order.setMoney("1");
+        order.setGoodsType(4);
+        order.setArticleId("101");
+        call(cb -> OrderApi.createOrderId(order, cb));
+        List<Object> rows = new ArrayList<>(((ArticleList) call(cb -> ListApi.loadArticles(1, 20, "1", cb))).getArticles().getList());
+        rows.addAll(((ArticleList) call(cb -> ListApi.loadArticles(1, 20, "3", cb))).getArticles().getList());
+        for (String id : new String[] {"101", "301", "302"}) { // listened to in this order: newest first on the page
+            for (Object row : rows) {
+                if (((ArticleDetail) row).getId().equals(id)) {
+                    UserApi.recordHistory((ArticleDetail) row);
+                    until(() -> ((ListenHistoryList) call(cb -> ListApi.loadListenHistory(1, 10, cb))).getList().get(0).getArticleDetail().getId().equals(id));
+                }
+            }
+        }
+        askForAccount("情感"); // its audio is known to the MediaPlayer
+        next(EmsActivity.class);
+        EmsActivity ems = openAccount("财经"); // something was listened to before
+        press(row(ems.findViewById(R.id.heard_list), 0).findViewById(R.id.item_ems_play));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        Fragment now = nowPage(main.get().getFragmentManager());
+        RecyclerView history = now.getView().findViewById(R.id.recyclerView);
+        row(history, 2);
+        press(now.getView().findViewById(R.id.play));
+        idle(0);
+        assertEquals("早间财经 2", playing().getTextName());
+        press(row(history, 0).findViewById(R.id.unicast_content));
+        ActivityController<DetailPlayActivity> player = Robolectric.buildActivity(DetailPlayActivity.class, next(DetailPlayActivity.class)).setup();
+        main.pause().stop();
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        main.restart().start().resume();
+        main.pause().resume();
+
+        idle(31_000);
+        assertEquals("早间财经 1", playing().getTextName());
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        main.pause().stop().destroy();
     }
 }
