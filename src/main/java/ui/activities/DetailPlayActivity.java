@@ -360,7 +360,7 @@ public class DetailPlayActivity extends DialogActivity {
             public void onStop(MediaPlayer mp) {
                 super.onStop(mp);
                 //存储当前播放时间
-                if (detailRequest != null&&currentArticle!=null) {
+                if (!isDestroyed()&&detailRequest != null&&currentArticle!=null) {
                     detailRequest.put(currentArticle.getId(),currentArticle.getPlaytime());
                 }
             }

@@ -23,6 +23,7 @@ import bean.Order;
 import bean.list.ArticleList;
 import bean.list.CollectList;
 import bean.list.ListenHistoryList;
+import bean.user.HistoryArticleDetail;
 
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
@@ -314,7 +315,10 @@ public class DetailPlayActivityTest extends PlayerFlow {
             for (Object row : rows) {
                 if (((ArticleDetail) row).getId().equals(id)) {
                     UserApi.recordHistory((ArticleDetail) row);
-                    until(() -> ((ListenHistoryList) call(cb -> ListApi.loadListenHistory(1, 10, cb))).getList().get(0).getArticleDetail().getId().equals(id));
+                    until(() -> {
+                        List<HistoryArticleDetail> listened = ((ListenHistoryList) call(cb -> ListApi.loadListenHistory(1, 10, cb))).getList();
+                        return !listened.isEmpty() && listened.get(0).getArticleDetail().getId().equals(id);
+                    });
                 }
             }
         }
