@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
 import com.audio.player.PlayerManager.PlayerState;
 import com.talterex.heard.PlayerService;
