@@ -109,6 +109,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private ArticleDetail currentArticle;
 
     private PlayQueue playQueue;
+    private boolean callbacksAttached;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -445,11 +446,13 @@ public class LoveUnicastNowFragment extends BaseFragment {
     }
 
     private void attachPlayerCallbacks() {
-        if (ImageCheckUtils.isEmpty(playQueue)) {
+        // An added listener is kept for good: this page adds its one once.
+        if (ImageCheckUtils.isEmpty(playQueue) || callbacksAttached) {
             return;
         }
+        callbacksAttached = true;
 
-        playQueue.setPlayerListener(new AudioPlayer.PlayerListener() {
+        playQueue.addListener(new AudioPlayer.PlayerListener() {
             @Override
             public void onProgress(MediaPlayer mediaPlayer) {
                 // Callbacks can arrive after unbind has nulled the views, so it returns early.
@@ -504,6 +507,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 super.onCompletion(mediaPlayer);
+                if (ImageCheckUtils.isEmpty(mRecyclerView)) {
+                    return; // unbound: this page is gone
+                }
                 // isPaused is true while the header button is in playing mode. The loop skips to
                 // the next owned or subscribed item in the queue and stops at the end (null).
                 if (isPaused) {
