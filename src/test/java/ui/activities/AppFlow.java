@@ -18,6 +18,7 @@ import cn.smssdk.OnSendMessageHandler;
 import cn.smssdk.SMSSDK;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +59,11 @@ public abstract class AppFlow {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(5));
         }
+    }
+
+    /** Lets the looper's clock run: frames are drawn and the player plays on and ticks. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Taps as a person would: taps closer than 500 ms apart are dropped (ImageCheckUtils.isFrequentCall). */

@@ -44,7 +44,7 @@ public class ListeningEmsActivityTest extends ListeningFlow {
 
     /** EmsActivity drops taps closer than 500 ms on the looper's clock. */
     private static void press(View view) {
-        idleFor(510);
+        idle(510);
         tap(view);
     }
 
@@ -118,7 +118,7 @@ public class ListeningEmsActivityTest extends ListeningFlow {
         until(() -> list.getAdapter().getItemCount() == 2);
 
         press(row(list, 0, R.id.item_ems_play));
-        idleFor(0);
+        idle(0);
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
         assertEquals(View.VISIBLE, ems.findViewById(R.id.activity_ems_has_buy).getVisibility());
         until(() -> history().equals("302"));

@@ -1,12 +1,10 @@
 package ui.activities;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.talterex.heard.App;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,14 +97,9 @@ public abstract class ListeningFlow extends AppFlow {
         return ids.toString().trim();
     }
 
-    /** Lets the clock run, so frames are drawn and the player ticks. */
-    public static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** A view shown in any window: the screen or one of its popups. */
     public static View shown(int id) {
-        idleFor(20);
+        idle(20);
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) {
@@ -129,17 +121,17 @@ public abstract class ListeningFlow extends AppFlow {
     }
 
     public static View row(RecyclerView list, int position) {
-        idleFor(20);
+        idle(20);
         list.scrollToPosition(position);
-        idleFor(20);
+        idle(20);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Swipes the list up to its end, as a person scrolls to load the next page. */
     public static void scrollToEnd(RecyclerView list) {
-        idleFor(20);
+        idle(20);
         list.scrollBy(0, 100_000);
-        idleFor(20);
+        idle(20);
     }
 
     /**
@@ -177,7 +169,7 @@ public abstract class ListeningFlow extends AppFlow {
 
     /** The rows a list shows. */
     public static int rows(View fragmentView) {
-        idleFor(20);
+        idle(20);
         RecyclerView list = fragmentView.findViewById(com.talterex.heard.R.id.recyclerView);
         return list.getAdapter().getItemCount();
     }

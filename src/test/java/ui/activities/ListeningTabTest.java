@@ -207,18 +207,18 @@ public class ListeningTabTest extends ListeningFlow {
 
         // Not owned: a 90 s preview, then 试听完毕 and the player stops.
         tap(row(list, 1, R.id.unicast_play));
-        idleFor(0);
+        idle(0);
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
         assertEquals("免费试听90s", ((TextView) popup(R.id.menu_buy_time)).getText().toString());
         until(() -> history().equals("101 301"));
-        idleFor(91_000);
+        idle(91_000);
         assertEquals("试听完毕", ((TextView) popup(R.id.menu_buy_time)).getText().toString());
         assertEquals(PlayerState.STOPPED, PlayerManager.getInstance().getState());
         tap(popup(R.id.menu_buy_close));
 
         // 早间财经 is free: play, pause, open.
         tap(row(list, 0, R.id.unicast_play));
-        idleFor(0);
+        idle(0);
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
         assertNull(shown(R.id.menu_buy_time));
         until(() -> history().equals("301 101"));

@@ -1,9 +1,7 @@
 package ui.activities;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +16,6 @@ import com.audio.player.AudioPlayer;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
@@ -28,11 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The player screens' way in: a user, an account's page (EmsActivity) and its audio, known to Robolectric's MediaPlayer. */
 public abstract class PlayerFlow extends AppFlow {
-
-    /** Lets the looper's clock run: the player plays on and ticks. */
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** A tap after the 500 ms asked between taps, on the wall clock (ImageCheckUtils) and the looper's (EmsActivity). */
     public static void press(View view) {
