@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.talterex.heard.R;
 
 /**
- * Loads the "url" extra into a com.tencent.smtt WebView.
+ * Shows the "title" extra in its bar and loads the "url" extra into a com.tencent.smtt WebView.
  */
 public class WebActivity extends DialogActivity {
     @BindView(R.id.left_img)
@@ -24,9 +24,6 @@ public class WebActivity extends DialogActivity {
     @BindView(R.id.web_content)
     WebView webContent;
 
-    /**
-     * Both extras are set, but this class reads only "url".
-     */
     public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("title", title);
@@ -42,6 +39,7 @@ public class WebActivity extends DialogActivity {
 
     @Override
     protected void initViews() {
+        midText.setText(getIntent().getStringExtra("title"));
         webContent.loadUrl(getIntent().getStringExtra("url"));
     }
 
