@@ -73,6 +73,13 @@ public abstract class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A list's row fills the width that the list offers. */
+    public static void assertFillsItsList(View row) {
+        View list = (View) row.getParent();
+        assertTrue(list.getWidth() > 0);
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), row.getWidth());
+    }
+
     /** Waits for the app to start a screen, which must be of this class. */
     public static Intent next(Class<? extends Activity> type) {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -207,6 +207,8 @@ public class DetailPlayActivityTest extends PlayerFlow {
         press(player.findViewById(R.id.detail_list));
         assertEquals(View.VISIBLE, player.findViewById(R.id.detail_list_menu).getVisibility());
         RecyclerView list = player.findViewById(R.id.detail_list_recycler);
+        idle(20);
+        assertFillsItsList(list.findViewHolderForAdapterPosition(1).itemView);
         press(row(list, 1));
         idle(0);
         assertEquals(View.GONE, player.findViewById(R.id.detail_list_menu).getVisibility());

@@ -62,6 +62,7 @@ public class ListeningEmsActivityTest extends ListeningFlow {
         assertEquals("包月：30听豆/月", text(ems.findViewById(R.id.ems_buy_month)));
         assertEquals("包年：300听豆/年", text(ems.findViewById(R.id.ems_buy_year)));
         assertEquals(View.GONE, ems.findViewById(R.id.ems_vip_info).getVisibility());
+        assertFillsItsList(row(list, 0));
         scrollToEnd(list);
         until(() -> list.getAdapter().getItemCount() == 12);
 

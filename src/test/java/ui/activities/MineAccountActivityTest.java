@@ -72,6 +72,7 @@ public class MineAccountActivityTest extends AppFlow {
         BuyRecordActivity records = open(BuyRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 10);
+        assertFillsItsList(list.findViewHolderForAdapterPosition(0).itemView);
         list.scrollBy(0, 100000);
         until(() -> list.getAdapter().getItemCount() == 11);
 
