@@ -80,7 +80,7 @@ public class ListeningTabTest extends ListeningFlow {
         assertEquals("夜读", ((TextView) row(accounts, 0, R.id.sub_title)).getText().toString());
         assertEquals("12篇文章", ((TextView) row(accounts, 0, R.id.sub_name)).getText().toString());
         assertEquals(View.GONE, row(accounts, 0, R.id.sub_vip).getVisibility());
-        assertFillsItsList(accounts.findViewHolderForAdapterPosition(0).itemView);
+        assertFillsItsList(row(accounts, 0));
 
         // A membership bought elsewhere shows on the row after a pull.
         assertEquals(-30, buy(5, "1", "all"));
