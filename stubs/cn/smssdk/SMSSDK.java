@@ -50,7 +50,7 @@ public class SMSSDK {
     }
 
     public static void getVerificationCode(final String country, final String phone, final OnSendMessageHandler listener) {
-        String base = System.getProperty("api.base", "http://api.audio-app.example");
+        String base = System.getProperty("api.base", "https://api.audio-app.example");
         Request request = new Request.Builder()
                 .url(base + "/sms/code")
                 .post(new FormBody.Builder().add("phone", phone).build())

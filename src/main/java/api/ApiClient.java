@@ -157,7 +157,7 @@ public class ApiClient {
                 String obj = objInPull.getJSONObject("object").toString();
                 return obj;
             } catch (JSONException e) {
-                e.printStackTrace();
+                notifyFailure(callback, "服务器内部故障");
             }
         }
         return null;

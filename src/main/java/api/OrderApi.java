@@ -43,7 +43,7 @@ public class OrderApi {
         params.put("goodsType", order.getGoodsType() + "");
         params.put("articleId", order.getArticleId());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/order/insert?",
+        ApiClient.post("https://api.audio-app.example/AppLite/order/insert?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -83,7 +83,7 @@ public class OrderApi {
         params.put("goodsType", order.getGoodsType() + "");
         params.put("articleId", order.getArticleId());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/order/insertOrder?",
+        ApiClient.post("https://api.audio-app.example/AppLite/order/insertOrder?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -123,8 +123,9 @@ public class OrderApi {
                                 JSONObject objInPull = new JSONObject(data);
                                 String value = objInPull.getString("object");
                                 obj = Integer.valueOf(value);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            } catch (JSONException | NumberFormatException e) {
+                                ApiClient.notifyFailure(callback, "服务器内部故障");
+                                return;
                             }
                             ApiClient.notifySuccess(callback, obj);
                         }

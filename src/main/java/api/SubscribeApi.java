@@ -42,7 +42,7 @@ public class SubscribeApi {
         params.put("publicAccountId", accountId);
         params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/subscribe/insert?",
+        ApiClient.post("https://api.audio-app.example/AppLite/subscribe/insert?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -73,7 +73,7 @@ public class SubscribeApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         String sign = SignUtils.buildSign(params);
         params.put("sign", sign);
-        ApiClient.post("http://api.audio-app.example/AppLite/all-type?",
+        ApiClient.post("https://api.audio-app.example/AppLite/all-type?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -118,7 +118,8 @@ public class SubscribeApi {
                                 JSONObject objInPull = new JSONObject(data);
                                 obj = objInPull.getJSONArray("object").toString();
                             } catch (JSONException e) {
-                                e.printStackTrace();
+                                ApiClient.notifyFailure(callback, "服务器内部故障");
+                                return;
                             }
                             List<SubType> list = new ArrayList<>();
                             list = gson.fromJson(obj, new TypeToken<ArrayList<SubType>>() {

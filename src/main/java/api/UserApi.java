@@ -39,7 +39,7 @@ public class UserApi {
         params.put("sex", sex);
         params.put("headimgurl", headimgurl);
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/login-weixin?", "",
+        ApiClient.post("https://api.audio-app.example/AppLite/login-weixin?", "",
                 params,
                 new Callback() {
                     @Override
@@ -69,7 +69,7 @@ public class UserApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("userId", userId);
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/auto-login?",
+        ApiClient.post("https://api.audio-app.example/AppLite/auto-login?",
                 token,
                 params,
                 new Callback() {
@@ -103,7 +103,7 @@ public class UserApi {
         params.put("phonenum", phoneNum);
         params.put("verification", verification);
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/login-phone?",
+        ApiClient.post("https://api.audio-app.example/AppLite/login-phone?",
                 "",
                 params,
                 new Callback() {
@@ -142,7 +142,7 @@ public class UserApi {
         params.put("openid", App.getInstance().getCurrentUser().getOpenid());
         params.put("verification", verification);
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/binding-phone?",
+        ApiClient.post("https://api.audio-app.example/AppLite/binding-phone?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -181,7 +181,7 @@ public class UserApi {
         params.put("headimgurl", headimgurl);
         params.put("phonenum", App.getInstance().getCurrentUser().getPhonenum());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/binding-weixin?",
+        ApiClient.post("https://api.audio-app.example/AppLite/binding-weixin?",
                 "",
                 params,
                 new Callback() {
@@ -222,7 +222,7 @@ public class UserApi {
         params.put("accountId", accountId);
         params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/collection/insert?",
+        ApiClient.post("https://api.audio-app.example/AppLite/collection/insert?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -233,8 +233,10 @@ public class UserApi {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        ApiClient.parseBody(callback, response);
-                        ApiClient.notifySuccess(callback, null);
+                        String body = ApiClient.parseBody(callback, response);
+                        if (!TextUtils.isEmpty(body)) {
+                            ApiClient.notifySuccess(callback, null);
+                        }
                     }
                 });
 
@@ -258,7 +260,7 @@ public class UserApi {
                 && !articleDetail.getDefaultSubscribe();
         params.put("audition", isAudition ? "1" : "0");
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/history/insert?",
+        ApiClient.post("https://api.audio-app.example/AppLite/history/insert?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -269,7 +271,7 @@ public class UserApi {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
     }
@@ -298,7 +300,7 @@ public class UserApi {
             params.put("headImg", user.getHeadimgurl());
         }
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/modifi-user?",
+        ApiClient.post("https://api.audio-app.example/AppLite/modifi-user?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -328,7 +330,7 @@ public class UserApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/sign?",
+        ApiClient.post("https://api.audio-app.example/AppLite/sign?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -368,8 +370,9 @@ public class UserApi {
                                 JSONObject objInPull = new JSONObject(data);
                                 String value = objInPull.getString("object");
                                 obj = Integer.valueOf(value);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            } catch (JSONException | NumberFormatException e) {
+                                ApiClient.notifyFailure(callback, "服务器内部故障");
+                                return;
                             }
                             ApiClient.notifySuccess(callback, obj);
                         }
@@ -395,7 +398,7 @@ public class UserApi {
                 break;
         }
         params.put("sign", SignUtils.buildSign(params));
-        ApiClient.post("http://api.audio-app.example/AppLite/user-share?",
+        ApiClient.post("https://api.audio-app.example/AppLite/user-share?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
                 new Callback() {
@@ -435,8 +438,9 @@ public class UserApi {
                                 JSONObject objInPull = new JSONObject(data);
                                 String value = objInPull.getString("object");
                                 obj = Integer.valueOf(value);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            } catch (JSONException | NumberFormatException e) {
+                                ApiClient.notifyFailure(callback, "服务器内部故障");
+                                return;
                             }
                             ApiClient.notifySuccess(callback, obj);
                         }

@@ -320,9 +320,8 @@ public class BitmapUtils {
 		int height = opts.outHeight;
 		float maxSize = 600;
 		int be = 1;
-		// The factor is the longer side / 600, truncated, e.g. 2000x1500 gives 3. Square images
-		// match neither branch and keep factor 1.
-		if (width >height&&width>maxSize){
+		// The factor is the longer side / 600, truncated, e.g. 2000x1500 gives 3.
+		if (width >=height&&width>maxSize){
 			be = (int) (opts.outWidth/maxSize);
 		}else if (width<height&&height>maxSize){
 			be = (int) (opts.outHeight/maxSize);
@@ -352,12 +351,16 @@ public class BitmapUtils {
 			file = new File (newPath);
 			file.createNewFile();
 			outputStream= new FileOutputStream(file);
-			// JPEG at quality 50. newPath is returned even if an IOException was caught.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			// JPEG at quality 50. null is returned if an IOException was caught.
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return newPath;
 	}
@@ -369,17 +372,20 @@ public class BitmapUtils {
 	 * @return
 	 */
 	public static String getPathFromUri(Context context, Uri uri) {
-		// Assumes the query returns at least one row. moveToFirst must run before getString reads
-		// the column.
+		// null when the query gives no cursor or no row. moveToFirst must run before getString
+		// reads the column.
 		String[] proj = {MediaStore.Images.Media.DATA};
 		// 好像是android多媒体数据库的封装接口，具体的看Android文档
 		Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		// 获取图片路径所在列的索引
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-		cursor.moveToFirst();
 		// 最后根据索引值获取图片路径
-		String path = cursor.getString(column_index);
+		String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		cursor.close();
 		return path;
 	}
 }

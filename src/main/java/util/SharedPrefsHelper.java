@@ -71,7 +71,7 @@ public class SharedPrefsHelper {
   }
 
   /**
-   * 保存值，其他类型的对象序列化后以Base64字符串保存
+   * 保存值，其他类型的对象序列化后以Base64字符串保存；不能序列化时抛出IllegalArgumentException
    * @param key
    * @param value
    */
@@ -98,7 +98,7 @@ public class SharedPrefsHelper {
         editor.putString(key, tmp);
 
       } catch (IOException e) {
-        Log.e(TAG, e.getMessage());
+        throw new IllegalArgumentException(e);
       } finally {
         try {
           if (baos != null) {
@@ -125,57 +125,50 @@ public class SharedPrefsHelper {
   @SuppressWarnings("unchecked")
   public <T> T getValue(String key, Class<T> clazz) {
     Object object = null;
-    try {
-      if (clazz == int.class) {
-        object = prefs.getInt(key, defaultInt);
-      } else if (clazz == String.class) {
-        object = prefs.getString(key, defaultString);
-      } else if (clazz == boolean.class) {
-        object = prefs.getBoolean(key, defaultBoolean);
-      } else if (clazz == long.class) {
-        object = prefs.getLong(key, defaultLong);
-      } else if (clazz == float.class) {
-        object = prefs.getFloat(key, defaultFloat);
-      } else if (clazz == Set.class) {
-        object = prefs.getStringSet(key, defaultStringSet);
-      } else {
-        T t = clazz.newInstance();
-        if (prefs.contains(key)) {
-          if (t instanceof Serializable) {
-            byte[] data = Base64.decode(prefs.getString(key, null), Base64.DEFAULT);
-            ByteArrayInputStream bai = new ByteArrayInputStream(data);
-            ObjectInputStream ois = null;
+    if (clazz == int.class || clazz == Integer.class) {
+      object = prefs.getInt(key, defaultInt);
+    } else if (clazz == String.class) {
+      object = prefs.getString(key, defaultString);
+    } else if (clazz == boolean.class || clazz == Boolean.class) {
+      object = prefs.getBoolean(key, defaultBoolean);
+    } else if (clazz == long.class || clazz == Long.class) {
+      object = prefs.getLong(key, defaultLong);
+    } else if (clazz == float.class || clazz == Float.class) {
+      object = prefs.getFloat(key, defaultFloat);
+    } else if (clazz == Set.class) {
+      object = prefs.getStringSet(key, defaultStringSet);
+    } else {
+      if (prefs.contains(key)) {
+        if (Serializable.class.isAssignableFrom(clazz)) {
+          byte[] data = Base64.decode(prefs.getString(key, null), Base64.DEFAULT);
+          ByteArrayInputStream bai = new ByteArrayInputStream(data);
+          ObjectInputStream ois = null;
+          try {
+            ois = new ObjectInputStream(bai);
+            object = ois.readObject();
+            return (T) object;
+          } catch (StreamCorruptedException e) {
+            Log.e(TAG, e.getMessage());
+          } catch (IOException e) {
+            Log.e(TAG, e.getMessage());
+          } catch (ClassNotFoundException e) {
+            Log.e(TAG, e.getMessage());
+          } finally {
             try {
-              ois = new ObjectInputStream(bai);
-              object = ois.readObject();
-              return (T) object;
-            } catch (StreamCorruptedException e) {
-              Log.e(TAG, e.getMessage());
+              if (bai != null) {
+                bai.close();
+              }
+              if (ois != null) {
+                ois.close();
+              }
             } catch (IOException e) {
               Log.e(TAG, e.getMessage());
-            } catch (ClassNotFoundException e) {
-              Log.e(TAG, e.getMessage());
-            } finally {
-              try {
-                if (bai != null) {
-                  bai.close();
-                }
-                if (ois != null) {
-                  ois.close();
-                }
-              } catch (IOException e) {
-                Log.e(TAG, e.getMessage());
-              }
             }
-          } else {
-            Log.w(TAG, "类" + clazz.getName() + "没有实现Serializable接口");
           }
+        } else {
+          Log.w(TAG, "类" + clazz.getName() + "没有实现Serializable接口");
         }
       }
-    } catch (InstantiationException e) {
-      Log.e(TAG, e.getMessage());
-    } catch (IllegalAccessException e) {
-      Log.e(TAG, e.getMessage());
     }
 
     return (T) object;

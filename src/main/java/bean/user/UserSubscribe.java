@@ -34,6 +34,7 @@ public class UserSubscribe implements Parcelable{
         publicAccountId = in.readString();
         createTime = in.readString();
         overdueTime = in.readString();
+        account = (Account) in.readSerializable();
         // ArticleDetail's class loader is needed so the nested parcelable can be re-created. The
         // value may be null, because writeParcelable records a null marker when articleAndAudio is
         // null.
@@ -67,6 +68,7 @@ public class UserSubscribe implements Parcelable{
         dest.writeString(publicAccountId);
         dest.writeString(createTime);
         dest.writeString(overdueTime);
+        dest.writeSerializable(account);
         // This nests ArticleDetail's own parcel layout, so any change to that class's field order
         // affects this stream as well. The flags are passed through unchanged.
         dest.writeParcelable(articleAndAudio, flags);

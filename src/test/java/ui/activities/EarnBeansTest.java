@@ -2,6 +2,8 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** MainActivity's earn-beans panel, opened by 我的's 赚听豆. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,14 @@ public class EarnBeansTest extends ListeningFlow {
         tap(earn);
         tap(popup(R.id.earn_recharge));
         next(MineAccountActivity.class);
+
+        // The app started again on the same day still has no shares left; the panel is still open.
+        App restarted = new App();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+                ClassParameter.from(Context.class, App.getInstance().getBaseContext()));
+        restarted.onCreate();
+        ShadowToast.reset();
+        tap(popup(R.id.earn_friend));
+        assertEquals("已达每日分享上限，将不会获得额外听豆", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,13 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import api.ListApi;
 import api.UserApi;
+import bean.Account;
 import bean.Order;
 import bean.User;
 import bean.list.SubscribeList;
@@ -50,6 +53,18 @@ public class ListeningEmsActivityTest extends ListeningFlow {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void theSubscriptionKeepsItsAccountThroughTheParcelThatStartingTheScreenMakes() {
+        UserSubscribe subscribe = new UserSubscribe();
+        subscribe.setAccount(new Account());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(subscribe, 0);
+        parcel.setDataPosition(0);
+        UserSubscribe back = parcel.readParcelable(UserSubscribe.class.getClassLoader());
+        parcel.recycle();
+        assertNotNull(back.getAccount());
     }
 
     @Test

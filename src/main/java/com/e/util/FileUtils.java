@@ -14,7 +14,11 @@ public class FileUtils {
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
-		file.createNewFile();
+		if (isDirectory) {
+			file.mkdir();
+		} else {
+			file.createNewFile();
+		}
 	}
 
 	public static boolean makeDirs(String filePath) {

@@ -183,8 +183,12 @@ public class App extends Application{
             String now = DateUtils.format(new Date(),DateUtils.Format.YYYY_MM_DD_EN);
             if (!last.equals(now)) {
                 shareRemaining = 10;
+                preferences.put("lastDay",new Date());
+            } else {
+                shareRemaining = preferences.get("shareRemaining", int.class);
             }
         }
+        preferences.put("shareRemaining", shareRemaining);
     }
     
     private void initGalleryFinal() {
@@ -388,6 +392,7 @@ public class App extends Application{
 
     public void decrementShareRemaining() {
         shareRemaining--;
+        preferences.put("shareRemaining", shareRemaining);
     }
 
 

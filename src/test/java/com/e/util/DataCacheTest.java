@@ -11,6 +11,7 @@ import bean.User;
 import com.google.gson.Gson;
 
 import java.util.Date;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,13 @@ public class DataCacheTest {
         assertEquals(30, back.getBalance());
         assertEquals(true, back.isSignedin());
         assertEquals(lastDay, read.get("lastDay", Date.class));
+
+        // Boxed types, and objects with no public no-arg constructor, read back too.
+        UUID id = UUID.randomUUID();
+        written.put("shareRemaining", 7);
+        written.put("id", id);
+        assertEquals(7, (int) read.get("shareRemaining", Integer.class));
+        assertEquals(id, read.get("id", UUID.class));
     }
 
     @Test
