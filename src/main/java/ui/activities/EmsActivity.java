@@ -146,6 +146,8 @@ public class EmsActivity extends DialogActivity {
 
     private int pageSize;
     private int pageIndex;
+    // 是否正在加载
+    private boolean loading;
 
     // ShareMenu Listen
     private ShareDialog.ActionListener shareMenuListener = new ShareDialog.ActionListener() {
@@ -509,9 +511,9 @@ public class EmsActivity extends DialogActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // canScrollVertically(1) is false once the list is at its bottom. That loads the
-                // next page while the server reports one. On the last page it toasts once per
-                // scroll, because the flag is cleared right after.
-                if (!mRecycler.canScrollVertically(1) && articleList != null) {
+                // next page while the server reports one and no page is loading. On the last page
+                // it toasts once per scroll, because the flag is cleared right after.
+                if (!mRecycler.canScrollVertically(1) && articleList != null && !loading) {
                     if (articleList.getArticles().isHasNextPage()) {
                         pageIndex++;
                         loadArticles();
@@ -614,15 +616,18 @@ public class EmsActivity extends DialogActivity {
      */
     private void loadArticles() {
         showDialog("加载中...", true);
+        loading = true;
         ListApi.loadArticles(pageIndex, pageSize, accountId, new ApiClient.ResultCallback() {
             @Override
             public void onFailure(String strMsg) {
+                loading = false;
                 showToast(strMsg);
                 dismissDialog();
             }
 
             @Override
             public void onSuccess(Object object) {
+                loading = false;
                 if (!(EmsActivity.this.adapter == null || EmsActivity.this.player == null)) {
 
                     articleList = (ArticleList) object;
@@ -886,9 +891,9 @@ public class EmsActivity extends DialogActivity {
 
 
     /**
-     * Starts playback only when isPlaying is false. If the playlist already holds this same list,
-     * it continues from the playlist's current item. Otherwise it installs articleDetails first.
-     * The icon and flag flip on every call.
+     * Starts playback when isPlaying is false and pauses it when true. If the playlist already
+     * holds this same list, it continues from the playlist's current item. Otherwise it installs
+     * articleDetails first. The icon and flag flip on every call.
      */
     public void togglePlay() {
         boolean isEq = false;
@@ -917,6 +922,8 @@ public class EmsActivity extends DialogActivity {
                         player.play(playingIndex, currentDetail.getPlaytime());
                     }
                 }
+            } else {
+                player.pause();
             }
             if (!isPlaying) {
                 playImg.setImageResource(R.mipmap.ems_pause);
@@ -940,7 +947,7 @@ public class EmsActivity extends DialogActivity {
             }
             // Entitled items slide the bar up from bottom_height to 0 over 300 ms. Others get the
             // buy menu instead.
-            if (vipMode || currentDetail.isOwn() || currentDetail.getDefaultSubscribe()) {
+            if (vipMode || currentDetail.isOwn() || currentDetail.isSuscribe() || currentDetail.getDefaultSubscribe()) {
                 hasBuy.setVisibility(View.VISIBLE);
                 collectImg.setImageResource(R.mipmap.icon_collect);
                 if (currentDetail.isCollected()) {

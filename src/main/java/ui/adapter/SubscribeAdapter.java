@@ -140,11 +140,16 @@ public class SubscribeAdapter extends RecyclerView.Adapter {
 
     /**
      * Turning the flag on or off adds or removes the trailing footer row, so getItemCount shifts
-     * by one.
+     * by one and the list is told of that row's insertion or removal.
      */
     public void setShowFooter(boolean showFooter) {
+        boolean changed = this.showFooter != showFooter && subscribes != null;
         this.showFooter = showFooter;
-        notifyItemChanged(getItemCount() - 1);
+        if (changed && showFooter) {
+            notifyItemInserted(subscribes.size());
+        } else if (changed) {
+            notifyItemRemoved(subscribes.size());
+        }
     }
 
     public boolean isShowFooter() {

@@ -126,6 +126,19 @@ public class ListeningEmsActivityTest extends ListeningFlow {
         assertEquals("已购", text(row(list, 9, R.id.item_ems_buy)));
     }
 
+    /** A column row loaded before the user subscribed opens the page as it was then, not as a member's. */
+    @Test
+    public void aSubscriberPlayingFromAPageOpenedAsBeforeGetsTheBottomBar() {
+        user("13800002004", 30);
+        assertEquals(-30, buy(5, "1", "all"));
+        EmsActivity ems = ems("情感", false);
+        RecyclerView list = ems.findViewById(R.id.heard_list);
+        until(() -> list.getAdapter().getItemCount() == 10);
+        press(row(list, 0, R.id.item_ems_play));
+        assertEquals(View.VISIBLE, ems.findViewById(R.id.activity_ems_has_buy).getVisibility());
+        assertNull(shown(R.id.menu_buy_pay));
+    }
+
     @Test
     public void rowsPlayPauseAndOpenPlayAllAndTheBottomBar() {
         user("13800002003", 0);
@@ -139,6 +152,10 @@ public class ListeningEmsActivityTest extends ListeningFlow {
         assertEquals(View.VISIBLE, ems.findViewById(R.id.activity_ems_has_buy).getVisibility());
         until(() -> history().equals("302"));
         press(row(list, 0, R.id.item_ems_play));
+        assertEquals(PlayerState.PAUSED, PlayerManager.getInstance().getState());
+        press(ems.findViewById(R.id.ems_play));
+        assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());
+        press(ems.findViewById(R.id.ems_play));
         assertEquals(PlayerState.PAUSED, PlayerManager.getInstance().getState());
         press(ems.findViewById(R.id.ems_play));
         assertEquals(PlayerState.PLAYING, PlayerManager.getInstance().getState());

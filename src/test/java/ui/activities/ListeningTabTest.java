@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import ui.adapter.SubscribeAdapter;
 import ui.fragments.LoveColumnSubFragment;
 import ui.fragments.LoveFragment;
 import ui.fragments.LoveUnicastBuyFragment;
@@ -81,6 +82,12 @@ public class ListeningTabTest extends ListeningFlow {
         assertEquals("12篇文章", ((TextView) row(accounts, 0, R.id.sub_name)).getText().toString());
         assertEquals(View.GONE, row(accounts, 0, R.id.sub_vip).getVisibility());
         assertFillsItsList(row(accounts, 0));
+        // The footer a further page's load shows and then takes away is a row of the list.
+        SubscribeAdapter adapter = (SubscribeAdapter) accounts.getAdapter();
+        adapter.setShowFooter(true);
+        assertNotNull(row(accounts, 1));
+        adapter.setShowFooter(false);
+        until(() -> accounts.getChildCount() == 1);
 
         // A membership bought elsewhere shows on the row after a pull.
         assertEquals(-30, buy(5, "1", "all"));
