@@ -77,6 +77,7 @@ public class CollectActivity extends DialogActivity {
     private CollectList collectList;
 
     private boolean hasScrolled;
+    private boolean loading;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CollectActivity.class);
@@ -163,12 +164,12 @@ public class CollectActivity extends DialogActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // A false result for direction 1 means the list can't move further down, so the
-                // bottom has been reached.
-                if (!mRecyclerView.canScrollVertically(1)) {
-                   page++;
+                // bottom has been reached. While a page is loading, further calls wait for it.
+                if (!mRecyclerView.canScrollVertically(1) && !loading) {
                     if (null == collectList)
                         return;
                     if (collectList.isHasNextPage()) {
+                        page++;
                         // The footer is switched on in a posted task, so it runs after the current
                         // scroll callback instead of changing the adapter during it.
                         mRecyclerView.post(new Runnable() {
@@ -217,9 +218,11 @@ public class CollectActivity extends DialogActivity {
     private void loadCollects(final boolean refresh)
     {
         mSwipeRefreshLayout.setRefreshing(true);
+        loading = true;
         ListApi.loadCollections(page, pageSize, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
+                loading = false;
                 // The last response is kept so the scroll listener can check hasNextPage before
                 // asking for another page.
                 collectList = (CollectList) data;
@@ -238,6 +241,7 @@ public class CollectActivity extends DialogActivity {
 
             @Override
             public void onFailure(String msg) {
+                loading = false;
                 showToast(msg);
                 // A failure still runs showCollects, so the spinner and footer are cleared and the
                 // items already loaded are shown again.

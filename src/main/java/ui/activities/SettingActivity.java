@@ -133,10 +133,13 @@ public class SettingActivity extends DialogActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2 from openFeedback is handled here; every code still reaches super.
-        // The request array lists CAMERA first, so grantResults[0] is the camera result, and
-        // reordering that array changes what is checked.
+        // Feedback opens only when every permission asked for was granted; an interrupted request
+        // answers with no results and counts as refused.
         if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults)
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 a_2.a();
             } else {
                 Toast.makeText(this, "存储和相机权限获取失败", Toast.LENGTH_SHORT).show();

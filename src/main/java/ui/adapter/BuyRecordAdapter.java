@@ -82,8 +82,17 @@ public class BuyRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void setShowFooter(boolean footer) {
+        boolean changed = showFooter != footer && orders != null;
         this.showFooter = footer;
-        notifyItemChanged(getItemCount() - 1);
+        // The footer is the row after the last order, so showing or hiding it inserts or removes
+        // that row.
+        if (changed) {
+            if (footer) {
+                notifyItemInserted(orders.size());
+            } else {
+                notifyItemRemoved(orders.size());
+            }
+        }
     }
 
     private static class FooterHolder extends RecyclerView.ViewHolder {

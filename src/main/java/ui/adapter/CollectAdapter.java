@@ -94,8 +94,17 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void setShowFooter(boolean footer){
+        boolean changed = showFooter != footer && collects != null;
         this.showFooter = footer;
-        notifyItemChanged(getItemCount() - 1);
+        // The footer is the row after the last item, so showing or hiding it inserts or removes
+        // that row.
+        if (changed) {
+            if (footer) {
+                notifyItemInserted(collects.size());
+            } else {
+                notifyItemRemoved(collects.size());
+            }
+        }
     }
 
     private static class CollectHolder extends RecyclerView.ViewHolder {

@@ -48,9 +48,12 @@ public class SettingActivityTest extends AppFlow {
         tap(setting.findViewById(R.id.setting_help));
         assertArrayEquals(asked, shadowOf(setting).getLastRequestedPermission().requestedPermissions);
         int denied = PackageManager.PERMISSION_DENIED;
+        int granted = PackageManager.PERMISSION_GRANTED;
+        setting.onRequestPermissionsResult(2, asked, new int[] {granted, denied, denied}); // camera only
+        assertEquals("存储和相机权限获取失败", ShadowToast.getTextOfLatestToast());
+        setting.onRequestPermissionsResult(2, asked, new int[0]); // the request was interrupted
         setting.onRequestPermissionsResult(2, asked, new int[] {denied, denied, denied});
         assertEquals("存储和相机权限获取失败", ShadowToast.getTextOfLatestToast());
-        int granted = PackageManager.PERMISSION_GRANTED;
         setting.onRequestPermissionsResult(2, asked, new int[] {granted, granted, granted});
         next(FeedbackActivity.class);
 
