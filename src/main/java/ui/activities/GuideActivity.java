@@ -86,7 +86,8 @@ public class GuideActivity extends DialogActivity {
 
   @Override
   protected void releaseData() {
-
+    // Leaving before the 1.5 s are up drops the pending step, so no next screen opens.
+    messageHandler.removeCallbacksAndMessages(null);
   }
 
   private void login() {

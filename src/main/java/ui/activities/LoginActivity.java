@@ -269,12 +269,12 @@ public class LoginActivity extends DialogActivity {
             }
             //倒计时
             sendView.setText("重新发送60s");
-            // This thread is not tied to the activity's lifetime. The sendView null check covers
-            // ticks that arrive after unbinding.
+            // The thread ends within a second of the activity being destroyed. The sendView null
+            // check covers the last tick, which can arrive after unbinding.
             new Thread() {
                 @Override
                 public void run() {
-                    for (int i = COUNTDOWN_SECONDS - 1; i >= 0; i--) {
+                    for (int i = COUNTDOWN_SECONDS - 1; i >= 0 && !isDestroyed(); i--) {
                         try {
                             Thread.sleep(1000);
                             Message message = Message.obtain();

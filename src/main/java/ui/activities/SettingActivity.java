@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.a_2;
 import com.talterex.heard.App;
+import com.talterex.heard.AppConstants;
 import com.talterex.heard.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -35,6 +36,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.e.util.ImageCheckUtils;
 import util.SignUtils;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -65,9 +67,13 @@ public class SettingActivity extends DialogActivity {
     @Override
     protected void initViews() {
         title.setText("设置");
-        // Casting to float before dividing keeps the fraction. For example, 3145728 / 1024 / 1024
-        // gives 3.0, shown as "3.0M".
-        float size = (float)app.getSessionTime()/1024/1024;
+        // The size is the bytes of the request cache's files. Casting to float before dividing
+        // keeps the fraction. For example, 3145728 / 1024 / 1024 gives 3.0, shown as "3.0M".
+        long bytes = 0;
+        File[] files = new File(AppConstants.CACHE_DIR).listFiles();
+        if (files != null)
+            for (File file : files) bytes += file.length();
+        float size = (float)bytes/1024/1024;
         cacheText.setText(size + "M");
     }
 
