@@ -71,8 +71,11 @@ public class SettingActivity extends DialogActivity {
         // keeps the fraction. For example, 3145728 / 1024 / 1024 gives 3.0, shown as "3.0M".
         long bytes = 0;
         File[] files = new File(AppConstants.CACHE_DIR).listFiles();
-        if (files != null)
-            for (File file : files) bytes += file.length();
+        if (files != null) {
+            for (File file : files) {
+                bytes += file.length();
+            }
+        }
         float size = (float)bytes/1024/1024;
         cacheText.setText(size + "M");
     }
@@ -143,8 +146,9 @@ public class SettingActivity extends DialogActivity {
         // answers with no results and counts as refused.
         if (requestCode == 2) {
             boolean granted = grantResults.length > 0;
-            for (int result : grantResults)
+            for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
             if (granted) {
                 a_2.a();
             } else {
