@@ -28,7 +28,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
     private List<T> items;
     /**
      * A copy of the items, made the first time the filter runs. Once it
-     * exists, modifications go to this copy instead of the items.
+     * exists, modifications go to this copy as well as to the items.
      */
     private ArrayList<T> filteredItems;
 
@@ -87,6 +87,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(object);
+                items.add(object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -112,6 +113,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.addAll(collection);
+                items.addAll(collection);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -134,6 +136,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(index, object);
+                items.add(index, object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -157,6 +160,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.remove(object);
+                items.remove(object);
             }
         } else {
             items.remove(object);
@@ -171,12 +175,13 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * @param position the item position
      */
     public T removeAt(int position) {
-        // position must be within [0, size) of the list being changed, or
-        // IndexOutOfBoundsException is thrown before any notify.
+        // position must be within [0, getCount()), or IndexOutOfBoundsException is thrown before
+        // any notify.
         T returned;
         if (filteredItems != null) {
             synchronized (lock) {
-                returned = filteredItems.remove(position);
+                returned = items.remove(position);
+                filteredItems.remove(returned);
             }
         } else {
             returned = items.remove(position);
@@ -194,6 +199,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.clear();
+                items.clear();
             }
         } else {
             items.clear();
@@ -355,7 +361,10 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
                 // "big car" on its second word, but not "scan".
                 String prefixString = prefix.toString().toLowerCase();
 
-                ArrayList<T> values = filteredItems;
+                ArrayList<T> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(filteredItems);
+                }
                 int count = values.size();
 
                 ArrayList<T> newValues = new ArrayList<>(count);

@@ -321,15 +321,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean requestPermissionsGroup(String[] permissionGroup, int requestId) {
-        boolean permitted;
-        // Only the first permission decides the result, and the array must be non-empty. When the
-        // first is granted, no request is made for the rest.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permissionGroup[0]) != PackageManager.PERMISSION_GRANTED) {
+        boolean permitted = true;
+        // Every permission is checked. When any is not granted, the whole group is requested.
+        for (String permission : permissionGroup) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permitted = false;
+            }
+        }
+        if (!permitted) {
             //发起请求
             android.support.v4.app.ActivityCompat.requestPermissions(this, permissionGroup, requestId);
-            permitted = false;
-        } else {
-            permitted = true;
         }
         return permitted;
     }

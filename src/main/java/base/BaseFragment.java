@@ -89,6 +89,8 @@ public abstract class BaseFragment
 
     // releaseResources runs before unbind, so overrides can still reach bound views.
     releaseResources();
+    dismissProgress();
+    dismissConfirm();
 
     unbinder.unbind();
   }

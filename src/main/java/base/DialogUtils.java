@@ -60,7 +60,8 @@ public class DialogUtils {
   }
 
   /**
-   * The dialog can only be closed by code: both cancelable flags are false.
+   * Either button closes the dialog. canceled=true also lets the back key cancel it, and a touch
+   * outside never cancels it.
    */
   public static Dialog createConfirmDialog(Context context, CharSequence title,
                                            CharSequence confirm, boolean canceled) {
@@ -73,10 +74,20 @@ public class DialogUtils {
     TextView tvConfirm = (TextView) view.findViewById(R.id.confirm_message);
     TextView tvCancel = (TextView) view.findViewById(R.id.confirm_cancel);
     TextView tvOk = (TextView) view.findViewById(R.id.confirm_ok);
+    tvTitle.setText(title);
+    tvConfirm.setText(confirm);
 
-    Dialog dialog = new Dialog(context);
+    final Dialog dialog = new Dialog(context);
     dialog.setContentView(view);
-    dialog.setCancelable(false);
+    View.OnClickListener close = new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        dialog.dismiss();
+      }
+    };
+    tvCancel.setOnClickListener(close);
+    tvOk.setOnClickListener(close);
+    dialog.setCancelable(canceled);
     dialog.setCanceledOnTouchOutside(false);
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
@@ -87,8 +98,8 @@ public class DialogUtils {
 
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Returning false leaves key handling to the dialog. Since it is not cancelable, the back
-        // key does not dismiss it.
+        // Returning false leaves key handling to the dialog, so the back key cancels it only when
+        // it is cancelable.
         return false;
       }
     });

@@ -28,7 +28,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
     private List<T> items;
     /**
      * A copy of the items, made the first time the filter runs. Once it
-     * exists, modifications go to this copy instead of the items.
+     * exists, modifications go to this copy as well as to the items.
      */
     private ArrayList<T> filteredItems;
 
@@ -87,6 +87,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(object);
+                items.add(object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -111,6 +112,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.addAll(collection);
+                items.addAll(collection);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -132,6 +134,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(index, object);
+                items.add(index, object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
                 }
@@ -154,6 +157,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.remove(object);
+                items.remove(object);
             }
         } else {
             items.remove(object);
@@ -168,12 +172,13 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * @param position the item position
      */
     public T removeAt(int position) {
-        // position must lie in [0, size) of the list being changed. Otherwise
-        // IndexOutOfBoundsException is thrown before any notify.
+        // position must lie in [0, getCount()). Otherwise IndexOutOfBoundsException is thrown
+        // before any notify.
         T returned;
         if (filteredItems != null) {
             synchronized (lock) {
-                returned = filteredItems.remove(position);
+                returned = items.remove(position);
+                filteredItems.remove(returned);
             }
         } else {
             returned = items.remove(position);
@@ -191,6 +196,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.clear();
+                items.clear();
             }
         } else {
             items.clear();
@@ -361,7 +367,10 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
                 // match.
                 String prefixString = prefix.toString().toLowerCase();
 
-                ArrayList<T> values = filteredItems;
+                ArrayList<T> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(filteredItems);
+                }
                 int count = values.size();
 
                 ArrayList<T> newValues = new ArrayList<>(count);

@@ -1,6 +1,7 @@
 package popup;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -243,6 +244,15 @@ public abstract class BasePopup {
                 animatorSet = new AnimatorSet();
                 animatorSet.playTogether(this.customHideAnimator, this.hideAnimator);
                 animatorSet.setDuration(300);
+                // As after the directional slide, the window closes once the custom hide ends or
+                // is cancelled.
+                animatorSet.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        if (getBackgroundView() != null) getBackgroundView().setVisibility(View.GONE);
+                        if (popupWindow != null) popupWindow.dismiss();
+                    }
+                });
                 animatorSet.start();
             }
         }
@@ -253,30 +263,29 @@ public abstract class BasePopup {
      */
     private void startDirectionalHideAnimation(PopupMeasure.Offsets offsets) {
         if (getMenuView() != null) {
-            //设置由方向决定动画对象
+            ObjectAnimator objectAnimator = null; //设置由方向决定动画对象
             switch (direction) {
                 case DIRECTION_LEFT:
                     new ObjectAnimator();
                     // With a single value the animator slides from the current translation out to
-                    // the edge. The result is stored in customHideAnimator, so later dismiss calls
-                    // take the else branch. They replay this same slide, listener included,
-                    // without reading direction again.
-                    customHideAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", -offsets.getHorizontal());
+                    // the edge. It is built anew on every dismiss, so it follows the current
+                    // direction and offsets.
+                    objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", -offsets.getHorizontal());
                     break;
                 case DIRECTION_TOP:
                     new ObjectAnimator();
-                    customHideAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", -offsets.getVertical());
+                    objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", -offsets.getVertical());
                     break;
                 case DIRECTION_RIGHT:
                     new ObjectAnimator();
-                    customHideAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", +offsets.getHorizontal());
+                    objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", +offsets.getHorizontal());
                     break;
                 case DIRECTION_BOTTOM:
                     new ObjectAnimator();
-                    customHideAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", +offsets.getVertical());
+                    objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", +offsets.getVertical());
                     break;
             }
-            customHideAnimator.addListener(new Animator.AnimatorListener() {
+            objectAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) { }
                 @Override
@@ -295,7 +304,7 @@ public abstract class BasePopup {
                 public void onAnimationRepeat(Animator animator) { }
             });
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(customHideAnimator, this.hideAnimator);
+            animatorSet.playTogether(objectAnimator, this.hideAnimator);
             animatorSet.setDuration(300);
             animatorSet.start();
         }

@@ -96,6 +96,7 @@ public class PopupMenus {
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             buyPopup.setTouchable(true);
             buyPopup.setOutsideTouchable(true);
+            buyPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             buyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -205,6 +206,7 @@ public class PopupMenus {
             sharePopup = new PopupWindow(col,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             sharePopup.setTouchable(true);
             sharePopup.setOutsideTouchable(true);
+            sharePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             sharePopup.setAnimationStyle(R.style.PopupAnimation);
             sharePopup.showAtLocation(parent,Gravity.BOTTOM,0,0);
             sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -259,6 +261,7 @@ public class PopupMenus {
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             hasBoughtPopup.setTouchable(true);
             hasBoughtPopup.setOutsideTouchable(true);
+            hasBoughtPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             hasBoughtPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

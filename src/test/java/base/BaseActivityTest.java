@@ -1,7 +1,9 @@
 package base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +27,7 @@ import ui.activities.AppFlow;
 import ui.activities.BindPhoneActivity;
 import ui.activities.BindWeixinActivity;
 import ui.activities.EmsActivity;
+import ui.activities.LoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest extends AppFlow {
@@ -64,5 +67,18 @@ public class BaseActivityTest extends AppFlow {
         String openid = App.getInstance().getCurrentUser().getOpenid();
         User again = (User) call(callback -> UserApi.weixinLogin(openid, "", "男", "", callback));
         assertEquals(user.getId(), again.getId());
+    }
+
+    @Test
+    public void aConfirmDialogShowsItsTextsAndEitherButtonClosesIt() {
+        LoginActivity login = start(LoginActivity.class, null);
+        for (int button : new int[] {R.id.confirm_cancel, R.id.confirm_ok}) {
+            Dialog confirm = DialogUtils.createConfirmDialog(login, "删除", "确定删除下载的音频？", false);
+            confirm.show();
+            assertEquals("删除", ((TextView) confirm.findViewById(R.id.confirm_title)).getText().toString());
+            assertEquals("确定删除下载的音频？", ((TextView) confirm.findViewById(R.id.confirm_message)).getText().toString());
+            tap(confirm.findViewById(button));
+            assertFalse(confirm.isShowing());
+        }
     }
 }

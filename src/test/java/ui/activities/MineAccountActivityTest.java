@@ -1,11 +1,14 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import api.OrderApi;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import popup.PayPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountActivityTest extends AppFlow {
@@ -78,5 +83,18 @@ public class MineAccountActivityTest extends AppFlow {
 
         tap(account.findViewById(R.id.right_img));
         next(DetailPlayActivity.class);
+    }
+
+    @Test
+    public void aPopupWithItsOwnHideAnimationClosesOnCancel() {
+        App.getInstance().setUser(phoneLogin("13800002101"));
+        MineAccountActivity account = start(MineAccountActivity.class, null);
+        PayPopup pay = new PayPopup();
+        pay.setHideAnimator(ValueAnimator.ofFloat(0, 1));
+        pay.show(account.findViewById(R.id.buy_10));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(window.getContentView().findViewById(R.id.pay_cancel));
+        idle(400);
+        assertFalse(window.isShowing());
     }
 }
