@@ -294,8 +294,8 @@ public class DetailPlayActivity extends DialogActivity {
 
     @Override
     protected void initData() {
-        //播放链接状态监听: kept after this page closes, when it does nothing
-        audioPlayer.getController().addListener(new AudioPlayer.PlayerListener(){
+        //播放链接状态监听: removed in releaseData when this page is destroyed
+        playerListener = new AudioPlayer.PlayerListener(){
 
             @Override
             public void onPlayStateChanged(boolean playing) {
@@ -364,7 +364,8 @@ public class DetailPlayActivity extends DialogActivity {
                     detailRequest.put(currentArticle.getId(),currentArticle.getPlaytime());
                 }
             }
-        });
+        };
+        audioPlayer.getController().addListener(playerListener);
         //播放下一条
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,6 +425,7 @@ public class DetailPlayActivity extends DialogActivity {
 
     @Override
     protected void releaseData() {
+        audioPlayer.getController().removeListener(playerListener);
     }
 
     @Override
@@ -500,6 +502,7 @@ public class DetailPlayActivity extends DialogActivity {
 
             //是否已下载
             ArticleDetail dbArticle = downloadRequest.get(currentArticle.getId(), ArticleDetail.class);
+            downloadInfo = null ;
             if(dbArticle!=null){
                 downloadInfo = DownloadManager.getDownloadInfo(this, dbArticle);
             }
@@ -523,6 +526,7 @@ public class DetailPlayActivity extends DialogActivity {
         }
     }
     private AudioPlayer audioPlayer ;
+    private AudioPlayer.PlayerListener playerListener ;
 
     //播放页面变速功能
     private static final float[] PLAYBACK_SPEEDS = { .75f,.85f,1.0f,1.2f,1.5f };
@@ -550,11 +554,11 @@ public class DetailPlayActivity extends DialogActivity {
                 break;
             case R.id.detail_download:
                 // Downloading needs the same access as full playback. An article already in the
-                // download store is not queued again: status 5 reports it as done, anything else
-                // as in progress.
+                // download store and known to the downloader is not queued again: status 5
+                // reports it as done, anything else as in progress.
                 if(currentArticle.isSuscribe()||currentArticle.isOwn()||currentArticle.getDefaultSubscribe()){
                     ArticleDetail dbArticle = downloadRequest.get(currentArticle.getId(),ArticleDetail.class);
-                    if (ImageCheckUtils.isEmpty(dbArticle)) {
+                    if (ImageCheckUtils.isEmpty(dbArticle) || DownloadManager.getDownloadInfo(this, dbArticle) == null) {
                         PopupMenus.dismissLoveMore();
                         CommonUtil.addDownload(this,currentArticle);
                         showToast("已加入下载列表");

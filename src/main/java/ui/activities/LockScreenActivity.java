@@ -90,6 +90,8 @@ public class LockScreenActivity extends DialogActivity {
      */
     private ValueAnimator animator;//属性变化动画
 
+    private AudioPlayer.PlayerListener playerListener;
+
     /**
      * The window flags are set before setContentView. FLAG_SHOW_WHEN_LOCKED lets this window
      * appear above the keyguard.
@@ -142,9 +144,8 @@ public class LockScreenActivity extends DialogActivity {
 
     @Override
     protected void initData() {
-        // Every callback below may fire after the views were unbound, which nulls the bound
-        // fields. That is why views are null-checked before use.
-        AudioPlayer.getInstance().getController().addListener(new AudioPlayer.PlayerListener() {
+        // releaseData removes this listener before unbinding nulls the bound views.
+        playerListener = new AudioPlayer.PlayerListener() {
             @Override
             public void onProgress(MediaPlayer mp) {
                 super.onProgress(mp);
@@ -220,7 +221,8 @@ public class LockScreenActivity extends DialogActivity {
                     detailRequest.put(article.getId(), article.getPlaytime());
                 }
             }
-        });
+        };
+        AudioPlayer.getInstance().getController().addListener(playerListener);
         //设置滑动处理
         unlock.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -296,7 +298,7 @@ public class LockScreenActivity extends DialogActivity {
 
     @Override
     protected void releaseData() {
-
+        AudioPlayer.getInstance().getController().removeListener(playerListener);
     }
 
     /**

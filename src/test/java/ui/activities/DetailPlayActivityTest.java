@@ -1,6 +1,8 @@
 package ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,11 +21,14 @@ import api.OrderApi;
 import api.UserApi;
 
 import bean.ArticleDetail;
+import bean.DownloadManager;
 import bean.Order;
 import bean.list.ArticleList;
 import bean.list.CollectList;
 import bean.list.ListenHistoryList;
 import bean.user.HistoryArticleDetail;
+
+import cn.woblog.android.downloader.DownloadService;
 
 import com.audio.player.AudioPlayer;
 import com.audio.player.PlayerManager;
@@ -31,6 +36,7 @@ import com.audio.player.PlayerManager.PlayerState;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
@@ -216,6 +222,9 @@ public class DetailPlayActivityTest extends PlayerFlow {
         assertEquals("早间财经 1", text(player, R.id.detail_name));
         press(player.findViewById(R.id.detail_download));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        DownloadService.a(player).d(DownloadManager.getDownloadInfo(player, playing())); // the store keeps it
+        press(player.findViewById(R.id.detail_download));
+        assertNotNull(DownloadManager.getDownloadInfo(player, playing())); // queued again
 
         press(player.findViewById(R.id.detail_list));
         press(player.findViewById(R.id.detail_list_manager));
@@ -290,6 +299,8 @@ public class DetailPlayActivityTest extends PlayerFlow {
         ActivityController<DetailPlayActivity> closed = Robolectric.buildActivity(DetailPlayActivity.class, next(DetailPlayActivity.class)).setup();
         closed.get().onBackPressed();
         closed.pause().stop().destroy();
+        WeakReference<DetailPlayActivity> gone = new WeakReference<>(closed.get());
+        closed = null;
         press(row(ems.findViewById(R.id.heard_list), 0));
         DetailPlayActivity player = open(DetailPlayActivity.class);
 
@@ -297,6 +308,11 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(0);
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
         assertEquals("早间财经 1", playing().getTextName());
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+            idle(100);
+        }
+        assertNull("the player holds no closed page", gone.get());
     }
 
     @Test

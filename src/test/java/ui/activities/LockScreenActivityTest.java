@@ -2,6 +2,7 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.audio.player.PlayerManager;
 import com.audio.player.PlayerManager.PlayerState;
 import com.talterex.heard.PlayerService;
 import com.talterex.heard.R;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,28 @@ public class LockScreenActivityTest extends PlayerFlow {
         press(player.findViewById(R.id.detail_next));
         idle(0);
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
+    }
+
+    @Test
+    public void anUnlockedScreenIsLetGo() {
+        signIn("13800001203");
+        EmsActivity ems = openAccount("财经");
+        press(row(ems.findViewById(R.id.heard_list), 0).findViewById(R.id.item_ems_play));
+        Robolectric.setupService(PlayerService.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+        ActivityController<LockScreenActivity> unlocked = Robolectric.buildActivity(LockScreenActivity.class, next(LockScreenActivity.class)).setup();
+        swipe(unlocked.get().findViewById(R.id.lock_unlock), 200);
+        assertTrue(unlocked.get().isFinishing());
+        unlocked.pause().stop().destroy();
+        WeakReference<LockScreenActivity> gone = new WeakReference<>(unlocked.get());
+        unlocked = null;
+        lock(); // the screen turns off again
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+            idle(100);
+        }
+        assertNull("the player holds no unlocked screen", gone.get());
     }
 
     @Test

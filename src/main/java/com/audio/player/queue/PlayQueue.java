@@ -37,6 +37,13 @@ public class PlayQueue {
     }
 
     /**
+     * Drops a listener added before, as the screen that added it is destroyed.
+     */
+    public void removeListener(AudioPlayer.PlayerListener listener) {
+        added.remove(listener);
+    }
+
+    /**
      * One listener that passes each event on to all of them.
      */
     public AudioPlayer.PlayerListener getPlayerListener() {
