@@ -182,18 +182,32 @@ public class UnicastAdapter extends RecyclerView.Adapter {
     }
 
     public void setPlaying(int position, boolean play) {
+        // The row played before is drawn again too, so it loses its pause icon and green title.
+        int previous = this.playingPosition;
         this.playingPosition = position;
         this.isPlaying = play;
+        if (previous != position) {
+            notifyItemChanged(previous);
+        }
         notifyItemChanged(position);
     }
 
     public void resetPlaying(boolean play) {
-        this.isPlaying = false;
+        this.isPlaying = play;
+        notifyItemChanged(playingPosition);
     }
 
     public void setShowFooter(boolean footer) {
+        // The footer is a row of its own after the items: it is inserted or removed, not changed.
+        boolean changed = this.showFooter != footer;
         this.showFooter = footer;
-        notifyItemChanged(getItemCount() - 1);
+        if (changed && items != null) {
+            if (footer) {
+                notifyItemInserted(items.size());
+            } else {
+                notifyItemRemoved(items.size());
+            }
+        }
     }
 
     class UnicastHolder extends RecyclerView.ViewHolder {

@@ -57,10 +57,11 @@ public class LoveFragment extends BaseFragment
     protected void initViews()
     {
         // This order fixes the page indices that the handlers below rely on: 0 is the column page
-        // and 1 is the unicast page.
+        // and 1 is the unicast page. Cleared first: the view may be built again for this fragment.
+        pageClasses.clear();
         pageClasses.add(LoveColumnFragment.class);
         pageClasses.add(LoveUnicastFragment.class);
-        pagerAdapter = new ClassFragmentPagerAdapter(getFragmentManager(), getActivity(), pageClasses, null);
+        pagerAdapter = new ClassFragmentPagerAdapter(getChildFragmentManager(), getActivity(), pageClasses, null);
         viewPager.setAdapter(pagerAdapter);
     }
 

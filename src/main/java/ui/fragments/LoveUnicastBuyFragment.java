@@ -97,6 +97,10 @@ public class LoveUnicastBuyFragment extends BaseFragment
     private int pageNumber = 1;
     private int pageSize = 10;
     /**
+     * True from a scroll's request of the next page until its answer, so one page is asked once.
+     */
+    private boolean loadingMore;
+    /**
      * Built from historyList in the same order, so adapter positions index both lists. It is
      * compared with the queue's items to tell whether the queue holds this list.
      */
@@ -209,11 +213,12 @@ public class LoveUnicastBuyFragment extends BaseFragment
                 // canScrollVertically(1) turns false once the list cannot move further down.
                 if (!mRecyclerView.canScrollVertically(1))
                 {
-                    pageNumber++;
-                    if (historyResult != null)
+                    if (historyResult != null && !loadingMore)
                     {
                         if (historyResult.isHasNextPage())
                         {
+                            pageNumber++;
+                            loadingMore = true;
                             // Posted so the footer change runs after the scroll callback.
                             // RecyclerView rejects adapter updates while it is scrolling.
                             mRecyclerView.post(new Runnable()
@@ -267,6 +272,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
      */
     private void hideLoadingState()
     {
+        loadingMore = false;
         // Null checks let this run from request callbacks that arrive after the views are gone.
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setRefreshing(false);
@@ -292,6 +298,9 @@ public class LoveUnicastBuyFragment extends BaseFragment
             public void onFailure(String msg)
             {
                 showToast(msg);
+                // The page that failed is asked for again at the next scroll to the bottom.
+                if (!refresh)
+                    pageNumber--;
                 hideLoadingState();
             }
 
@@ -384,6 +393,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
             {
                 if (fromTap)
                 {
+                    adapter.setPlaying(position, true);
                     UserApi.recordHistory(currentArticle);
                     return;
                 }

@@ -92,6 +92,10 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private List<HistoryArticleDetail> historyList;
     private ListenHistoryList historyPage;
     private boolean showNoMoreHint;
+    /**
+     * True from a scroll's request of the next page until its answer, so one page is asked once.
+     */
+    private boolean loadingMore;
     private AudioPlayer musicPlayer;
     private PlayerManager playbackManager = PlayerManager.getInstance();
     private boolean isPaused;
@@ -109,7 +113,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private ArticleDetail currentArticle;
 
     private PlayQueue playQueue;
-    private boolean callbacksAttached;
+    private AudioPlayer.PlayerListener playerCallbacks;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,11 +139,16 @@ public class LoveUnicastNowFragment extends BaseFragment {
     }
 
     /**
-     * Undoes initViews: releases the player, closes both popups and unregisters from EventBus.
+     * Undoes initViews: releases the player, takes this page's listener off the queue, closes both
+     * popups and unregisters from EventBus.
      */
     @Override
     protected void releaseResources() {
         musicPlayer.release();
+        if (playerCallbacks != null) {
+            playQueue.removeListener(playerCallbacks);
+            playerCallbacks = null;
+        }
         PopupMenus.dismissLoveMore();
         PopupMenus.dismissBuyMenu();
         EventBus.getDefault().unregister(this);
@@ -216,11 +225,12 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 // False when the list cannot scroll further down, meaning the bottom has been
                 // reached.
                 if (!mRecyclerView.canScrollVertically(1)) {
-                    pageIndex += 1;
-                    if (historyPage == null) {
+                    if (historyPage == null || loadingMore) {
                         return;
                     }
                     if (historyPage.isHasNextPage()) {
+                        pageIndex += 1;
+                        loadingMore = true;
                         // Posted, because RecyclerView rejects adapter changes made inside a
                         // scroll callback.
                         mRecyclerView.post(new Runnable() {
@@ -298,6 +308,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
      * Runs on both success and failure, so the spinner and footer never stay visible after a load.
      */
     private void refreshAdapter() {
+        loadingMore = false;
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -317,6 +328,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 showToast(message);
+                // The page that failed is asked for again at the next scroll to the bottom.
+                if (!refresh) pageIndex -= 1;
                 refreshAdapter();
             }
 
@@ -394,6 +407,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             currentArticle = (ArticleDetail) articleList.get(playingIndex);
             if (playbackManager.getState() == PlayerState.PLAYING) {
                 if (isOpenDetail) {
+                    historyAdapter.setPlaying(position, true);
                     UserApi.recordHistory(currentArticle);
                     return;
                 } else {
@@ -446,16 +460,15 @@ public class LoveUnicastNowFragment extends BaseFragment {
     }
 
     private void attachPlayerCallbacks() {
-        // An added listener is kept for good: this page adds its one once.
-        if (ImageCheckUtils.isEmpty(playQueue) || callbacksAttached) {
+        // This page adds its one listener once; releaseResources takes it off again.
+        if (ImageCheckUtils.isEmpty(playQueue) || playerCallbacks != null) {
             return;
         }
-        callbacksAttached = true;
 
-        playQueue.addListener(new AudioPlayer.PlayerListener() {
+        playerCallbacks = new AudioPlayer.PlayerListener() {
             @Override
             public void onProgress(MediaPlayer mediaPlayer) {
-                // Callbacks can arrive after unbind has nulled the views, so it returns early.
+                // Returns early while anything it uses is missing, e.g. before a row was played.
                 if (ImageCheckUtils.isEmpty(historyAdapter) || ImageCheckUtils.isEmpty(playbackManager) ||
                         ImageCheckUtils.isEmpty(currentArticle) || ImageCheckUtils.isEmpty(musicPlayer) || ImageCheckUtils.isEmpty(mRecyclerView)) {
                     return;
@@ -536,7 +549,8 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 }
 
             }
-        });
+        };
+        playQueue.addListener(playerCallbacks);
     }
 
     private PopupMenus.ClickCallback operationListener = new PopupMenus.ClickCallback() {

@@ -74,11 +74,15 @@ public class LoveUnicastTestFragment extends BaseFragment {
     private UnicastAdapter adapter;
     private Context context;
     /**
-     * Pages are 1-based. Every reload from the top resets this to 1, and each scroll to the
-     * bottom raises it before the next page is requested.
+     * Pages are 1-based. Every reload from the top resets this to 1, a scroll to the bottom raises
+     * it before the next page is requested, and a failed request lowers it again.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    /**
+     * True from a scroll's request of the next page until its answer, so one page is asked once.
+     */
+    private boolean loadingMore;
     private ListenHistoryList listenHistoryList;
     private List<HistoryArticleDetail> historyList;
 
@@ -177,10 +181,11 @@ public class LoveUnicastTestFragment extends BaseFragment {
                 // 当前滚动的位置已经到了最底部
                 boolean slideToBottom = !mRecyclerView.canScrollVertically(1);
                 if (slideToBottom) {
-                    // Raised before loadData so the request asks for the following page.
-                    pageIndex++;
-                    if (listenHistoryList != null) {
+                    if (listenHistoryList != null && !loadingMore) {
                         if (listenHistoryList.isHasNextPage()) {
+                            // Raised before loadData so the request asks for the following page.
+                            pageIndex++;
+                            loadingMore = true;
                             // Posted so the footer change runs after this scroll callback, since
                             // RecyclerView rejects adapter updates made while it is scrolling or
                             // laying out.
@@ -273,6 +278,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
      * Called on every load path, success or failure, so the spinner and footer never stay on.
      */
     private void refreshUi() {
+        loadingMore = false;
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -288,6 +294,9 @@ public class LoveUnicastTestFragment extends BaseFragment {
             @Override
             public void onFailure(String str) {
                 showToast(str);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 refreshUi();
             }
 
@@ -375,6 +384,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
             if (playState.getState() == PlayerManager.PlayerState.PLAYING) {
                 // Opening the play page leaves current playback running.
                 if (isOpenPlayPage) {
+                    adapter.setPlaying(position, true);
                     UserApi.recordHistory(currentArticle);
                     return;
                 }

@@ -67,6 +67,20 @@ public class ListeningTabTest extends ListeningFlow {
     }
 
     @Test
+    public void theTabShowsItsTwoPagesAgainWhenItsViewIsBuiltAgain() {
+        user("13800001007", 0, "101");
+        MainActivity main = start(MainActivity.class, null);
+        LoveFragment love = fragment(main, LoveFragment.class);
+        main.getFragmentManager().beginTransaction().detach(love).commitNow();
+        main.getFragmentManager().beginTransaction().attach(love).commitNow();
+        assertEquals(2, ((ViewPager) love.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        tap(love.getView().findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        until(() -> rows(now) == 1);
+        assertTrue(now.isShown());
+    }
+
+    @Test
     public void columnPageListsTheHighlightedTypeThenATappedOneAndOpensARow() {
         user("13800001002", 30);
         MainActivity main = start(MainActivity.class, null);
@@ -161,6 +175,25 @@ public class ListeningTabTest extends ListeningFlow {
         until(() -> rows(test) == 10);
         tap(tabs.findViewById(R.id.now_tv));
         until(() -> rows(now) == 10);
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() {
+        user("13800001008", 0, "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112", "201");
+        MainActivity main = start(MainActivity.class, null);
+        tap(main.findViewById(R.id.love_uncast));
+        View now = page(main, LoveUnicastNowFragment.class);
+        RecyclerView list = now.findViewById(R.id.recyclerView);
+        until(() -> rows(now) == 10);
+        bean.User again = phoneLogin("13800001008"); // meanwhile the server refuses this session's token
+        scrollToEnd(list);
+        until(() -> "登录超时".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rows(now));
+
+        App.getInstance().setUser(again);
+        list.scrollBy(0, -200);
+        scrollToEnd(list);
+        until(() -> rows(now) == 13);
     }
 
     @Test

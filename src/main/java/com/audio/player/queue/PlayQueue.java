@@ -30,10 +30,14 @@ public class PlayQueue {
     }
 
     /**
-     * Keeps the listener for good, beside the one set and the others added.
+     * Keeps the listener, beside the one set and the others added, until removeListener.
      */
     public void addListener(AudioPlayer.PlayerListener listener) {
         added.add(listener);
+    }
+
+    public void removeListener(AudioPlayer.PlayerListener listener) {
+        added.remove(listener);
     }
 
     /**
