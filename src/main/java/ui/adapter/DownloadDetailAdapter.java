@@ -65,7 +65,7 @@ public class DownloadDetailAdapter extends RecyclerView.Adapter {
             viewHolder.name.setTextColor(viewHolder.name.getResources().getColor(R.color._333333));
         }
         String duration = "";
-        // A missing duration shows as "00:00" and is also the value used for the percentage below.
+        // A missing duration shows as "00:00"; with no length the percentage below is not shown.
         if (item.getDuration() == null) {
             duration = "00:00";
         } else {
@@ -73,7 +73,7 @@ public class DownloadDetailAdapter extends RecyclerView.Adapter {
         }
         viewHolder.name.setText(item.getTextName());
         viewHolder.duration.setText(duration);
-        if (item.getPlaytime() != 0) {
+        if (item.getPlaytime() != 0 && TimeFormat.parseTime(duration) != 0) {
             viewHolder.time.setVisibility(View.VISIBLE);
             // Integer percentage: playtime times 100 divided by parseTime(duration), both in ms; for
             // example 90000 and "03:00" give 50.

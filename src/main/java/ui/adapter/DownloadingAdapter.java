@@ -52,6 +52,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         DownloadService downloadService = DownloadService.a(context);
         // The task is keyed by the URL's String hashCode, so the item's URL must be non-null.
         final DownloadInfo info=downloadService.a(item.getUrl().hashCode());
+        // The row follows this task only till it is bound to another item.
+        viewHolder.info = info;
         // Items with no task get no progress text and no click or long-click handlers.
         if(info!=null){
             updateProgress(viewHolder, info);
@@ -63,19 +65,19 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void c() {
-                if(viewHolder.process!=null)viewHolder.process.setText("正在等待");
+                if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText("正在等待");
                 }
 
                 @Override
                 public void d() {
-                    if(viewHolder.process!=null)viewHolder.process.setText("已暂停");
+                    if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText("已暂停");
                 }
 
                 @Override
                 public void a(long progress, long size) {
                     // Divides by 1 when size is 0, so an unknown size shows 0% instead of
                     // throwing; 512 of 2048 gives 25%.
-                    if(viewHolder.process!=null)viewHolder.process.setText((progress * 100 / (size == 0 ? 1 : size)) + "%");
+                    if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText((progress * 100 / (size == 0 ? 1 : size)) + "%");
                 }
 
                 @Override
@@ -155,6 +157,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         TextView duration;
         TextView type;
         TextView process;
+        DownloadInfo info;
 
         public DownloadingViewHolder(View view) {
             super(view);

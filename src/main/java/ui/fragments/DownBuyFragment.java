@@ -103,10 +103,9 @@ public class DownBuyFragment extends BaseFragment {
     private void loadData() {
 
         articles = DownloadManager.getAllDownload(getActivity());
-        // Runs before the null check, so the count label treats null articles as 0.
-        refreshManageUi();
         if (articles == null)
             articles = new ArrayList<>();
+        refreshManageUi();
         adapter.setData(articles);
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -118,11 +117,13 @@ public class DownBuyFragment extends BaseFragment {
             managerText.setTextColor(getResources().getColor(R.color.green));
             statusImg.setVisibility(View.VISIBLE);
             managerImg.setVisibility(View.GONE);
-            // Entering edit mode clears every selection, one false per article.
+            // Entering edit mode clears every selection, one false per article, and select-all.
             checkedStates.clear();
             for (int i = 0; i < articles.size(); i++) {
                 checkedStates.add(false);
             }
+            allSelected = false;
+            refreshSelectAllUi();
             clear.setVisibility(View.VISIBLE);
         } else {
             statusImg.setVisibility(View.GONE);

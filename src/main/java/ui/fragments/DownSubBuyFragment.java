@@ -114,10 +114,10 @@ public class DownSubBuyFragment extends BaseFragment {
      */
     private void loadData() {
         articles = DownloadManager.getSubDownload(getActivity());
-        refreshManageMode();
         if (articles == null) {
             articles = new ArrayList<>();
         }
+        refreshManageMode();
         adapter.setData(articles);
         mSwipeRefreshLayout.setRefreshing(false);
     }
@@ -126,8 +126,8 @@ public class DownSubBuyFragment extends BaseFragment {
      * 根据manageMode刷新UI
      */
     private void refreshManageMode() {
-        // Entering manage mode resets every row to unchecked, one entry per article; for example,
-        // 3 articles give [false, false, false].
+        // Entering manage mode resets every row to unchecked, one entry per article, and clears
+        // select-all; for example, 3 articles give [false, false, false].
         if (manageMode) {
             show.setText("全选");
             managerText.setText("取消");
@@ -139,6 +139,8 @@ public class DownSubBuyFragment extends BaseFragment {
             for (int i = 0; i < articles.size(); i++) {
                 checkedStates.add(false);
             }
+            allSelected = false;
+            refreshSelectAllState();
             clear.setVisibility(View.VISIBLE);
         } else {
             statusImg.setVisibility(View.GONE);

@@ -127,8 +127,8 @@ public class DownloadingFragment extends BaseFragment {
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                // b is called before the dialog opens, and c when the user cancels only if b
-                // paused it.
+                // b is called before the dialog opens, and c when the user cancels or dismisses
+                // it only if b paused it.
                 final ArticleDetail detail = downloads.get(position);
                 final DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
                 final int status = downloadInfo.getStatus();
@@ -151,6 +151,12 @@ public class DownloadingFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (status >= 1 && status <= 3) DownloadService.a(getActivity()).c(downloadInfo);
                         dialog.dismiss();
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Back or a tap outside the dialog answers as 取消 does.
+                        if (status >= 1 && status <= 3) DownloadService.a(getActivity()).c(downloadInfo);
                     }
                 });
                 builder.create().show();

@@ -286,6 +286,10 @@ public class DownLoadActivityTest extends AppFlow {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         ArticleDetail top = shown(list, held, 0, R.id.downloading_name); // the rows below it move up when it goes
         ArticleDetail second = shown(list, held, 1, R.id.downloading_name);
+        longPress(row(list, second));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        idle(100);
+        assertTrue(status(second) != 4); // going back from the question resumes it
         tap(row(list, top));
         longPress(row(list, top));
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -311,6 +315,33 @@ public class DownLoadActivityTest extends AppFlow {
         View all = page(done.getChildFragmentManager(), DownBuyFragment.class).getView();
         pull(all.findViewById(R.id.SwipeRefreshLayout));
         assertEquals("共1条", text(all, R.id.down_buy_show));
+    }
+
+    @Test
+    public void aRowScrolledOntoAnotherDownloadShowsThatOneOnly() throws Exception {
+        App.getInstance().setUser(phoneLogin("13800001206"));
+        List<ArticleDetail> all = articles("1"); // more than the page shows
+        for (int i = 0; i < all.size(); i++) {
+            if (i < 4) {
+                holdDownload(all.get(i));
+            } else {
+                CommonUtil.addDownload(App.getInstance(), all.get(i)); // waits for the four held
+            }
+        }
+        RecyclerView list = downloading().findViewById(R.id.recyclerView);
+        View top = row(list, 0);
+        ArticleDetail running = shown(list, all, 0, R.id.downloading_name);
+        assertTrue(text(top, R.id.downloading_process).matches("\\d+%"));
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, top.getHeight());
+            idle(100);
+        }
+        assertEquals("等待中", text(top, R.id.downloading_process)); // the row now shows a waiting one
+        long progress = DownloadManager.getDownloadInfo(App.getInstance(), running).getProgress();
+        until(() -> DownloadManager.getDownloadInfo(App.getInstance(), running).getProgress() > progress);
+        Thread.sleep(100);
+        idle(100);
+        assertEquals("等待中", text(top, R.id.downloading_process));
     }
 
     @Test
@@ -414,6 +445,10 @@ public class DownLoadActivityTest extends AppFlow {
         App.getInstance().getPlayer().stop();
 
         tap(bought.findViewById(R.id.down_buy_manager));
+        tap(bought.findViewById(R.id.down_buy_show));
+        assertEquals("取消全选", text(bought, R.id.down_buy_show));
+        tap(bought.findViewById(R.id.down_buy_manager));
+        tap(bought.findViewById(R.id.down_buy_manager)); // back in manage mode, nothing is selected
         tap(bought.findViewById(R.id.down_buy_show));
         assertEquals("取消全选", text(bought, R.id.down_buy_show));
         tap(bought.findViewById(R.id.down_buy_clear));
