@@ -2,7 +2,6 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,11 +307,7 @@ public class DetailPlayActivityTest extends PlayerFlow {
         idle(0);
         assertEquals("正在播放2/2", text(player, R.id.mid_text));
         assertEquals("早间财经 1", playing().getTextName());
-        for (int i = 0; i < 10 && gone.get() != null; i++) {
-            System.gc();
-            idle(100);
-        }
-        assertNull("the player holds no closed page", gone.get());
+        assertLetGo("the player holds no closed page", gone);
     }
 
     @Test

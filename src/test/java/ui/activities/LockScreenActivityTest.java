@@ -2,7 +2,6 @@ package ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,11 +110,7 @@ public class LockScreenActivityTest extends PlayerFlow {
         WeakReference<LockScreenActivity> gone = new WeakReference<>(unlocked.get());
         unlocked = null;
         lock(); // the screen turns off again
-        for (int i = 0; i < 10 && gone.get() != null; i++) {
-            System.gc();
-            idle(100);
-        }
-        assertNull("the player holds no unlocked screen", gone.get());
+        assertLetGo("the player holds no unlocked screen", gone);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ui.activities;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.audio.player.AudioPlayer;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
@@ -71,5 +73,14 @@ public abstract class PlayerFlow extends AppFlow {
 
     public static ArticleDetail playing() {
         return (ArticleDetail) AudioPlayer.getInstance().getController().getPlaylist().getCurrent();
+    }
+
+    /** Collects garbage until the screen is gone: nothing, the player included, holds it. */
+    public static void assertLetGo(String message, WeakReference<?> gone) {
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+            idle(100);
+        }
+        assertNull(message, gone.get());
     }
 }
