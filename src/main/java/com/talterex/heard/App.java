@@ -80,7 +80,7 @@ public class App extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
-        init2();
+        initApp();
 
         UMShareAPI.get(this);
 
@@ -113,7 +113,7 @@ public class App extends Application{
         return instance;
     }
 
-    private void init2() {
+    private void initApp() {
         instance = this;
         loggedIn = false;
 
