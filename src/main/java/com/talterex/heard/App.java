@@ -162,15 +162,15 @@ public class App extends Application{
 
 
     public static String getAppVersion(android.content.Context context) {
-        String versionCode = "1.0";
+        String versionName = "1.0";
         try {
             android.content.pm.PackageManager manager = context.getPackageManager();
             android.content.pm.PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            versionCode = info.versionName;
+            versionName = info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     private void checkDailyReset() {
