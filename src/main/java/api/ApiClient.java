@@ -153,8 +153,8 @@ public class ApiClient {
             return null;
         } else {
             try {
-                JSONObject objInPull = new JSONObject(data);
-                String obj = objInPull.getJSONObject("object").toString();
+                JSONObject json = new JSONObject(data);
+                String obj = json.getJSONObject("object").toString();
                 return obj;
             } catch (JSONException e) {
                 notifyFailure(callback, "服务器内部故障");

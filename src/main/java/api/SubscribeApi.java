@@ -115,8 +115,8 @@ public class SubscribeApi {
                         } else {
                             String obj = data;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                obj = objInPull.getJSONArray("object").toString();
+                                JSONObject json = new JSONObject(data);
+                                obj = json.getJSONArray("object").toString();
                             } catch (JSONException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;

@@ -367,8 +367,8 @@ public class UserApi {
                         } else {
                             int obj = 0;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                String value = objInPull.getString("object");
+                                JSONObject json = new JSONObject(data);
+                                String value = json.getString("object");
                                 obj = Integer.valueOf(value);
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
@@ -435,8 +435,8 @@ public class UserApi {
                         } else {
                             int obj = 0;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                String value = objInPull.getString("object");
+                                JSONObject json = new JSONObject(data);
+                                String value = json.getString("object");
                                 obj = Integer.valueOf(value);
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
