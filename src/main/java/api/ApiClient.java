@@ -154,8 +154,7 @@ public class ApiClient {
         } else {
             try {
                 JSONObject json = new JSONObject(data);
-                String obj = json.getJSONObject("object").toString();
-                return obj;
+                return json.getJSONObject("object").toString();
             } catch (JSONException e) {
                 notifyFailure(callback, "服务器内部故障");
             }

@@ -121,8 +121,7 @@ public class OrderApi {
                             int obj = 0;
                             try {
                                 JSONObject json = new JSONObject(data);
-                                String value = json.getString("object");
-                                obj = Integer.valueOf(value);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;

@@ -368,8 +368,7 @@ public class UserApi {
                             int obj = 0;
                             try {
                                 JSONObject json = new JSONObject(data);
-                                String value = json.getString("object");
-                                obj = Integer.valueOf(value);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;
@@ -436,8 +435,7 @@ public class UserApi {
                             int obj = 0;
                             try {
                                 JSONObject json = new JSONObject(data);
-                                String value = json.getString("object");
-                                obj = Integer.valueOf(value);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;
