@@ -45,8 +45,7 @@ public class ListApi {
         params.put("pageSize", "" + pageSize);
         // The sign is computed over every parameter put so far, then added last. Any parameter put
         // after buildSign would not be covered by it.
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -88,8 +87,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -128,8 +126,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -173,8 +170,7 @@ public class ListApi {
           // Here userId is a parameter, so unlike the path-based loaders it is covered by the
           // sign.
           params.put("userId", App.getInstance().getCurrentUser().getId());
-          String sign = SignUtils.buildSign(params);
-          params.put("sign", sign);
+          params.put("sign", SignUtils.buildSign(params));
           ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
                 new Callback() {
                   @Override
@@ -213,8 +209,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -255,8 +250,7 @@ public class ListApi {
         params.put("userId", App.getInstance().getCurrentUser().getId());
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -297,8 +291,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -336,8 +329,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override
@@ -376,8 +368,7 @@ public class ListApi {
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post(url, App.getInstance().getCurrentUser().getToken(), params,
               new Callback() {
                 @Override

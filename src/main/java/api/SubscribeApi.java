@@ -71,8 +71,7 @@ public class SubscribeApi {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("https://api.audio-app.example/AppLite/all-type?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
