@@ -120,8 +120,7 @@ public class SubscribeApi {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;
                             }
-                            List<SubType> list = new ArrayList<>();
-                            list = gson.fromJson(obj, new TypeToken<ArrayList<SubType>>() {
+                            List<SubType> list = gson.fromJson(obj, new TypeToken<ArrayList<SubType>>() {
                             }.getType());
                             ApiClient.notifySuccess(callback, list);
                         }
