@@ -382,13 +382,13 @@ public class UserApi {
     /**
      * 分享
      */
-    public static void share(int id, final ApiClient.ResultCallback callback) {
+    public static void share(int shareType, final ApiClient.ResultCallback callback) {
         if (App.getInstance().getCurrentUser() == null) {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("id", App.getInstance().getCurrentUser().getId());
-        switch (id) {
+        switch (shareType) {
             case 1:
                 params.put("shareType", "PYQ");
                 break;
