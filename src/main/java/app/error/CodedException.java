@@ -31,27 +31,27 @@ public class CodedException extends BaseException {
 	/**
 	 * The code is stored exactly as given. It is not checked against the TYPE_ constants.
 	 */
-	public CodedException(int data)
+	public CodedException(int code)
 	{
 		super();
-		this.code = data;
+		this.code = code;
 	}
 
 
-	public CodedException(int data, Throwable throwable) {
+	public CodedException(int code, Throwable throwable) {
 		super(throwable);
-		this.code = data;
+		this.code = code;
 	}
 	
-	public CodedException(int data, String message)
+	public CodedException(int code, String message)
 	{
 		super(message);
-		this.code = data;
+		this.code = code;
 	}
 
-	public CodedException(int data, String message, Throwable throwable) {
+	public CodedException(int code, String message, Throwable throwable) {
 		super(message, throwable);
-		this.code = data;
+		this.code = code;
 	}
 
 	public CodedException(String message) {
