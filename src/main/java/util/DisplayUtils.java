@@ -37,7 +37,7 @@ public class DisplayUtils {
     }
 
     public static int getRealHeight(Context context){
-        int dpi = 0;
+        int height = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Service.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -47,11 +47,11 @@ public class DisplayUtils {
             Class<?> c = Class.forName("android.view.Display");
             Method method=c.getMethod("getRealMetrics",DisplayMetrics.class);
             method.invoke(display,metrics);
-            dpi = metrics.heightPixels;
+            height = metrics.heightPixels;
         }catch(Exception e){
             e.printStackTrace();
         }
-        return dpi;
+        return height;
     }
 
     // 获取屏幕宽度
