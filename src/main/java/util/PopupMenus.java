@@ -37,11 +37,11 @@ public class PopupMenus {
         void onAction(final View view);
     }
 
-    private static ObjectAnimator createSlideAnimator(View view,float v1,float v2){
-        ObjectAnimator an = new ObjectAnimator();
-        an.ofFloat(view,"translationY",v1,v2);
-        an.setDuration(300);
-        return an;
+    private static ObjectAnimator createSlideAnimator(View view,float from,float to){
+        ObjectAnimator animator = new ObjectAnimator();
+        animator.ofFloat(view,"translationY",from,to);
+        animator.setDuration(300);
+        return animator;
     }
 
     /**
