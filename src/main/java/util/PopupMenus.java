@@ -186,11 +186,11 @@ public class PopupMenus {
         if (sharePopup!= null&&sharePopup.isShowing()){
             sharePopup.dismiss();
         }else{
-            View col = LayoutInflater.from(parent.getContext()).inflate(R.layout.pop_detail_share,null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pop_detail_share,null);
             int[] ids = new int[]{R.id.share_friend,R.id.share_friends,R.id.share_cancel};
             View[] views = new View[ids.length];
             for (int i=0;i<ids.length;i++){
-                views[i] = col.findViewById(ids[i]);
+                views[i] = view.findViewById(ids[i]);
                 views[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,7 +203,7 @@ public class PopupMenus {
                     }
                 });
             }
-            sharePopup = new PopupWindow(col,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            sharePopup = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             sharePopup.setTouchable(true);
             sharePopup.setOutsideTouchable(true);
             sharePopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
