@@ -319,15 +319,15 @@ public class BitmapUtils {
 		int width = opts.outWidth;
 		int height = opts.outHeight;
 		float maxSize = 600;
-		int be = 1;
+		int sampleSize = 1;
 		// The factor is the longer side / 600, truncated, e.g. 2000x1500 gives 3.
 		if (width >=height&&width>maxSize){
-			be = (int) (opts.outWidth/maxSize);
+			sampleSize = (int) (opts.outWidth/maxSize);
 		}else if (width<height&&height>maxSize){
-			be = (int) (opts.outHeight/maxSize);
+			sampleSize = (int) (opts.outHeight/maxSize);
 		}
-		if (be<=0){be = 1;}
-		opts.inSampleSize = be;
+		if (sampleSize<=0){sampleSize = 1;}
+		opts.inSampleSize = sampleSize;
 		return BitmapFactory.decodeFile(filePath, opts);
 	}
 
