@@ -82,21 +82,21 @@ public class BitmapUtils {
 		Bitmap inversedBitmap = Bitmap.createBitmap(bitmap, 0, h/2, w, h/2, matrix, false);
 		// The output is the original plus half its height, e.g. h=200 gives 300 rows. The
 		// reflection starts 4 px below the original.
-		Bitmap override = Bitmap.createBitmap( w, h/2+h, Bitmap.Config.ARGB_8888 );
-		Canvas canvas = new Canvas(override);
+		Bitmap withReflection = Bitmap.createBitmap( w, h/2+h, Bitmap.Config.ARGB_8888 );
+		Canvas canvas = new Canvas(withReflection);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		// A default Paint is opaque black, so this draws a 4 px dark strip between the image and
 		// its reflection.
 		canvas.drawRect(0,h,w,h+4, new Paint());
 		canvas.drawBitmap(inversedBitmap, 0, h+4, null);
 		Paint shaderPaint = new Paint();
-		LinearGradient shader = new LinearGradient(0,bitmap.getHeight(),0, override.getHeight()+4, 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
+		LinearGradient shader = new LinearGradient(0,bitmap.getHeight(),0, withReflection.getHeight()+4, 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
 		shaderPaint.setShader(shader);
 		// DST_IN scales the alpha already drawn by the gradient's alpha. The reflection fades from
 		// alpha 0x70 at its top to fully transparent.
 		shaderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas.drawRect(0,h,w,override.getHeight()+4,shaderPaint);
-		return override;
+		canvas.drawRect(0,h,w,withReflection.getHeight()+4,shaderPaint);
+		return withReflection;
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable){
