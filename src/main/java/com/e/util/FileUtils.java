@@ -71,13 +71,13 @@ public class FileUtils {
 			targetDir.mkdirs();
 
 			File sourceDir = new File(copyFrom);
-			String[] file = sourceDir.list();
-			for (int i = 0; i < file.length; i++) {
+			String[] names = sourceDir.list();
+			for (int i = 0; i < names.length; i++) {
 				File temp = null;
 				if (copyFrom.endsWith(File.separator)) {
-					temp = new File(copyFrom + file[i]);
+					temp = new File(copyFrom + names[i]);
 				} else {
-					temp = new File(copyFrom + File.separator + file[i]);
+					temp = new File(copyFrom + File.separator + names[i]);
 				}
 
 				if (temp.isFile()) {
@@ -94,7 +94,7 @@ public class FileUtils {
 					input.close();
 				}
 				if (temp.isDirectory()) {
-					copyFile(copyFrom + "/" + file[i], copyTo + "/" + file[i],
+					copyFile(copyFrom + "/" + names[i], copyTo + "/" + names[i],
 							true);
 				}
 			}
