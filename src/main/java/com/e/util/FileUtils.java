@@ -73,17 +73,17 @@ public class FileUtils {
 			File sourceDir = new File(copyFrom);
 			String[] names = sourceDir.list();
 			for (int i = 0; i < names.length; i++) {
-				File temp = null;
+				File source = null;
 				if (copyFrom.endsWith(File.separator)) {
-					temp = new File(copyFrom + names[i]);
+					source = new File(copyFrom + names[i]);
 				} else {
-					temp = new File(copyFrom + File.separator + names[i]);
+					source = new File(copyFrom + File.separator + names[i]);
 				}
 
-				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
+				if (source.isFile()) {
+					FileInputStream input = new FileInputStream(source);
 					FileOutputStream output = new FileOutputStream(copyTo + "/"
-							+ (temp.getName()).toString());
+							+ (source.getName()).toString());
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = input.read(buffer)) != -1) {
@@ -93,7 +93,7 @@ public class FileUtils {
 					output.close();
 					input.close();
 				}
-				if (temp.isDirectory()) {
+				if (source.isDirectory()) {
 					copyFile(copyFrom + "/" + names[i], copyTo + "/" + names[i],
 							true);
 				}
