@@ -83,7 +83,7 @@ public class FileUtils {
 				if (source.isFile()) {
 					FileInputStream input = new FileInputStream(source);
 					FileOutputStream output = new FileOutputStream(copyTo + "/"
-							+ (source.getName()).toString());
+							+ source.getName());
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = input.read(buffer)) != -1) {
