@@ -32,7 +32,7 @@ public class ImageCheckUtils {
      * call. Synchronized so the check and the update happen together.
      */
     public static synchronized boolean isFrequentCall() {
-        long currTime = ((System.currentTimeMillis()));
+        long currTime = System.currentTimeMillis();
         if (currTime - lastCallTime < 500) {
             return true;
         }
