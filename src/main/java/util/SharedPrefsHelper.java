@@ -94,8 +94,7 @@ public class SharedPrefsHelper {
       try {
         oos = new ObjectOutputStream(baos);
         oos.writeObject(value);
-        String tmp = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-        editor.putString(key, tmp);
+        editor.putString(key, new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT)));
 
       } catch (IOException e) {
         throw new IllegalArgumentException(e);
