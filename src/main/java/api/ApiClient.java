@@ -153,9 +153,8 @@ public class ApiClient {
             return null;
         } else {
             try {
-                JSONObject objInPull = new JSONObject(data);
-                String obj = objInPull.getJSONObject("object").toString();
-                return obj;
+                JSONObject json = new JSONObject(data);
+                return json.getJSONObject("object").toString();
             } catch (JSONException e) {
                 notifyFailure(callback, "服务器内部故障");
             }

@@ -120,9 +120,8 @@ public class OrderApi {
                         } else {
                             int obj = 0;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                String value = objInPull.getString("object");
-                                obj = Integer.valueOf(value);
+                                JSONObject json = new JSONObject(data);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;

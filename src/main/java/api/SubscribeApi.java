@@ -71,8 +71,7 @@ public class SubscribeApi {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
-        String sign = SignUtils.buildSign(params);
-        params.put("sign", sign);
+        params.put("sign", SignUtils.buildSign(params));
         ApiClient.post("https://api.audio-app.example/AppLite/all-type?",
                 App.getInstance().getCurrentUser().getToken(),
                 params,
@@ -115,14 +114,13 @@ public class SubscribeApi {
                         } else {
                             String obj = data;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                obj = objInPull.getJSONArray("object").toString();
+                                JSONObject json = new JSONObject(data);
+                                obj = json.getJSONArray("object").toString();
                             } catch (JSONException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;
                             }
-                            List<SubType> list = new ArrayList<>();
-                            list = gson.fromJson(obj, new TypeToken<ArrayList<SubType>>() {
+                            List<SubType> list = gson.fromJson(obj, new TypeToken<ArrayList<SubType>>() {
                             }.getType());
                             ApiClient.notifySuccess(callback, list);
                         }

@@ -367,9 +367,8 @@ public class UserApi {
                         } else {
                             int obj = 0;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                String value = objInPull.getString("object");
-                                obj = Integer.valueOf(value);
+                                JSONObject json = new JSONObject(data);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;
@@ -383,13 +382,13 @@ public class UserApi {
     /**
      * 分享
      */
-    public static void share(int id, final ApiClient.ResultCallback callback) {
+    public static void share(int shareType, final ApiClient.ResultCallback callback) {
         if (App.getInstance().getCurrentUser() == null) {
             return;
         }
         Map<String, String> params = App.getInstance().getRequestParams();
         params.put("id", App.getInstance().getCurrentUser().getId());
-        switch (id) {
+        switch (shareType) {
             case 1:
                 params.put("shareType", "PYQ");
                 break;
@@ -435,9 +434,8 @@ public class UserApi {
                         } else {
                             int obj = 0;
                             try {
-                                JSONObject objInPull = new JSONObject(data);
-                                String value = objInPull.getString("object");
-                                obj = Integer.valueOf(value);
+                                JSONObject json = new JSONObject(data);
+                                obj = Integer.valueOf(json.getString("object"));
                             } catch (JSONException | NumberFormatException e) {
                                 ApiClient.notifyFailure(callback, "服务器内部故障");
                                 return;

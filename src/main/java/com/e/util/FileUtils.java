@@ -71,19 +71,19 @@ public class FileUtils {
 			targetDir.mkdirs();
 
 			File sourceDir = new File(copyFrom);
-			String[] file = sourceDir.list();
-			for (int i = 0; i < file.length; i++) {
-				File temp = null;
+			String[] names = sourceDir.list();
+			for (int i = 0; i < names.length; i++) {
+				File source = null;
 				if (copyFrom.endsWith(File.separator)) {
-					temp = new File(copyFrom + file[i]);
+					source = new File(copyFrom + names[i]);
 				} else {
-					temp = new File(copyFrom + File.separator + file[i]);
+					source = new File(copyFrom + File.separator + names[i]);
 				}
 
-				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
+				if (source.isFile()) {
+					FileInputStream input = new FileInputStream(source);
 					FileOutputStream output = new FileOutputStream(copyTo + "/"
-							+ (temp.getName()).toString());
+							+ source.getName());
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = input.read(buffer)) != -1) {
@@ -93,8 +93,8 @@ public class FileUtils {
 					output.close();
 					input.close();
 				}
-				if (temp.isDirectory()) {
-					copyFile(copyFrom + "/" + file[i], copyTo + "/" + file[i],
+				if (source.isDirectory()) {
+					copyFile(copyFrom + "/" + names[i], copyTo + "/" + names[i],
 							true);
 				}
 			}
