@@ -270,7 +270,7 @@ public class DetailPlayActivity extends DialogActivity {
         stopAfterCurrent = false ;
         // refreshView below reads playlist and playList, so both must be set before it runs.
         audioPlayer = app.getPlayer();
-        playlist= (Playlist) audioPlayer.getController().getPlaylist() ;
+        playlist= audioPlayer.getController().getPlaylist() ;
         playList = playlist.getItems();
         payPopup = new PayPopup();
         shareDialog = new ShareDialog();
