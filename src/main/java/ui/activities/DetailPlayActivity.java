@@ -128,13 +128,13 @@ public class DetailPlayActivity extends DialogActivity {
             if(!UMShareAPI.get(DetailPlayActivity.this).isInstall(DetailPlayActivity.this, SHARE_MEDIA.WEIXIN)){
                 showToast("您的手机没有安装微信");
             }else{
-                Map params2 = app.getRequestParams();
-                params2.put("from", "singlemessage");
+                Map params = app.getRequestParams();
+                params.put("from", "singlemessage");
                 // The sign is built after "from" is added, so that parameter is part of what gets
                 // signed. The appid, v and from values in the URL must come from the same map the
                 // sign was computed over.
-                String sign = SignUtils.buildSign(params2);
-                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId()+"?appid="+(String) params2.get("appid")+"&v="+(String) params2.get("v")+"&sign="+sign+"&from="+(String) params2.get("from"));
+                String sign = SignUtils.buildSign(params);
+                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId()+"?appid="+(String) params.get("appid")+"&v="+(String) params.get("v")+"&sign="+sign+"&from="+(String) params.get("from"));
                 UMImage img = new UMImage(DetailPlayActivity.this, R.mipmap.icon_for_share);
                 urlShare.setTitle("您的好友邀请您加入新音榜");
                 urlShare.setThumb(img);
