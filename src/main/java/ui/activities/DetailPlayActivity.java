@@ -544,9 +544,9 @@ public class DetailPlayActivity extends DialogActivity {
     }
     private ArticleDetail currentArticle ;
     private Playlist playlist ;
-    @OnClick({2131755139, 2131755254, 2131755249, 2131755245, 2131755243, 2131755246, 2131755248, 2131755252,
-            2131755250, 2131755253, 2131755251, 2131755480, 2131755481, 2131755482, 2131755316, 2131755307,
-            2131755477, 2131755294})
+    @OnClick({R.id.left_img, R.id.detail_next, R.id.detail_list, R.id.detail_source, R.id.detail_download, R.id.detail_collect, R.id.detail_share, R.id.detail_up,
+            R.id.detail_playback, R.id.play_state, R.id.detail_timing, R.id.share_friend, R.id.share_friends, R.id.share_cancel, R.id.menu_cut_time_close, R.id.menu_cut_time_cancel,
+            R.id.share_layout_cancel, R.id.detail_list_cancel})
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.left_img:
@@ -848,8 +848,8 @@ public class DetailPlayActivity extends DialogActivity {
     final int[] timerMenuIds = { R.id.menu_cut_time_0, R.id.menu_cut_time_cur, R.id.menu_cut_time_10,
             R.id.menu_cut_time_20, R.id.menu_cut_time_30, R.id.menu_cut_time_60, R.id.menu_cut_time_90 };
 
-    @OnClick({2131755307, 2131755309, 2131755310, 2131755311, 2131755312, 2131755313, 2131755314, 2131755315,
-            2131755316, 2131755308})
+    @OnClick({R.id.menu_cut_time_cancel, R.id.menu_cut_time_0, R.id.menu_cut_time_cur, R.id.menu_cut_time_10, R.id.menu_cut_time_20, R.id.menu_cut_time_30, R.id.menu_cut_time_60, R.id.menu_cut_time_90,
+            R.id.menu_cut_time_close, R.id.menu_cut_time})
     public void onTimerClick(View view) {
         // Rapid repeat taps are dropped through isFrequentCall. Views without a tag, such as cancel
         // and close, leave the check marks alone. timerIcons must already be filled by
