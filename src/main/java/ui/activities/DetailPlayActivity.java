@@ -625,7 +625,7 @@ public class DetailPlayActivity extends DialogActivity {
                 Log.e("数据","版本号"+Build.VERSION.SDK_INT);
                 // Speed changes are offered only on API 23 (Android 6.0) and above. Below that,
                 // speedIndex and the label stay as they are.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     showToast("该功能仅支持6.0及以上版本");
                 } else {
                     // Wrap-around: at the last index (4) the index drops to -1 so the increment
