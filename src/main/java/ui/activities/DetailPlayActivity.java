@@ -906,13 +906,11 @@ public class DetailPlayActivity extends DialogActivity {
      */
     private void showMenu(final View menuLayout, final View menu,final  View cancelView) {
         menuLayout.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator animator = objectAnimator.ofFloat(menu, "translationY", 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(menu, "translationY", 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator valueAnimator = new ValueAnimator();
         // Only the animated fraction is used below, so this animator just drives the alpha over
         // the set's duration.
-        valueAnimator = valueAnimator.ofFloat(0.3F);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.3F);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 cancelView.setAlpha(valueAnimator.getAnimatedFraction() * 0.3F);
@@ -927,8 +925,7 @@ public class DetailPlayActivity extends DialogActivity {
      * GONE both on end and on cancel, so it ends hidden even if the animation is interrupted.
      */
     private void hideMenu(final View menuLayout, final View menu,final  View cancelView) {
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator animator = objectAnimator.ofFloat(menu, "translationY", 600);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(menu, "translationY", 600);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
                 menuLayout.setVisibility(View.GONE);
@@ -945,8 +942,7 @@ public class DetailPlayActivity extends DialogActivity {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator = valueAnimator.ofFloat(0.0F);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 cancelView.setAlpha((1.0F - animation.getAnimatedFraction())*0.3F);
