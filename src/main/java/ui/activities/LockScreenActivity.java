@@ -255,16 +255,16 @@ public class LockScreenActivity extends DialogActivity {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float distance0 = Math.abs(event.getX() - touchDownX);
+                        float clampedDistance = Math.abs(event.getX() - touchDownX);
                         // The distance is clamped to the unlock threshold, so the shrink stops
                         // there. For a 1080 px width the clamp is 108 px.
-                        if (distance0 >= DisplayUtils.getScreenWidth(LockScreenActivity.this) / 10) {
-                            distance0 = DisplayUtils.getScreenWidth(LockScreenActivity.this) / 10;
+                        if (clampedDistance >= DisplayUtils.getScreenWidth(LockScreenActivity.this) / 10) {
+                            clampedDistance = DisplayUtils.getScreenWidth(LockScreenActivity.this) / 10;
                         }
                         //设置宽度
-                        contentWidth = (int) (DisplayUtils.getScreenWidth(LockScreenActivity.this) - distance0 / 2);
+                        contentWidth = (int) (DisplayUtils.getScreenWidth(LockScreenActivity.this) - clampedDistance / 2);
                         //设置高度
-                        contentHeight = (int) (DisplayUtils.getRealHeight(LockScreenActivity.this) - distance0 * DisplayUtils.getRealHeight(LockScreenActivity.this) / DisplayUtils.getScreenWidth(LockScreenActivity.this) / 2);
+                        contentHeight = (int) (DisplayUtils.getRealHeight(LockScreenActivity.this) - clampedDistance * DisplayUtils.getRealHeight(LockScreenActivity.this) / DisplayUtils.getScreenWidth(LockScreenActivity.this) / 2);
                         //设置布局
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT);
