@@ -128,13 +128,13 @@ public class DetailPlayActivity extends DialogActivity {
             if(!UMShareAPI.get(DetailPlayActivity.this).isInstall(DetailPlayActivity.this, SHARE_MEDIA.WEIXIN)){
                 showToast("您的手机没有安装微信");
             }else{
-                Map params2 = app.getRequestParams();
-                params2.put("from", "singlemessage");
+                Map params = app.getRequestParams();
+                params.put("from", "singlemessage");
                 // The sign is built after "from" is added, so that parameter is part of what gets
                 // signed. The appid, v and from values in the URL must come from the same map the
                 // sign was computed over.
-                String sign = SignUtils.buildSign(params2);
-                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId()+"?appid="+(String) params2.get("appid")+"&v="+(String) params2.get("v")+"&sign="+sign+"&from="+(String) params2.get("from"));
+                String sign = SignUtils.buildSign(params);
+                UMWeb urlShare = new UMWeb("http://www.listen.example/app/share/"+app.getCurrentUser().getId()+"?appid="+(String) params.get("appid")+"&v="+(String) params.get("v")+"&sign="+sign+"&from="+(String) params.get("from"));
                 UMImage img = new UMImage(DetailPlayActivity.this, R.mipmap.icon_for_share);
                 urlShare.setTitle("您的好友邀请您加入新音榜");
                 urlShare.setThumb(img);
@@ -270,7 +270,7 @@ public class DetailPlayActivity extends DialogActivity {
         stopAfterCurrent = false ;
         // refreshView below reads playlist and playList, so both must be set before it runs.
         audioPlayer = app.getPlayer();
-        playlist= (Playlist) audioPlayer.getController().getPlaylist() ;
+        playlist= audioPlayer.getController().getPlaylist() ;
         playList = playlist.getItems();
         payPopup = new PayPopup();
         shareDialog = new ShareDialog();
@@ -544,9 +544,9 @@ public class DetailPlayActivity extends DialogActivity {
     }
     private ArticleDetail currentArticle ;
     private Playlist playlist ;
-    @OnClick({2131755139, 2131755254, 2131755249, 2131755245, 2131755243, 2131755246, 2131755248, 2131755252,
-            2131755250, 2131755253, 2131755251, 2131755480, 2131755481, 2131755482, 2131755316, 2131755307,
-            2131755477, 2131755294})
+    @OnClick({R.id.left_img, R.id.detail_next, R.id.detail_list, R.id.detail_source, R.id.detail_download, R.id.detail_collect, R.id.detail_share, R.id.detail_up,
+            R.id.detail_playback, R.id.play_state, R.id.detail_timing, R.id.share_friend, R.id.share_friends, R.id.share_cancel, R.id.menu_cut_time_close, R.id.menu_cut_time_cancel,
+            R.id.share_layout_cancel, R.id.detail_list_cancel})
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.left_img:
@@ -625,7 +625,7 @@ public class DetailPlayActivity extends DialogActivity {
                 Log.e("数据","版本号"+Build.VERSION.SDK_INT);
                 // Speed changes are offered only on API 23 (Android 6.0) and above. Below that,
                 // speedIndex and the label stay as they are.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     showToast("该功能仅支持6.0及以上版本");
                 } else {
                     // Wrap-around: at the last index (4) the index drops to -1 so the increment
@@ -848,8 +848,8 @@ public class DetailPlayActivity extends DialogActivity {
     final int[] timerMenuIds = { R.id.menu_cut_time_0, R.id.menu_cut_time_cur, R.id.menu_cut_time_10,
             R.id.menu_cut_time_20, R.id.menu_cut_time_30, R.id.menu_cut_time_60, R.id.menu_cut_time_90 };
 
-    @OnClick({2131755307, 2131755309, 2131755310, 2131755311, 2131755312, 2131755313, 2131755314, 2131755315,
-            2131755316, 2131755308})
+    @OnClick({R.id.menu_cut_time_cancel, R.id.menu_cut_time_0, R.id.menu_cut_time_cur, R.id.menu_cut_time_10, R.id.menu_cut_time_20, R.id.menu_cut_time_30, R.id.menu_cut_time_60, R.id.menu_cut_time_90,
+            R.id.menu_cut_time_close, R.id.menu_cut_time})
     public void onTimerClick(View view) {
         // Rapid repeat taps are dropped through isFrequentCall. Views without a tag, such as cancel
         // and close, leave the check marks alone. timerIcons must already be filled by
@@ -906,13 +906,11 @@ public class DetailPlayActivity extends DialogActivity {
      */
     private void showMenu(final View menuLayout, final View menu,final  View cancelView) {
         menuLayout.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator animator = objectAnimator.ofFloat(menu, "translationY", 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(menu, "translationY", 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator valueAnimator = new ValueAnimator();
         // Only the animated fraction is used below, so this animator just drives the alpha over
         // the set's duration.
-        valueAnimator = valueAnimator.ofFloat(0.3F);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.3F);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 cancelView.setAlpha(valueAnimator.getAnimatedFraction() * 0.3F);
@@ -927,8 +925,7 @@ public class DetailPlayActivity extends DialogActivity {
      * GONE both on end and on cancel, so it ends hidden even if the animation is interrupted.
      */
     private void hideMenu(final View menuLayout, final View menu,final  View cancelView) {
-        ObjectAnimator objectAnimator = new ObjectAnimator();
-        ObjectAnimator animator = objectAnimator.ofFloat(menu, "translationY", 600);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(menu, "translationY", 600);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
                 menuLayout.setVisibility(View.GONE);
@@ -945,8 +942,7 @@ public class DetailPlayActivity extends DialogActivity {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator = valueAnimator.ofFloat(0.0F);
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 cancelView.setAlpha((1.0F - animation.getAnimatedFraction())*0.3F);
