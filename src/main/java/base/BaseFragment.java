@@ -75,7 +75,7 @@ public abstract class BaseFragment
    * getView() is null before onCreateView returns and after onDestroyView, so a call outside that
    * span throws NullPointerException.
    */
-  protected View findViewById2(int id) {
+  protected View findViewById(int id) {
     return getView().findViewById(id);
   }
 

@@ -62,13 +62,13 @@ public class AlreadDownloadFragment extends BaseFragment {
                 if (position==0){
                     buy_all.setTextColor(context.getResources().getColor(R.color.green));
                     has_buy.setTextColor(context.getResources().getColor(R.color._333333));
-                    findViewById2(R.id.download_buy_all_line).setVisibility(View.VISIBLE);
-                    findViewById2(R.id.download_sub_has_buy_line).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.download_buy_all_line).setVisibility(View.VISIBLE);
+                    findViewById(R.id.download_sub_has_buy_line).setVisibility(View.INVISIBLE);
                 }else{
                     buy_all.setTextColor(context.getResources().getColor(R.color._333333));
                     has_buy.setTextColor(context.getResources().getColor(R.color.green));
-                    findViewById2(R.id.download_buy_all_line).setVisibility(View.INVISIBLE);
-                    findViewById2(R.id.download_sub_has_buy_line).setVisibility(View.VISIBLE);
+                    findViewById(R.id.download_buy_all_line).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.download_sub_has_buy_line).setVisibility(View.VISIBLE);
 
                 }
             }
