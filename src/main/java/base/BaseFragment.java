@@ -271,7 +271,7 @@ public abstract class BaseFragment
     boolean isBound = false;
     User user = app.getCurrentUser();
     if (!ImageCheckUtils.isEmpty(user)) {
-      if (ImageCheckUtils.isEmpty((Object) user.getPhonenum())) {
+      if (ImageCheckUtils.isEmpty(user.getPhonenum())) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
         b.setTitle("提示");
         b.setMessage("您还未绑定手机号，是否绑定？");
@@ -288,7 +288,7 @@ public abstract class BaseFragment
           }
         });
         b.create().show();
-      } else if (ImageCheckUtils.isEmpty((Object) user.getOpenid())) {
+      } else if (ImageCheckUtils.isEmpty(user.getOpenid())) {
         AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
         b.setTitle("提示");
         b.setMessage("您还未绑定微信，是否绑定？");
