@@ -272,39 +272,39 @@ public abstract class BaseFragment
     User user = app.getCurrentUser();
     if (!ImageCheckUtils.isEmpty(user)) {
       if (ImageCheckUtils.isEmpty(user.getPhonenum())) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.setTitle("提示");
-        b.setMessage("您还未绑定手机号，是否绑定？");
-        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("您还未绑定手机号，是否绑定？");
+        builder.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindPhoneActivity.start(getActivity());
           }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.create().show();
+        builder.create().show();
       } else if (ImageCheckUtils.isEmpty(user.getOpenid())) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.setTitle("提示");
-        b.setMessage("您还未绑定微信，是否绑定？");
-        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("您还未绑定微信，是否绑定？");
+        builder.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindWeixinActivity.start(getActivity());
           }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.create().show();
+        builder.create().show();
       }else {
         isBound = true;
       }
