@@ -44,8 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected App app;
     //缓存数据请求
-    protected DataCache detailRequest;
-    protected DataCache downloadRequest;
+    protected DataCache detailCache;
+    protected DataCache downloadCache;
 
     protected View contentView;
 
@@ -59,8 +59,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         App.addActivity(this);
         app = App.getInstance();
 
-        detailRequest = new DataCache(this, "detail");
-        downloadRequest = new DataCache(this, "download");
+        detailCache = new DataCache(this, "detail");
+        downloadCache = new DataCache(this, "download");
     }
 
     /**

@@ -279,7 +279,7 @@ public class CollectActivity extends DialogActivity {
                     if(article.isSuscribe()||article.isOwn()||article.getDefaultSubscribe()) {
 
                         //判断下载目标是否下载过
-                        ArticleDetail ad = downloadRequest.get(article.getId(), ArticleDetail.class);
+                        ArticleDetail ad = downloadCache.get(article.getId(), ArticleDetail.class);
                         // A saved record for this id means a download was already queued. Status 5
                         // is reported as finished and any other status as in progress, and nothing
                         // is queued again.
@@ -302,7 +302,7 @@ public class CollectActivity extends DialogActivity {
                         DownloadService.a(CollectActivity.this).a(info);
                         // The record is saved under the article id after queueing, so a second tap
                         // finds it and does not queue a duplicate download.
-                        downloadRequest.put(article.getId(), article);
+                        downloadCache.put(article.getId(), article);
 
                     }
                     else {

@@ -360,8 +360,8 @@ public class DetailPlayActivity extends DialogActivity {
             public void onStop(MediaPlayer mp) {
                 super.onStop(mp);
                 //存储当前播放时间
-                if (!isDestroyed()&&detailRequest != null&&currentArticle!=null) {
-                    detailRequest.put(currentArticle.getId(),currentArticle.getPlaytime());
+                if (!isDestroyed()&&detailCache != null&&currentArticle!=null) {
+                    detailCache.put(currentArticle.getId(),currentArticle.getPlaytime());
                 }
             }
         };
@@ -501,7 +501,7 @@ public class DetailPlayActivity extends DialogActivity {
             playback.setText(PLAYBACK_LABELS[speedIndex]);
 
             //是否已下载
-            ArticleDetail dbArticle = downloadRequest.get(currentArticle.getId(), ArticleDetail.class);
+            ArticleDetail dbArticle = downloadCache.get(currentArticle.getId(), ArticleDetail.class);
             downloadInfo = null ;
             if(dbArticle!=null){
                 downloadInfo = DownloadManager.getDownloadInfo(this, dbArticle);
@@ -557,7 +557,7 @@ public class DetailPlayActivity extends DialogActivity {
                 // download store and known to the downloader is not queued again: status 5
                 // reports it as done, anything else as in progress.
                 if(currentArticle.isSuscribe()||currentArticle.isOwn()||currentArticle.getDefaultSubscribe()){
-                    ArticleDetail dbArticle = downloadRequest.get(currentArticle.getId(),ArticleDetail.class);
+                    ArticleDetail dbArticle = downloadCache.get(currentArticle.getId(),ArticleDetail.class);
                     if (ImageCheckUtils.isEmpty(dbArticle) || DownloadManager.getDownloadInfo(this, dbArticle) == null) {
                         PopupMenus.dismissLoveMore();
                         CommonUtil.addDownload(this,currentArticle);

@@ -296,7 +296,7 @@ public class EmsActivity extends DialogActivity {
                     // already in the download store is reported as downloaded when its status is
                     // 5, and as in progress otherwise.
                     if (article.isSuscribe() || article.isOwn() || article.getDefaultSubscribe()) {
-                        ArticleDetail detail = downloadRequest.get(article.getId(), ArticleDetail.class);
+                        ArticleDetail detail = downloadCache.get(article.getId(), ArticleDetail.class);
                         if (!ImageCheckUtils.isEmpty(detail)) {
                             if (DownloadManager.getDownloadInfo(EmsActivity.this , detail).getStatus() == 5) {
                                 showToast("已下载");
@@ -412,10 +412,10 @@ public class EmsActivity extends DialogActivity {
             @Override
             public void onPause(MediaPlayer mp) {
                 super.onPause(mp);
-                if (!(detailRequest == null || currentDetail == null)) {
+                if (!(detailCache == null || currentDetail == null)) {
                     // The paused position is stored per article id. fillPlaytime reads it back
                     // when pages load, so items resume where they stopped.
-                    detailRequest.put(currentDetail.getId(), Integer.valueOf(currentDetail.getPlaytime()));
+                    detailCache.put(currentDetail.getId(), Integer.valueOf(currentDetail.getPlaytime()));
                 }
             }
 
@@ -654,7 +654,7 @@ public class EmsActivity extends DialogActivity {
     private ArticleDetail fillPlaytime(ArticleDetail detail) {
         ArticleDetail articleDetail = null;
         if (detail != null) {
-            detail.setPlaytime(detailRequest.get(detail.getId(), int.class).intValue());
+            detail.setPlaytime(detailCache.get(detail.getId(), int.class).intValue());
             articleDetail = detail;
         }
         return articleDetail;

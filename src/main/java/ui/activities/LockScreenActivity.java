@@ -217,8 +217,8 @@ public class LockScreenActivity extends DialogActivity {
                 super.onSaveProgress(mp);
                 // The stored playtime is saved, not the live position. Nothing is saved while
                 // article is still null.
-                if (detailRequest != null && article != null) {
-                    detailRequest.put(article.getId(), article.getPlaytime());
+                if (detailCache != null && article != null) {
+                    detailCache.put(article.getId(), article.getPlaytime());
                 }
             }
         };
