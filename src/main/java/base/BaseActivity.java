@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setStatusBarColor(int colorRes) {
         //系统版本高于 API 19 才设置
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             // Translucent status must be cleared and system bar backgrounds enabled, or the status
             // bar color is not drawn. colorRes is used as an ARGB color value, not a resource id.
