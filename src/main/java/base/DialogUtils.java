@@ -20,16 +20,16 @@ public class DialogUtils {
   /**
    * messageId must be a string resource. Otherwise getString throws Resources.NotFoundException.
    */
-  public static Dialog createProgressDialogById(Context context, int messageId, boolean canceled) {
+  public static Dialog createProgressDialogById(Context context, int messageId, boolean cancelable) {
     CharSequence message = context.getResources().getString(messageId);
-    return createProgressDialog(context, message, canceled);
+    return createProgressDialog(context, message, cancelable);
   }
 
   /**
-   * Both branches differ only in setCancelable. canceled=true lets the back key cancel the dialog,
+   * Both branches differ only in setCancelable. cancelable=true lets the back key cancel the dialog,
    * and a touch outside never cancels it in either case.
    */
-  public static Dialog createProgressDialog(Context context, CharSequence message, boolean canceled) {
+  public static Dialog createProgressDialog(Context context, CharSequence message, boolean cancelable) {
     Dialog dialog;
     View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
 
@@ -42,7 +42,7 @@ public class DialogUtils {
         WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     view.setLayoutParams(layoutParams);
 
-    if (!canceled) {
+    if (!cancelable) {
       dialog = new Dialog(context);
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(view);
@@ -60,11 +60,11 @@ public class DialogUtils {
   }
 
   /**
-   * Either button closes the dialog. canceled=true also lets the back key cancel it, and a touch
+   * Either button closes the dialog. cancelable=true also lets the back key cancel it, and a touch
    * outside never cancels it.
    */
   public static Dialog createConfirmDialog(Context context, CharSequence title,
-                                           CharSequence confirm, boolean canceled) {
+                                           CharSequence confirm, boolean cancelable) {
     View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
         WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class DialogUtils {
     };
     tvCancel.setOnClickListener(close);
     tvOk.setOnClickListener(close);
-    dialog.setCancelable(canceled);
+    dialog.setCancelable(cancelable);
     dialog.setCanceledOnTouchOutside(false);
     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
