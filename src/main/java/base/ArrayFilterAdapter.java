@@ -30,7 +30,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * A copy of the items, made the first time the filter runs. Once it
      * exists, modifications go to this copy as well as to the items.
      */
-    private ArrayList<T> filteredItems;
+    private ArrayList<T> originalItems;
 
     /**
      * Indicates whether or not {@link #notifyDataSetChanged()} must be called
@@ -50,7 +50,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
     private LayoutInflater inflater;
 
     /**
-     * Guards filteredItems, which the filter creates and copies on its worker thread while
+     * Guards originalItems, which the filter creates and copies on its worker thread while
      * mutators run on the calling thread.
      */
     private final Object lock = new Object();
@@ -84,9 +84,9 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * @param object The object to add at the end of the array.
      */
     public void add(T object) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(object);
+                originalItems.add(object);
                 items.add(object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -110,9 +110,9 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * @param collection The objects to add at the end of the array.
      */
     public void addAll(Collection<T> collection) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.addAll(collection);
+                originalItems.addAll(collection);
                 items.addAll(collection);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -133,9 +133,9 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * @param index The index at which the object must be inserted.
      */
     public void insert(T object, int index) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(index, object);
+                originalItems.add(index, object);
                 items.add(index, object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -157,9 +157,9 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
     public void remove(T object) {
         // Removes only the first equal element. A missing object changes nothing, yet still
         // triggers notify when enabled.
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.remove(object);
+                originalItems.remove(object);
                 items.remove(object);
             }
         } else {
@@ -178,10 +178,10 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
         // position must be within [0, getCount()), or IndexOutOfBoundsException is thrown before
         // any notify.
         T returned;
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
                 returned = items.remove(position);
-                filteredItems.remove(returned);
+                originalItems.remove(returned);
             }
         } else {
             returned = items.remove(position);
@@ -196,9 +196,9 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
      * Remove all elements from the list.
      */
     public void clear() {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.clear();
+                originalItems.clear();
                 items.clear();
             }
         } else {
@@ -343,16 +343,16 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
 
             // Only the first run copies items. Later runs filter that copy, so changes made
             // through getItems() afterwards are missed.
-            if (filteredItems == null) {
+            if (originalItems == null) {
                 synchronized (lock) {
-                    filteredItems = new ArrayList<>(items);
+                    originalItems = new ArrayList<>(items);
                 }
             }
 
             if (prefix == null || prefix.length() == 0) {
                 synchronized (lock) {
                     // A null or empty prefix returns a copy of every item, taken under the lock.
-                    ArrayList<T> list = new ArrayList<>(filteredItems);
+                    ArrayList<T> list = new ArrayList<>(originalItems);
                     results.values = list;
                     results.count = list.size();
                 }
@@ -363,7 +363,7 @@ public abstract class ArrayFilterAdapter<T, H> extends BaseAdapter {
 
                 ArrayList<T> values;
                 synchronized (lock) {
-                    values = new ArrayList<>(filteredItems);
+                    values = new ArrayList<>(originalItems);
                 }
                 int count = values.size();
 

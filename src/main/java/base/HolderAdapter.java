@@ -30,7 +30,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * A copy of the items, made the first time the filter runs. Once it
      * exists, modifications go to this copy as well as to the items.
      */
-    private ArrayList<T> filteredItems;
+    private ArrayList<T> originalItems;
 
     /**
      * Indicates whether or not {@link #notifyDataSetChanged()} must be called
@@ -50,7 +50,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
     private LayoutInflater inflater;
 
     /**
-     * Guards filteredItems. The filter creates and copies it on its worker thread while the
+     * Guards originalItems. The filter creates and copies it on its worker thread while the
      * mutators run on the calling thread.
      */
     private final Object lock = new Object();
@@ -84,9 +84,9 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * @param object The object to add at the end of the array.
      */
     public void add(T object) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(object);
+                originalItems.add(object);
                 items.add(object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -109,9 +109,9 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * @param collection The objects to add at the end of the array.
      */
     public void addAll(Collection<T> collection) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.addAll(collection);
+                originalItems.addAll(collection);
                 items.addAll(collection);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -131,9 +131,9 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * @param index The index at which the object must be inserted.
      */
     public void insert(T object, int index) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(index, object);
+                originalItems.add(index, object);
                 items.add(index, object);
                 if (notifyOnChange) {
                     notifyDataSetChanged();
@@ -154,9 +154,9 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
     public void remove(T object) {
         // Only the first element equal to object is removed. An object not in the list changes
         // nothing, but notifyDataSetChanged still runs when enabled.
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.remove(object);
+                originalItems.remove(object);
                 items.remove(object);
             }
         } else {
@@ -175,10 +175,10 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
         // position must lie in [0, getCount()). Otherwise IndexOutOfBoundsException is thrown
         // before any notify.
         T returned;
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
                 returned = items.remove(position);
-                filteredItems.remove(returned);
+                originalItems.remove(returned);
             }
         } else {
             returned = items.remove(position);
@@ -193,9 +193,9 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
      * Remove all elements from the list.
      */
     public void clear() {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.clear();
+                originalItems.clear();
                 items.clear();
             }
         } else {
@@ -348,16 +348,16 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
 
             // Only the first run copies items. Later runs reuse that copy, so items changed
             // through getItems() afterwards are not seen by the filter.
-            if (filteredItems == null) {
+            if (originalItems == null) {
                 synchronized (lock) {
-                    filteredItems = new ArrayList<>(items);
+                    originalItems = new ArrayList<>(items);
                 }
             }
 
             if (prefix == null || prefix.length() == 0) {
                 synchronized (lock) {
                     // A null or empty prefix yields a copy of every item, taken under the lock.
-                    ArrayList<T> list = new ArrayList<>(filteredItems);
+                    ArrayList<T> list = new ArrayList<>(originalItems);
                     results.values = list;
                     results.count = list.size();
                 }
@@ -369,7 +369,7 @@ public abstract class HolderAdapter<T, H> extends BaseAdapter {
 
                 ArrayList<T> values;
                 synchronized (lock) {
-                    values = new ArrayList<>(filteredItems);
+                    values = new ArrayList<>(originalItems);
                 }
                 int count = values.size();
 
