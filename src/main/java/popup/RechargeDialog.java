@@ -57,21 +57,21 @@ public class RechargeDialog extends BasePopup {
         // This is the centre line of the first of four equal columns inside 20 dp side padding.
         // Example: 1080 px wide at density 3 gives (1080 - 120) / 4 / 2 + 60 = 180 px. The int
         // cast and integer division drop fractions.
-        int w = (int) ((int) (DisplayUtils.getScreenWidth(context) - 40 * scale) / 4 / 2 + 20 * scale); //提示文本的中线位置
+        int midline = (int) ((int) (DisplayUtils.getScreenWidth(context) - 40 * scale) / 4 / 2 + 20 * scale); //提示文本的中线位置
         
         //分享提示文本, 调整中线位置
         View earnFriendsMsg = this.view.findViewById(R.id.earn_friends_msg);
         // New params replace those from the layout file, so only the margins and rules set here
         // position these texts.
         RelativeLayout.LayoutParams friendsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        friendsParams.leftMargin = (int) (w - 3 * scale);
+        friendsParams.leftMargin = (int) (midline - 3 * scale);
         earnFriendsMsg.setLayoutParams(friendsParams);
         
         //看广告提示文本, 调整中线位置
         View earnAdMsg = this.view.findViewById(R.id.earn_ad_msg);
         RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Measured from the right edge, this mirrors the left-side offset onto the last column.
-        adParams.rightMargin = (int) (w - 3 * scale);
+        adParams.rightMargin = (int) (midline - 3 * scale);
         adParams.addRule(RelativeLayout.BELOW, R.id.earn_line_layout_1);
         adParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         earnAdMsg.setLayoutParams(adParams);
@@ -79,7 +79,7 @@ public class RechargeDialog extends BasePopup {
         //签到提示文本, 调整中线位置
         View signMsg = this.view.findViewById(R.id.earn_sign_msg);
         RelativeLayout.LayoutParams signParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        signParams.leftMargin = (int) (w - 3 * scale);
+        signParams.leftMargin = (int) (midline - 3 * scale);
         signParams.addRule(RelativeLayout.BELOW, R.id.earn_line_layout_2);
         signParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         signMsg.setLayoutParams(signParams);
