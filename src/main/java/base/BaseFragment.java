@@ -75,7 +75,7 @@ public abstract class BaseFragment
    * getView() is null before onCreateView returns and after onDestroyView, so a call outside that
    * span throws NullPointerException.
    */
-  protected View findViewById2(int id) {
+  protected View findViewById(int id) {
     return getView().findViewById(id);
   }
 
@@ -271,40 +271,40 @@ public abstract class BaseFragment
     boolean isBound = false;
     User user = app.getCurrentUser();
     if (!ImageCheckUtils.isEmpty(user)) {
-      if (ImageCheckUtils.isEmpty((Object) user.getPhonenum())) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.setTitle("提示");
-        b.setMessage("您还未绑定手机号，是否绑定？");
-        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
+      if (ImageCheckUtils.isEmpty(user.getPhonenum())) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("您还未绑定手机号，是否绑定？");
+        builder.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindPhoneActivity.start(getActivity());
           }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.create().show();
-      } else if (ImageCheckUtils.isEmpty((Object) user.getOpenid())) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
-        b.setTitle("提示");
-        b.setMessage("您还未绑定微信，是否绑定？");
-        b.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
+        builder.create().show();
+      } else if (ImageCheckUtils.isEmpty(user.getOpenid())) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage("您还未绑定微信，是否绑定？");
+        builder.setPositiveButton("绑定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             BindWeixinActivity.start(getActivity());
           }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        b.create().show();
+        builder.create().show();
       }else {
         isBound = true;
       }
