@@ -442,7 +442,7 @@ public class MainActivity extends DialogActivity {
      * 更多底部弹窗
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void share2(ShareMenuEvent shareMenu) {
+    public void toggleShareMenu(ShareMenuEvent shareMenu) {
         // Each event toggles the share panel. The more panel is toggled as well only while
         // isFirstBuy is true, and the flag is then cleared, so it opens once per flag.
         if (null != shareMenuPanel && moreMenuPanel != null && menuBar != null) {
@@ -460,7 +460,7 @@ public class MainActivity extends DialogActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void buy(BuyEvent event) {
-        share2(new ShareMenuEvent());
+        toggleShareMenu(new ShareMenuEvent());
     }
 
     @OnClick({R.id.share_friend, R.id.share_friends, R.id.share_cancel, R.id.share_layout_cancel})
