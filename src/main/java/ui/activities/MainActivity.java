@@ -522,8 +522,8 @@ public class MainActivity extends DialogActivity {
         maskAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float mAlpha = 0.3f * (animation.getAnimatedFraction());
-                mask.setAlpha(mAlpha);
+                float alpha = 0.3f * (animation.getAnimatedFraction());
+                mask.setAlpha(alpha);
             }
         });
         animatorSet.playTogether(animator, maskAnim);
@@ -564,8 +564,8 @@ public class MainActivity extends DialogActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The mask fades from 0.3 to 0, e.g. 0.225 after a quarter of the 300 ms.
-                float mAlpha = 0.3f * (1 - animation.getAnimatedFraction());
-                mask.setAlpha(mAlpha);
+                float alpha = 0.3f * (1 - animation.getAnimatedFraction());
+                mask.setAlpha(alpha);
             }
         });
         animatorSet.playTogether(animator, maskAnim);
