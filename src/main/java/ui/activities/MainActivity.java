@@ -580,9 +580,8 @@ public class MainActivity extends DialogActivity {
             if (shareMenuPanel.isShowing()) {
                 shareMenuPanel.toggle(menuBar);
             }
-            // 0 is View.VISIBLE. A visible share sheet is hidden, and the press does not count
-            // toward exit.
-            if (shareView.getVisibility()==0) {
+            // A visible share sheet is hidden, and the press does not count toward exit.
+            if (shareView.getVisibility()==View.VISIBLE) {
                 hideShareSheet(shareView, share_layout, share_layout_cancel);
             }else{
                 long time = System.currentTimeMillis();
