@@ -512,13 +512,11 @@ public class MainActivity extends DialogActivity {
      */
     private void showShareSheet(final View container, View panel, final View mask) {
         container.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(panel, "translationY", 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator maskAnim = new ValueAnimator();
         // Only the animated fraction is used: alpha = 0.3 × fraction, e.g. 0.15 halfway through
         // the 300 ms.
-        maskAnim = ValueAnimator.ofFloat(0.3f);
+        ValueAnimator maskAnim = ValueAnimator.ofFloat(0.3f);
         maskAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -532,8 +530,7 @@ public class MainActivity extends DialogActivity {
     }
 
     private void hideShareSheet(final View container, View panel, final View mask) {
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(panel, "translationY", 600);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", 600);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -558,8 +555,7 @@ public class MainActivity extends DialogActivity {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator maskAnim = new ValueAnimator();
-        maskAnim = ValueAnimator.ofFloat(0f);
+        ValueAnimator maskAnim = ValueAnimator.ofFloat(0f);
         maskAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
