@@ -953,7 +953,6 @@ public class EmsActivity extends DialogActivity {
                 if (currentDetail.isCollected()) {
                     collectImg.setImageResource(R.mipmap.icon_collect_yes);
                 }
-                showAnimator = new ObjectAnimator();
                 showAnimator = ObjectAnimator.ofFloat(hasBuy, "translationY", new float[]{(float) dimen, 0.0f});
                 showAnimator.setDuration(300);
                 showAnimator.start();
@@ -973,7 +972,6 @@ public class EmsActivity extends DialogActivity {
             if (hideAnimator != null && hideAnimator.isRunning()) {
                 hideAnimator.cancel();
             }
-            hideAnimator = new ObjectAnimator();
             // The bar slides down by its own height. It is set GONE on both end and cancel, so an
             // interrupted hide still leaves it hidden.
             hideAnimator = ObjectAnimator.ofFloat(hasBuy, "translationY", new float[]{0.0f, (float) dimen});
@@ -1073,10 +1071,8 @@ public class EmsActivity extends DialogActivity {
         // The container becomes visible first so the slide can be seen. The sheet moves to
         // translationY 0 while the dim view fades to 0.3 alpha over 300 ms.
         view.setVisibility(View.VISIBLE);
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{0});
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{0});
         AnimatorSet set = new AnimatorSet();
-        valueAnimator = new ValueAnimator();
         valueAnimator = ValueAnimator.ofFloat(0.3f);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1096,10 +1092,9 @@ public class EmsActivity extends DialogActivity {
      * 隐藏分享
      */
     private void hideShareMenu(View view , final View view1 , final View view2) {
-        ObjectAnimator animator = new ObjectAnimator();
         // The sheet slides 600 px down while the dim view fades from 0.3 to 0. The container is
         // set GONE on end or cancel.
-        animator = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{600});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{600});
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1121,7 +1116,6 @@ public class EmsActivity extends DialogActivity {
             }
         });
         AnimatorSet set = new AnimatorSet();
-        valueAnimator = new ValueAnimator();
         valueAnimator = ValueAnimator.ofFloat(0f);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
