@@ -1067,11 +1067,11 @@ public class EmsActivity extends DialogActivity {
     /**
      * 显示分享
      */
-    private void showShareMenu(View view,final View view1 , final View view2) {
+    private void showShareMenu(View container,final View sheet , final View dimView) {
         // The container becomes visible first so the slide can be seen. The sheet moves to
         // translationY 0 while the dim view fades to 0.3 alpha over 300 ms.
-        view.setVisibility(View.VISIBLE);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{0});
+        container.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(sheet , "translationY" , new float[]{0});
         AnimatorSet set = new AnimatorSet();
         valueAnimator = ValueAnimator.ofFloat(0.3f);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1080,10 +1080,10 @@ public class EmsActivity extends DialogActivity {
                 // Alpha comes from the animated fraction, not the animator's value, and goes from
                 // 0 to 0.3.
                 float value = 0.3f * animation.getAnimatedFraction();
-                view2.setAlpha(value);
+                dimView.setAlpha(value);
             }
         });
-        set.playTogether(animator1  , valueAnimator);
+        set.playTogether(animator  , valueAnimator);
         set.setDuration(300);
         set.start();
     }
@@ -1091,10 +1091,10 @@ public class EmsActivity extends DialogActivity {
     /**
      * 隐藏分享
      */
-    private void hideShareMenu(View view , final View view1 , final View view2) {
+    private void hideShareMenu(View container , final View sheet , final View dimView) {
         // The sheet slides 600 px down while the dim view fades from 0.3 to 0. The container is
         // set GONE on end or cancel.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{600});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(sheet , "translationY" , new float[]{600});
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1102,12 +1102,12 @@ public class EmsActivity extends DialogActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                view.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
             }
 
             @Override
@@ -1121,7 +1121,7 @@ public class EmsActivity extends DialogActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = 0.3f * (1 - animation.getAnimatedFraction());
-                view2.setAlpha(value);
+                dimView.setAlpha(value);
             }
         });
         set.playTogether(animator , valueAnimator);
