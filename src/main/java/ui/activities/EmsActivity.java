@@ -954,7 +954,7 @@ public class EmsActivity extends DialogActivity {
                     collectImg.setImageResource(R.mipmap.icon_collect_yes);
                 }
                 showAnimator = ObjectAnimator.ofFloat(hasBuy, "translationY", new float[]{(float) dimen, 0.0f});
-                showAnimator.setDuration(300);
+                showAnimator.setDuration(animDurationMs);
                 showAnimator.start();
                 return;
             }
@@ -998,7 +998,7 @@ public class EmsActivity extends DialogActivity {
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            hideAnimator.setDuration(300);
+            hideAnimator.setDuration(animDurationMs);
             hideAnimator.start();
         }
     }
@@ -1084,7 +1084,7 @@ public class EmsActivity extends DialogActivity {
             }
         });
         set.playTogether(animator  , valueAnimator);
-        set.setDuration(300);
+        set.setDuration(animDurationMs);
         set.start();
     }
 
@@ -1125,7 +1125,7 @@ public class EmsActivity extends DialogActivity {
             }
         });
         set.playTogether(animator , valueAnimator);
-        set.setDuration(300);
+        set.setDuration(animDurationMs);
         set.start();
     }
 }
