@@ -401,7 +401,7 @@ public class EmsActivity extends DialogActivity {
                                 player.stop();
                             }
                         }
-                    } else if (3000 >= tipElapsed) {
+                    } else if (tipDurationMs >= tipElapsed) {
                         tipElapsed += 1000;
                     } else {
                         hideBottomBar();
