@@ -31,11 +31,11 @@ public class LoveFragment_ViewBinding<T extends LoveFragment> implements Unbinde
         target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager.class);
         // One lookup serves both the field and the click handler. The view is also kept in
         // columnView for unbind().
-        View view1 = Utils.findRequiredView(view, R.id.love_column, "field 'love_column' and method 'onColumnClick'");
-        target.love_column = Utils.castView(view1, R.id.love_column, "field 'love_column'", TextView.class);
-        columnView = view1;
+        View columnTab = Utils.findRequiredView(view, R.id.love_column, "field 'love_column' and method 'onColumnClick'");
+        target.love_column = Utils.castView(columnTab, R.id.love_column, "field 'love_column'", TextView.class);
+        columnView = columnTab;
         // Rapid repeat taps are filtered before onColumnClick runs.
-        view1.setOnClickListener(new DebouncingOnClickListener()
+        columnTab.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)
@@ -44,10 +44,10 @@ public class LoveFragment_ViewBinding<T extends LoveFragment> implements Unbinde
             }
         });
         // The layout id is love_uncast while the field is named love_unicast.
-        View view2 = Utils.findRequiredView(view, R.id.love_uncast, "field 'love_unicast' and method 'onUnicastClick'");
-        target.love_unicast = Utils.castView(view2, R.id.love_uncast, "field 'love_unicast'", TextView.class);
-        unicastView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener()
+        View unicastTab = Utils.findRequiredView(view, R.id.love_uncast, "field 'love_unicast' and method 'onUnicastClick'");
+        target.love_unicast = Utils.castView(unicastTab, R.id.love_uncast, "field 'love_unicast'", TextView.class);
+        unicastView = unicastTab;
+        unicastTab.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)
