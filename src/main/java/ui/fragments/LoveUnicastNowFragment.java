@@ -98,7 +98,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private boolean loadingMore;
     private AudioPlayer musicPlayer;
     private PlayerManager playbackManager = PlayerManager.getInstance();
-    private boolean isPaused;
+    private boolean isPlaying;
     private int playingIndex;
     /**
      * Row whose highlight is cleared at the start of playAt. It is set together with playingIndex
@@ -162,7 +162,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     protected void initViews() {
         playingIndex = 0;
         showNoMoreHint = false;
-        isPaused = false;
+        isPlaying = false;
         buyDialog = new PayPopup();
         historyPage = new ListenHistoryList();
         historyList = new ArrayList<>();
@@ -523,9 +523,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 if (ImageCheckUtils.isEmpty(mRecyclerView)) {
                     return; // unbound: this page is gone
                 }
-                // isPaused is true while the header button is in playing mode. The loop skips to
+                // isPlaying is true while the header button is in playing mode. The loop skips to
                 // the next owned or subscribed item in the queue and stops at the end (null).
-                if (isPaused) {
+                if (isPlaying) {
                     if (musicPlayer != null) {
                         ArticleDetail next = (ArticleDetail) musicPlayer.getController().getPlaylist().next();
                         while (next != null) {
@@ -638,15 +638,15 @@ public class LoveUnicastNowFragment extends BaseFragment {
     };
 
     /**
-     * Header play button. When isPaused is false, it starts or resumes this list. Either way, it
-     * swaps the icon and flips isPaused.
+     * Header play button. When isPlaying is false, it starts or resumes this list. Either way, it
+     * swaps the icon and flips isPlaying.
      */
     @OnClick(R.id.play)
     public void play(View view) {
         if (articleList == null) {
             return;
         }
-        if (!isPaused) {
+        if (!isPlaying) {
             if (CommonUtil.isSameList(musicPlayer.getController().getPlaylist().getItems(), articleList)) {
                 if (PlayerManager.getInstance().getState() != PlayerState.PLAYING) {
                     if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
@@ -670,11 +670,11 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 }
             }
         }
-        if (!isPaused) {
+        if (!isPlaying) {
             playImg.setImageResource(R.mipmap.subscription_stop);
         } else {
             playImg.setImageResource(R.mipmap.subscription_play);
         }
-        isPaused = !isPaused;
+        isPlaying = !isPlaying;
     }
 }
