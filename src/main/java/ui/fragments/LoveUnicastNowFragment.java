@@ -185,19 +185,19 @@ public class LoveUnicastNowFragment extends BaseFragment {
         historyAdapter.setListener(new UnicastAdapter.UnicastActionListener() {
             @Override
             @Nullable
-            public void onPlayClick(View view, int i) {
+            public void onPlayClick(View view, int position) {
                 // playAt sets currentArticle, so the access check must come after it.
-                playAt(i, false);
+                playAt(position, false);
                 if (!currentArticle.isOwn() && !currentArticle.isSuscribe() && !currentArticle.getDefaultSubscribe()) {
                     PopupMenus.showBuyMenu(mRecyclerView, currentArticle, operationListener);
                 }
             }
 
             @Override
-            public void onContentClick(View view, int i) {
+            public void onContentClick(View view, int position) {
                 // If this row is already playing, playAt only records history and keeps playing.
                 // The detail screen opens only for accessible articles.
-                playAt(i, true);
+                playAt(position, true);
                 if (!currentArticle.isOwn() && !currentArticle.isSuscribe() && !currentArticle.getDefaultSubscribe()) {
                     PopupMenus.showBuyMenu(mRecyclerView, currentArticle, operationListener);
                 } else {
@@ -206,16 +206,16 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onMoreClick(View view, int i) {
+            public void onMoreClick(View view, int position) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // The row's screen y-position is used to place the popup.
-                PopupMenus.showLoveMore(view, location[1], historyList.get(i).getArticleDetail(), operationListener);
+                PopupMenus.showLoveMore(view, location[1], historyList.get(position).getArticleDetail(), operationListener);
             }
 
             @Override
-            public void onBuyClick(View view, int i) {
-                CastContentActivity.start(activityContext, historyList.get(i).getArticleDetail());
+            public void onBuyClick(View view, int position) {
+                CastContentActivity.start(activityContext, historyList.get(position).getArticleDetail());
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
