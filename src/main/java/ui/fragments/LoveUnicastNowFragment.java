@@ -602,11 +602,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
                     EmsActivity.start(getActivity(), subscribe, item.isSuscribe());
                     break;
                 case R.id.collect:
-                    final String title;
                     // The toast text comes from the state before the request; on success the flag
                     // is flipped.
-                    String s = item.isCollected() ? "取消收藏" : "成功收藏";
-                    title = s;
+                    final String title = item.isCollected() ? "取消收藏" : "成功收藏";
                     UserApi.addCollection(item.getId(), item.getTextName(), item.getAccountId(), new ApiClient.ResultCallback() {
                         @Override
                         public void onFailure(String message) {
