@@ -367,7 +367,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 articleList = new ArrayList<>();
             }
             articleList.clear();
-            Logger.debug("长度" + (historyList.get(0).getArticleDetail() == null), new Object[0]);
+            Logger.debug("长度" + (historyList.get(0).getArticleDetail() == null));
             for (int i = 0; i < historyList.size(); i++) {
                 ArticleDetail articleDetail = loadPlaytime(historyList.get(i).getArticleDetail());
                 articleList.add(articleDetail);
@@ -514,7 +514,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             @Override
             public void onError(MediaPlayer mediaPlayer, PlayerError ex) {
                 super.onError(mediaPlayer, ex);
-                Logger.debug(ex.getCode() + "", new Object[0]);
+                Logger.debug(ex.getCode() + "");
             }
 
             @Override
