@@ -88,7 +88,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
 
     private PlayerManager playState = PlayerManager.getInstance();//播放状态
     private AudioPlayer player;
-    private PlayQueue playerManager;
+    private PlayQueue playQueue;
     private List<Downloadable> articleList;//填充列表数据
     /**
      * Both indices are set together when a different row is played. Because currentIndex starts at
@@ -117,7 +117,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
         listenHistoryList = new ListenHistoryList();
         historyList = new ArrayList<>();
         player = app.getPlayer();
-        playerManager = player.getController();
+        playQueue = player.getController();
         articleList = new ArrayList<>();
         orderDialog = new PayPopup();
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
@@ -368,8 +368,8 @@ public class LoveUnicastTestFragment extends BaseFragment {
      */
     private void playItem(int position, boolean isOpenPlayPage) {
         //播放列表与当前列表不同时替换
-        if (!CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
-            playerManager.getPlaylist().setItems(articleList);
+        if (!CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
+            playQueue.getPlaylist().setItems(articleList);
             if (playState.canExecute(PlayerManager.PlayerCommand.STOP)) {
                 player.stop();
             }
@@ -420,7 +420,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
         // Only page 2 is handled. If the player still holds this list, only the listener is
         // reattached; otherwise a reload rebuilds the list.
         if (event.getPosition() == 2) {
-            if (CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
+            if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
                 resumePlayback();
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -453,12 +453,12 @@ public class LoveUnicastTestFragment extends BaseFragment {
      * callbacks. onProgress acts only while the queue still holds this list.
      */
     private void resumePlayback() {
-        if (playerManager != null) {
-            playerManager.setPlayerListener(new AudioPlayer.PlayerListener() {
+        if (playQueue != null) {
+            playQueue.setPlayerListener(new AudioPlayer.PlayerListener() {
                 @Override
                 public void onProgress(MediaPlayer mp) {
                     if (!ImageCheckUtils.isEmpty(adapter) && !ImageCheckUtils.isEmpty(playState) && !ImageCheckUtils.isEmpty(currentArticle)
-                            && !ImageCheckUtils.isEmpty(player) && CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
+                            && !ImageCheckUtils.isEmpty(player) && CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
                         if (!ImageCheckUtils.isEmpty(mRecyclerView)) {
                             if (playState.getState() == PlayerManager.PlayerState.PLAYING) {
                                 // Keeps the position current so pausing, stopping and the trial
@@ -523,10 +523,10 @@ public class LoveUnicastTestFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (playerManager != null) {
-            // Guarded because playerManager is only assigned in initViews. The rule is the same as
+        if (playQueue != null) {
+            // Guarded because playQueue is only assigned in initViews. The rule is the same as
             // on page selection.
-            if (CommonUtil.isSameList(playerManager.getPlaylist().getItems(), articleList)) {
+            if (CommonUtil.isSameList(playQueue.getPlaylist().getItems(), articleList)) {
                 resumePlayback();
             } else {
                 mSwipeRefreshLayout.setRefreshing(true);
