@@ -339,7 +339,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
             articleList.clear();
             for (int i = 0; i < historyList.size(); i++) {
                 articleDetail = historyList.get(i).getArticleDetail();
-                articleDetail = (ArticleDetail) fillPlayTime(articleDetail);
+                articleDetail = fillPlayTime(articleDetail);
                 articleList.add(articleDetail);
             }
             CommonUtil.syncDownloadState(getActivity(), articleList);
