@@ -454,8 +454,8 @@ public class LoveUnicastBuyFragment extends BaseFragment
                         ArticleDetail downloadedDetail = downloadCache.get(detail.getId(), ArticleDetail.class);
                         if (!ImageCheckUtils.isEmpty(downloadedDetail))
                         {
-                            int statu= DownloadManager.getDownloadInfo(getActivity(),downloadedDetail).getStatus();
-                            if(statu==5){
+                            int status= DownloadManager.getDownloadInfo(getActivity(),downloadedDetail).getStatus();
+                            if(status==5){
                                 showToast("已下载");
                             }else{
                                 showToast("正在下载");
