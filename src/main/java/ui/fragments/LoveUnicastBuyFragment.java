@@ -76,7 +76,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
      * therefore follows a user gesture rather than a layout pass.
      */
     private boolean userScrolled;
-    private Context appContext;
+    private Context activityContext;
 
     private ListenHistoryList historyResult;
     private List<HistoryArticleDetail> historyList;
@@ -116,9 +116,9 @@ public class LoveUnicastBuyFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        appContext = getActivity();
+        activityContext = getActivity();
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        rootView = LayoutInflater.from(appContext).inflate(R.layout.fragment_love_unicast_buy, null);
+        rootView = LayoutInflater.from(activityContext).inflate(R.layout.fragment_love_unicast_buy, null);
         return rootView;
     }
 
@@ -178,7 +178,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
 
                 if(currentArticle.isOwn() || currentArticle.isSuscribe() || currentArticle.getDefaultSubscribe())
                 {
-                    DetailPlayActivity.start(appContext, 1);
+                    DetailPlayActivity.start(activityContext, 1);
                 }
                 else
                 {
@@ -198,7 +198,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
             @Override
             public void onBuyClick(View view, int position)
             {
-                CastContentActivity.start(appContext, historyList.get(position).getArticleDetail());
+                CastContentActivity.start(activityContext, historyList.get(position).getArticleDetail());
             }
         });
 
