@@ -149,7 +149,7 @@ public class UnicastAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onBuyClick(v, position);
+                            listener.onSourceClick(v, position);
                         }
                     }
                 });
@@ -260,6 +260,6 @@ public class UnicastAdapter extends RecyclerView.Adapter {
 
         void onContentClick(View contentView, int position);
 
-        void onBuyClick(View buyButton, int position);
+        void onSourceClick(View sourceButton, int position);
     }
 }

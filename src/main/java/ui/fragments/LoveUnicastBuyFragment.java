@@ -196,7 +196,7 @@ public class LoveUnicastBuyFragment extends BaseFragment
             }
 
             @Override
-            public void onBuyClick(View view, int position)
+            public void onSourceClick(View view, int position)
             {
                 CastContentActivity.start(activityContext, historyList.get(position).getArticleDetail());
             }

@@ -214,7 +214,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onBuyClick(View view, int position) {
+            public void onSourceClick(View view, int position) {
                 CastContentActivity.start(activityContext, historyList.get(position).getArticleDetail());
             }
         });

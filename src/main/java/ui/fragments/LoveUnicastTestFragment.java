@@ -168,7 +168,7 @@ public class LoveUnicastTestFragment extends BaseFragment {
             }
 
             @Override
-            public void onBuyClick(View view, int position) {
+            public void onSourceClick(View view, int position) {
                 CastContentActivity.start(context, historyList.get(position).getArticleDetail());
             }
         });
