@@ -39,8 +39,7 @@ public class EmsListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new EmsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ems_heard, null));
-        return viewHolder;
+        return new EmsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ems_heard, null));
     }
 
     @Override
