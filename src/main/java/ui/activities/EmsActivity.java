@@ -401,7 +401,7 @@ public class EmsActivity extends DialogActivity {
                                 player.stop();
                             }
                         }
-                    } else if (3000 >= tipElapsed) {
+                    } else if (tipDurationMs >= tipElapsed) {
                         tipElapsed += 1000;
                     } else {
                         hideBottomBar();
@@ -953,9 +953,8 @@ public class EmsActivity extends DialogActivity {
                 if (currentDetail.isCollected()) {
                     collectImg.setImageResource(R.mipmap.icon_collect_yes);
                 }
-                showAnimator = new ObjectAnimator();
                 showAnimator = ObjectAnimator.ofFloat(hasBuy, "translationY", new float[]{(float) dimen, 0.0f});
-                showAnimator.setDuration(300);
+                showAnimator.setDuration(animDurationMs);
                 showAnimator.start();
                 return;
             }
@@ -973,7 +972,6 @@ public class EmsActivity extends DialogActivity {
             if (hideAnimator != null && hideAnimator.isRunning()) {
                 hideAnimator.cancel();
             }
-            hideAnimator = new ObjectAnimator();
             // The bar slides down by its own height. It is set GONE on both end and cancel, so an
             // interrupted hide still leaves it hidden.
             hideAnimator = ObjectAnimator.ofFloat(hasBuy, "translationY", new float[]{0.0f, (float) dimen});
@@ -1000,7 +998,7 @@ public class EmsActivity extends DialogActivity {
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            hideAnimator.setDuration(300);
+            hideAnimator.setDuration(animDurationMs);
             hideAnimator.start();
         }
     }
@@ -1069,14 +1067,12 @@ public class EmsActivity extends DialogActivity {
     /**
      * 显示分享
      */
-    private void showShareMenu(View view,final View view1 , final View view2) {
+    private void showShareMenu(View container,final View sheet , final View dimView) {
         // The container becomes visible first so the slide can be seen. The sheet moves to
         // translationY 0 while the dim view fades to 0.3 alpha over 300 ms.
-        view.setVisibility(View.VISIBLE);
-        ObjectAnimator animator1 = new ObjectAnimator();
-        animator1 = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{0});
+        container.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(sheet , "translationY" , new float[]{0});
         AnimatorSet set = new AnimatorSet();
-        valueAnimator = new ValueAnimator();
         valueAnimator = ValueAnimator.ofFloat(0.3f);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1084,22 +1080,21 @@ public class EmsActivity extends DialogActivity {
                 // Alpha comes from the animated fraction, not the animator's value, and goes from
                 // 0 to 0.3.
                 float value = 0.3f * animation.getAnimatedFraction();
-                view2.setAlpha(value);
+                dimView.setAlpha(value);
             }
         });
-        set.playTogether(animator1  , valueAnimator);
-        set.setDuration(300);
+        set.playTogether(animator  , valueAnimator);
+        set.setDuration(animDurationMs);
         set.start();
     }
 
     /**
      * 隐藏分享
      */
-    private void hideShareMenu(View view , final View view1 , final View view2) {
-        ObjectAnimator animator = new ObjectAnimator();
+    private void hideShareMenu(View container , final View sheet , final View dimView) {
         // The sheet slides 600 px down while the dim view fades from 0.3 to 0. The container is
         // set GONE on end or cancel.
-        animator = ObjectAnimator.ofFloat(view1 , "translationY" , new float[]{600});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(sheet , "translationY" , new float[]{600});
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1107,12 +1102,12 @@ public class EmsActivity extends DialogActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                view.setVisibility(View.GONE);
+                container.setVisibility(View.GONE);
             }
 
             @Override
@@ -1121,17 +1116,16 @@ public class EmsActivity extends DialogActivity {
             }
         });
         AnimatorSet set = new AnimatorSet();
-        valueAnimator = new ValueAnimator();
         valueAnimator = ValueAnimator.ofFloat(0f);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = 0.3f * (1 - animation.getAnimatedFraction());
-                view2.setAlpha(value);
+                dimView.setAlpha(value);
             }
         });
         set.playTogether(animator , valueAnimator);
-        set.setDuration(300);
+        set.setDuration(animDurationMs);
         set.start();
     }
 }

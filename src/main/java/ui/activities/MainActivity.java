@@ -442,7 +442,7 @@ public class MainActivity extends DialogActivity {
      * 更多底部弹窗
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void share2(ShareMenuEvent shareMenu) {
+    public void toggleShareMenu(ShareMenuEvent shareMenu) {
         // Each event toggles the share panel. The more panel is toggled as well only while
         // isFirstBuy is true, and the flag is then cleared, so it opens once per flag.
         if (null != shareMenuPanel && moreMenuPanel != null && menuBar != null) {
@@ -460,7 +460,7 @@ public class MainActivity extends DialogActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void buy(BuyEvent event) {
-        share2(new ShareMenuEvent());
+        toggleShareMenu(new ShareMenuEvent());
     }
 
     @OnClick({R.id.share_friend, R.id.share_friends, R.id.share_cancel, R.id.share_layout_cancel})
@@ -512,18 +512,16 @@ public class MainActivity extends DialogActivity {
      */
     private void showShareSheet(final View container, View panel, final View mask) {
         container.setVisibility(View.VISIBLE);
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(panel, "translationY", 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", 0);
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator maskAnim = new ValueAnimator();
         // Only the animated fraction is used: alpha = 0.3 × fraction, e.g. 0.15 halfway through
         // the 300 ms.
-        maskAnim = ValueAnimator.ofFloat(0.3f);
+        ValueAnimator maskAnim = ValueAnimator.ofFloat(0.3f);
         maskAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float mAlpha = 0.3f * (animation.getAnimatedFraction());
-                mask.setAlpha(mAlpha);
+                float alpha = 0.3f * (animation.getAnimatedFraction());
+                mask.setAlpha(alpha);
             }
         });
         animatorSet.playTogether(animator, maskAnim);
@@ -532,8 +530,7 @@ public class MainActivity extends DialogActivity {
     }
 
     private void hideShareSheet(final View container, View panel, final View mask) {
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(panel, "translationY", 600);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel, "translationY", 600);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -558,14 +555,13 @@ public class MainActivity extends DialogActivity {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        ValueAnimator maskAnim = new ValueAnimator();
-        maskAnim = ValueAnimator.ofFloat(0f);
+        ValueAnimator maskAnim = ValueAnimator.ofFloat(0f);
         maskAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The mask fades from 0.3 to 0, e.g. 0.225 after a quarter of the 300 ms.
-                float mAlpha = 0.3f * (1 - animation.getAnimatedFraction());
-                mask.setAlpha(mAlpha);
+                float alpha = 0.3f * (1 - animation.getAnimatedFraction());
+                mask.setAlpha(alpha);
             }
         });
         animatorSet.playTogether(animator, maskAnim);
@@ -580,9 +576,8 @@ public class MainActivity extends DialogActivity {
             if (shareMenuPanel.isShowing()) {
                 shareMenuPanel.toggle(menuBar);
             }
-            // 0 is View.VISIBLE. A visible share sheet is hidden, and the press does not count
-            // toward exit.
-            if (shareView.getVisibility()==0) {
+            // A visible share sheet is hidden, and the press does not count toward exit.
+            if (shareView.getVisibility()==View.VISIBLE) {
                 hideShareSheet(shareView, share_layout, share_layout_cancel);
             }else{
                 long time = System.currentTimeMillis();

@@ -98,7 +98,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     private boolean loadingMore;
     private AudioPlayer musicPlayer;
     private PlayerManager playbackManager = PlayerManager.getInstance();
-    private boolean isPaused;
+    private boolean isPlaying;
     private int playingIndex;
     /**
      * Row whose highlight is cleared at the start of playAt. It is set together with playingIndex
@@ -162,7 +162,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
     protected void initViews() {
         playingIndex = 0;
         showNoMoreHint = false;
-        isPaused = false;
+        isPlaying = false;
         buyDialog = new PayPopup();
         historyPage = new ListenHistoryList();
         historyList = new ArrayList<>();
@@ -185,19 +185,19 @@ public class LoveUnicastNowFragment extends BaseFragment {
         historyAdapter.setListener(new UnicastAdapter.UnicastActionListener() {
             @Override
             @Nullable
-            public void onPlayClick(View view, int i) {
+            public void onPlayClick(View view, int position) {
                 // playAt sets currentArticle, so the access check must come after it.
-                playAt(i, false);
+                playAt(position, false);
                 if (!currentArticle.isOwn() && !currentArticle.isSuscribe() && !currentArticle.getDefaultSubscribe()) {
                     PopupMenus.showBuyMenu(mRecyclerView, currentArticle, operationListener);
                 }
             }
 
             @Override
-            public void onContentClick(View view, int i) {
+            public void onContentClick(View view, int position) {
                 // If this row is already playing, playAt only records history and keeps playing.
                 // The detail screen opens only for accessible articles.
-                playAt(i, true);
+                playAt(position, true);
                 if (!currentArticle.isOwn() && !currentArticle.isSuscribe() && !currentArticle.getDefaultSubscribe()) {
                     PopupMenus.showBuyMenu(mRecyclerView, currentArticle, operationListener);
                 } else {
@@ -206,16 +206,16 @@ public class LoveUnicastNowFragment extends BaseFragment {
             }
 
             @Override
-            public void onMoreClick(View view, int i) {
+            public void onMoreClick(View view, int position) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 // The row's screen y-position is used to place the popup.
-                PopupMenus.showLoveMore(view, location[1], historyList.get(i).getArticleDetail(), operationListener);
+                PopupMenus.showLoveMore(view, location[1], historyList.get(position).getArticleDetail(), operationListener);
             }
 
             @Override
-            public void onBuyClick(View view, int i) {
-                CastContentActivity.start(activityContext, historyList.get(i).getArticleDetail());
+            public void onSourceClick(View view, int position) {
+                CastContentActivity.start(activityContext, historyList.get(position).getArticleDetail());
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -367,7 +367,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 articleList = new ArrayList<>();
             }
             articleList.clear();
-            Logger.debug("长度" + (historyList.get(0).getArticleDetail() == null), new Object[0]);
+            Logger.debug("长度" + (historyList.get(0).getArticleDetail() == null));
             for (int i = 0; i < historyList.size(); i++) {
                 ArticleDetail articleDetail = loadPlaytime(historyList.get(i).getArticleDetail());
                 articleList.add(articleDetail);
@@ -514,7 +514,7 @@ public class LoveUnicastNowFragment extends BaseFragment {
             @Override
             public void onError(MediaPlayer mediaPlayer, PlayerError ex) {
                 super.onError(mediaPlayer, ex);
-                Logger.debug(ex.getCode() + "", new Object[0]);
+                Logger.debug(ex.getCode() + "");
             }
 
             @Override
@@ -523,9 +523,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 if (ImageCheckUtils.isEmpty(mRecyclerView)) {
                     return; // unbound: this page is gone
                 }
-                // isPaused is true while the header button is in playing mode. The loop skips to
+                // isPlaying is true while the header button is in playing mode. The loop skips to
                 // the next owned or subscribed item in the queue and stops at the end (null).
-                if (isPaused) {
+                if (isPlaying) {
                     if (musicPlayer != null) {
                         ArticleDetail next = (ArticleDetail) musicPlayer.getController().getPlaylist().next();
                         while (next != null) {
@@ -602,11 +602,9 @@ public class LoveUnicastNowFragment extends BaseFragment {
                     EmsActivity.start(getActivity(), subscribe, item.isSuscribe());
                     break;
                 case R.id.collect:
-                    final String title;
                     // The toast text comes from the state before the request; on success the flag
                     // is flipped.
-                    String s = item.isCollected() ? "取消收藏" : "成功收藏";
-                    title = s;
+                    final String title = item.isCollected() ? "取消收藏" : "成功收藏";
                     UserApi.addCollection(item.getId(), item.getTextName(), item.getAccountId(), new ApiClient.ResultCallback() {
                         @Override
                         public void onFailure(String message) {
@@ -638,15 +636,15 @@ public class LoveUnicastNowFragment extends BaseFragment {
     };
 
     /**
-     * Header play button. When isPaused is false, it starts or resumes this list. Either way, it
-     * swaps the icon and flips isPaused.
+     * Header play button. When isPlaying is false, it starts or resumes this list. Either way, it
+     * swaps the icon and flips isPlaying.
      */
     @OnClick(R.id.play)
     public void play(View view) {
         if (articleList == null) {
             return;
         }
-        if (!isPaused) {
+        if (!isPlaying) {
             if (CommonUtil.isSameList(musicPlayer.getController().getPlaylist().getItems(), articleList)) {
                 if (PlayerManager.getInstance().getState() != PlayerState.PLAYING) {
                     if (PlayerManager.getInstance().canExecute(PlayerManager.PlayerCommand.REPLAY)) {
@@ -670,11 +668,11 @@ public class LoveUnicastNowFragment extends BaseFragment {
                 }
             }
         }
-        if (!isPaused) {
+        if (!isPlaying) {
             playImg.setImageResource(R.mipmap.subscription_stop);
         } else {
             playImg.setImageResource(R.mipmap.subscription_play);
         }
-        isPaused = !isPaused;
+        isPlaying = !isPlaying;
     }
 }
