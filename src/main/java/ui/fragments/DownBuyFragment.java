@@ -311,7 +311,7 @@ public class DownBuyFragment extends BaseFragment {
         // "42.mp3".
         String filename = article.getId() + ".mp3";
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + filename);
-        downloadCache.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), null);
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }
 

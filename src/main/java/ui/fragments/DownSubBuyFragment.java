@@ -367,7 +367,7 @@ public class DownSubBuyFragment extends BaseFragment {
         // on the worker thread when called from deleteSelected and on the UI thread from a long
         // press.
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + fileName);
-        downloadCache.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), null);
         // 删除数据库
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }

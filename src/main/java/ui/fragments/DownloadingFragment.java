@@ -249,7 +249,7 @@ public class DownloadingFragment extends BaseFragment {
         // The path is DOWNLOAD_DIR + id + ".mp3", the same file name the downloaded list deletes
         // and plays.
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + fileName);
-        downloadCache.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), null);
         // 删除数据库
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }
