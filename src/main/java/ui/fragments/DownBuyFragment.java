@@ -179,12 +179,12 @@ public class DownBuyFragment extends BaseFragment {
                         ArticleDetail article = new ArticleDetail();
                         article.setArticleDetail(articles.get(position));
                         DownloadInfo info = DownloadManager.getDownloadInfo(context, article);
-                        Logger.tag("数据").log(article.getUrl(), new Object[0]);
+                        Logger.tag("数据").log(article.getUrl());
                         // 重新设置url为本地文件
                         if (info != null && info.getStatus() == 5) {
                             if (!article.getUrl().startsWith(AppConstants.DOWNLOAD_DIR)) {
                                 article.setAudioUrl(AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3");
-                                Logger.tag("数据").log(article.getUrl(), new Object[0]);
+                                Logger.tag("数据").log(article.getUrl());
                             }
                         }
                         app.getPlayer().getController().getPlaylist().setCurrent(article);

@@ -201,11 +201,11 @@ public class DownSubBuyFragment extends BaseFragment {
                         ArticleDetail ad = new ArticleDetail();
                         ad.setArticleDetail(articles.get(position));
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(context, ad);
-                        Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
+                        Logger.tag("数据").debug(ad.getUrl());
                         // 使用本地文件播放
                         if(downloadInfo!=null && downloadInfo.getStatus() == 5 && !ad.getUrl().startsWith(AppConstants.DOWNLOAD_DIR)){
                             ad.setAudioUrl(AppConstants.DOWNLOAD_DIR+ad.getId()+".mp3");
-                            Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
+                            Logger.tag("数据").debug(ad.getUrl());
                         }
                         // The article is made current before play, so playback starts with this
                         // item.
