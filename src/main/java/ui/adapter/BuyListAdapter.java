@@ -55,13 +55,11 @@ public class BuyListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder itemViewHolder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_down_buy, null);
         // Inflating without a parent drops the root's layout params, so full width is set here
         // explicitly.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        itemViewHolder = new BuyViewHolder(view);
-        return itemViewHolder;
+        return new BuyViewHolder(view);
     }
 
     @Override
