@@ -201,11 +201,11 @@ public class DownSubBuyFragment extends BaseFragment {
                         ArticleDetail ad = new ArticleDetail();
                         ad.setArticleDetail(articles.get(position));
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(context, ad);
-                        Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
+                        Logger.tag("数据").debug(ad.getUrl());
                         // 使用本地文件播放
                         if(downloadInfo!=null && downloadInfo.getStatus() == 5 && !ad.getUrl().startsWith(AppConstants.DOWNLOAD_DIR)){
                             ad.setAudioUrl(AppConstants.DOWNLOAD_DIR+ad.getId()+".mp3");
-                            Logger.tag("数据").debug(ad.getUrl(), new Object[0]);
+                            Logger.tag("数据").debug(ad.getUrl());
                         }
                         // The article is made current before play, so playback starts with this
                         // item.
@@ -367,7 +367,7 @@ public class DownSubBuyFragment extends BaseFragment {
         // on the worker thread when called from deleteSelected and on the UI thread from a long
         // press.
         FileUtils.deleteFile(AppConstants.DOWNLOAD_DIR + fileName);
-        downloadCache.put(article.getId(), (Object) null);
+        downloadCache.put(article.getId(), null);
         // 删除数据库
         DownloadManager.removeDownloadInfo(getActivity(), article);
     }
