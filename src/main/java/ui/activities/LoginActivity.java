@@ -81,7 +81,7 @@ public class LoginActivity extends DialogActivity {
      *
      * @param context 上下文
      */
-    public static void start2(Context context) {
+    public static void startWithoutBack(Context context) {
         Intent starter = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) {
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
