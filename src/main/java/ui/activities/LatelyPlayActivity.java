@@ -30,7 +30,7 @@ import ui.adapter.BuyListAdapter;
  */
 public class LatelyPlayActivity extends DialogActivity {
   @BindView(R.id.SwipeRefreshLayout)
-  SwipeRefreshLayout SwipeRefreshLayout;
+  SwipeRefreshLayout mSwipeRefreshLayout;
   @BindView(R.id.recyclerView)
   RecyclerView mRecyclerView;
   private BuyListAdapter adapter;
@@ -49,7 +49,7 @@ public class LatelyPlayActivity extends DialogActivity {
 
   @Override
   protected void initViews() {
-    SwipeRefreshLayout.setColorSchemeResources(R.color.green);
+    mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mRecyclerView.setLayoutManager(mLayoutManager);
     adapter = new BuyListAdapter(false);
@@ -59,7 +59,7 @@ public class LatelyPlayActivity extends DialogActivity {
   }
 
   private void loadHistory() {
-    SwipeRefreshLayout.setRefreshing(true);
+    mSwipeRefreshLayout.setRefreshing(true);
     ListApi.loadListenHistory(1, 10, new ApiClient.ResultCallback() {
       @Override
       public void onSuccess(Object data) {
@@ -69,13 +69,13 @@ public class LatelyPlayActivity extends DialogActivity {
         }
         if (managing) resetChecks();
         adapter.setData(articles);
-        SwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setRefreshing(false);
       }
 
       @Override
       public void onFailure(String msg) {
         showToast(msg);
-        SwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout.setRefreshing(false);
       }
     });
   }
@@ -103,7 +103,7 @@ public class LatelyPlayActivity extends DialogActivity {
 
       }
     });
-    SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+    mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
         loadHistory();

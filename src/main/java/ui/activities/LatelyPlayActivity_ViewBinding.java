@@ -28,7 +28,7 @@ public class LatelyPlayActivity_ViewBinding<T extends LatelyPlayActivity> implem
     this.target = target;
 
     View view;
-    target.SwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'SwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.SwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     // These two views have no target field; the private copies exist only so unbind() can detach
     // their listeners.
@@ -58,7 +58,7 @@ public class LatelyPlayActivity_ViewBinding<T extends LatelyPlayActivity> implem
     // already-nulled listener views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.SwipeRefreshLayout = null;
+    target.mSwipeRefreshLayout = null;
     target.mRecyclerView = null;
 
     managerImgView.setOnClickListener(null);
