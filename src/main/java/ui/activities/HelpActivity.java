@@ -19,8 +19,7 @@ public class HelpActivity extends FragmentActivity{
     // The transaction and fragment are obtained here but used only inside the callable, so both
     // are final and captured by it.
     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    Fragment sentFragment = com.alibaba.sdk.android.feedback.impl.a_2.b();
-    final Fragment fragment = sentFragment;
+    final Fragment fragment = com.alibaba.sdk.android.feedback.impl.a_2.b();
     Callable callable = new Callable() {
       public Object call() throws Exception {
         transaction.replace(R.id.content, fragment);
