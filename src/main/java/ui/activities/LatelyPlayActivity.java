@@ -50,8 +50,7 @@ public class LatelyPlayActivity extends DialogActivity {
   @Override
   protected void initViews() {
     mSwipeRefreshLayout.setColorSchemeResources(R.color.green);
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-    mRecyclerView.setLayoutManager(mLayoutManager);
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     adapter = new BuyListAdapter(false);
     mRecyclerView.setAdapter(adapter);
     adapter.setCheckedStates(checkStates);
