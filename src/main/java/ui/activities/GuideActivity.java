@@ -129,8 +129,8 @@ public class GuideActivity extends DialogActivity {
     // LoginActivity.
     com.zxinsight.b_2.a(context).a(new com.zxinsight.b.a_2() {
       @Override
-      public void a(Map linkParams, Uri launchDataUri, Context packageCan) {
-        c_2.a(linkParams, packageCan, LoginActivity.class);
+      public void a(Map linkParams, Uri launchDataUri, Context linkContext) {
+        c_2.a(linkParams, linkContext, LoginActivity.class);
       }
     });
 
@@ -139,8 +139,8 @@ public class GuideActivity extends DialogActivity {
      */
     com.zxinsight.b_2.a(context).a("mLinktings_201754203323", new com.zxinsight.b.a_2() {
       @Override
-      public void a(Map linkParams, Uri launchDataUri, Context packageCan) {
-          c_2.a(linkParams, packageCan, LoginActivity.class);
+      public void a(Map linkParams, Uri launchDataUri, Context linkContext) {
+          c_2.a(linkParams, linkContext, LoginActivity.class);
       }
     });
   }
