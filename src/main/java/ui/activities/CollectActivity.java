@@ -279,12 +279,12 @@ public class CollectActivity extends DialogActivity {
                     if(article.isSuscribe()||article.isOwn()||article.getDefaultSubscribe()) {
 
                         //判断下载目标是否下载过
-                        ArticleDetail ad = downloadRequest.get(article.getId(), ArticleDetail.class);
+                        ArticleDetail saved = downloadRequest.get(article.getId(), ArticleDetail.class);
                         // A saved record for this id means a download was already queued. Status 5
                         // is reported as finished and any other status as in progress, and nothing
                         // is queued again.
-                        if(!ImageCheckUtils.isEmpty(ad)){
-                            DownloadInfo info = DownloadManager.getDownloadInfo(CollectActivity.this, ad);
+                        if(!ImageCheckUtils.isEmpty(saved)){
+                            DownloadInfo info = DownloadManager.getDownloadInfo(CollectActivity.this, saved);
                             if (info.getStatus() == 5) {
                                 showToast("已下载");
                             } else
@@ -380,11 +380,11 @@ public class CollectActivity extends DialogActivity {
         OrderApi.createOrder(order,new ApiClient.ResultCallback (){
             @Override
             public void onSuccess(Object data) {
-                Order o=(Order)data;
-                o.setAccountName(article.getAccountName());
+                Order created=(Order)data;
+                created.setAccountName(article.getAccountName());
                 // The account name comes from the article because it is set on the returned order,
                 // not sent with the request.
-                BuyInfoActivity.start(CollectActivity.this,o);
+                BuyInfoActivity.start(CollectActivity.this,created);
                 dismissDialog();
             }
             @Override
