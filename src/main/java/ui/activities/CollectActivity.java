@@ -149,13 +149,11 @@ public class CollectActivity extends DialogActivity {
                 // Every row here is a saved item, so it is marked collected before the popup
                 // opens. The collect action then reports "取消收藏" and drops the row on success.
                 articleDetail.setCollected(true);
-                int y = 0;
                 int[] location = new int[2];
                 // The on-screen y of the tapped view is passed to the popup so it can place itself
                 // next to that row.
                 v.getLocationOnScreen(location);
-                y = location[1];
-                PopupMenus.showLoveMore(v, y, articleDetail, actionListener);
+                PopupMenus.showLoveMore(v, location[1], articleDetail, actionListener);
             }
         });
 
