@@ -38,8 +38,8 @@ public class DownloadManager {
 			if(acd!=null){
 				// The lookup key is the audio URL's hashCode. An entry with a null URL throws
 				// here.
-				DownloadInfo di = DownloadService.a(context)
-						.a(acd.getUrl().hashCode());
+				DownloadInfo di = DownloadService.getDownloadManager(context)
+						.getDownloadById(acd.getUrl().hashCode());
 				// Only entries that have a record with status 5 are listed. Entries with no record
 				// are skipped.
 				if(di!=null && di.getStatus()==5){
@@ -63,8 +63,8 @@ public class DownloadManager {
 		for (Map.Entry<String, Object> entry : map.entrySet()) {  
 			ArticleDetail acd= (ArticleDetail) entry.getValue();  
 			if(acd!=null){
-				DownloadInfo di = DownloadService.a(context)
-						.a(acd.getUrl().hashCode());
+				DownloadInfo di = DownloadService.getDownloadManager(context)
+						.getDownloadById(acd.getUrl().hashCode());
 				// This is the status-5 filter from getAllDownload, further limited to items that
 				// are owned or subscribed, either explicitly or by default.
 				if(di!=null && di.getStatus()==5 && (acd.isOwn() || acd.isSuscribe() || acd.getDefaultSubscribe()) ){
@@ -86,8 +86,8 @@ public class DownloadManager {
 		for (Map.Entry<String, Object> entry : map.entrySet()) {  
 			ArticleDetail acd= (ArticleDetail) entry.getValue();  
 			if(acd!=null){
-				DownloadInfo di = DownloadService.a(context)
-						.a(acd.getUrl().hashCode());
+				DownloadInfo di = DownloadService.getDownloadManager(context)
+						.getDownloadById(acd.getUrl().hashCode());
 				// This is the complement of getAllDownload among entries that have a record.
 				// Entries with no record appear in neither list.
 				if(di!=null && di.getStatus()!=5){
@@ -106,7 +106,7 @@ public class DownloadManager {
 	 */
 	public static DownloadInfo getDownloadInfo(Context context,
 			ArticleDetail articleDetail) {
-		return DownloadService.a(context).a(articleDetail.getUrl().hashCode());
+		return DownloadService.getDownloadManager(context).getDownloadById(articleDetail.getUrl().hashCode());
 	}
 	
 	/**
@@ -115,10 +115,10 @@ public class DownloadManager {
 	 * @param articleDetail
 	 */
 	public static void removeDownloadInfo(Context context, ArticleDetail articleDetail) {
-		DownloadInfo downloadInfo = DownloadService.a(context).a(articleDetail.getUrl().hashCode());
+		DownloadInfo downloadInfo = DownloadService.getDownloadManager(context).getDownloadById(articleDetail.getUrl().hashCode());
 		//判断是否有本地缓存，有本地缓存则删除
 	    if(null != downloadInfo) {
-	    	DownloadService.a(context).d(downloadInfo);
+	    	DownloadService.getDownloadManager(context).remove(downloadInfo);
 	    }
 	}
 

@@ -36,7 +36,7 @@ public class CommonUtil {
         if (!dir.exists()) dir.mkdirs();
         DownloadInfo info = new DownloadInfo.Builder().setUrl(article.getUrl())
                 .setPath(AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3").build();
-        DownloadService.a(context).a(info);
+        DownloadService.getDownloadManager(context).download(info);
         new DataCache(context, "download").put(article.getId(), article);
     }
 

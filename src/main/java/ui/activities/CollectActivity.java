@@ -299,7 +299,7 @@ public class CollectActivity extends DialogActivity {
                         absolutePath = AppConstants.DOWNLOAD_DIR + article.getId() + ".mp3";
                         DownloadInfo info = new DownloadInfo.Builder().setPath(absolutePath)
                                 .setUrl(article.getUrl()).build();
-                        DownloadService.a(CollectActivity.this).a(info);
+                        DownloadService.getDownloadManager(CollectActivity.this).download(info);
                         // The record is saved under the article id after queueing, so a second tap
                         // finds it and does not queue a duplicate download.
                         downloadRequest.put(article.getId(), article);

@@ -49,44 +49,44 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         viewHolder.name.setText(item.getTextName());
         viewHolder.type.setText(item.getType());
         viewHolder.duration.setText(duration);
-        DownloadService downloadService = DownloadService.a(context);
+        DownloadService downloadService = DownloadService.getDownloadManager(context);
         // The task is keyed by the URL's String hashCode, so the item's URL must be non-null.
-        final DownloadInfo info=downloadService.a(item.getUrl().hashCode());
+        final DownloadInfo info=downloadService.getDownloadById(item.getUrl().hashCode());
         // The row follows this task only till it is bound to another item.
         viewHolder.info = info;
         // Items with no task get no progress text and no click or long-click handlers.
         if(info!=null){
             updateProgress(viewHolder, info);
-            info.setDownloadListener(new cn.woblog.android.downloader.a.b_2() {
+            info.setDownloadListener(new cn.woblog.android.downloader.callback.DownloadListener() {
                 @Override
-                public void b() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onWaited() {
                 if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText("正在等待");
                 }
 
                 @Override
-                public void d() {
+                public void onPaused() {
                     if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText("已暂停");
                 }
 
                 @Override
-                public void a(long progress, long size) {
+                public void onDownloading(long progress, long size) {
                     // Divides by 1 when size is 0, so an unknown size shows 0% instead of
                     // throwing; 512 of 2048 gives 25%.
                     if(viewHolder.process!=null && viewHolder.info==info)viewHolder.process.setText((progress * 100 / (size == 0 ? 1 : size)) + "%");
                 }
 
                 @Override
-                public void e() {
+                public void onRemoved() {
 
                 }
 
                 @Override
-                public void f() {
+                public void onDownloadSuccess() {
                     // Saves the finished item under its id in the "download" cache, then drops it
                     // from this list and redraws every row.
                     if(context!=null && items!=null) {
@@ -98,7 +98,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void a(cn.woblog.android.downloader.d.a_2 error) {
+                public void onDownloadFailed(cn.woblog.android.downloader.exception.DownloadException error) {
                 }
             });
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -110,17 +110,17 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                         case 0:
                         case 4:
                         case 6: {
-                            DownloadService.a(context).c(info);
+                            DownloadService.getDownloadManager(context).resume(info);
                         }
                         break;
                         case 1:
                         case 2:
                         case 3: {
-                            DownloadService.a(context).b(info);
+                            DownloadService.getDownloadManager(context).pause(info);
                         }
                         break;
                         case 5:
-                            DownloadService.a(context).d(info);
+                            DownloadService.getDownloadManager(context).remove(info);
                             break;
                     }
                 }

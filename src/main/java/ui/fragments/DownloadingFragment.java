@@ -132,7 +132,7 @@ public class DownloadingFragment extends BaseFragment {
                 final ArticleDetail detail = downloads.get(position);
                 final DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
                 final int status = downloadInfo.getStatus();
-                DownloadService.a(getActivity()).b(downloadInfo);
+                DownloadService.getDownloadManager(getActivity()).pause(downloadInfo);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("提示");
                 builder.setMessage("您将取消下载该音频，是否继续？");
@@ -141,7 +141,7 @@ public class DownloadingFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // The service call and the disk and database removal come before the list
                         // entry is dropped, because position indexes downloads.
-                        DownloadService.a(getActivity()).d(downloadInfo);
+                        DownloadService.getDownloadManager(getActivity()).remove(downloadInfo);
                         removeAudio(detail);
                         downloads.remove(position);
                         adapter.notifyItemRemoved(position);
@@ -149,14 +149,14 @@ public class DownloadingFragment extends BaseFragment {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (status >= 1 && status <= 3) DownloadService.a(getActivity()).c(downloadInfo);
+                        if (status >= 1 && status <= 3) DownloadService.getDownloadManager(getActivity()).resume(downloadInfo);
                         dialog.dismiss();
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // Back or a tap outside the dialog answers as 取消 does.
-                        if (status >= 1 && status <= 3) DownloadService.a(getActivity()).c(downloadInfo);
+                        if (status >= 1 && status <= 3) DownloadService.getDownloadManager(getActivity()).resume(downloadInfo);
                     }
                 });
                 builder.create().show();
@@ -190,10 +190,10 @@ public class DownloadingFragment extends BaseFragment {
                     ArticleDetail detail = downloads.get(i);
                     if (allPaused) {
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
-                        DownloadService.a(getActivity()).c(downloadInfo);
+                        DownloadService.getDownloadManager(getActivity()).resume(downloadInfo);
                     } else {
                         DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
-                        DownloadService.a(getActivity()).b(downloadInfo);
+                        DownloadService.getDownloadManager(getActivity()).pause(downloadInfo);
                     }
                 }
                 // The flag flips only after every item has been handled.
@@ -215,7 +215,7 @@ public class DownloadingFragment extends BaseFragment {
                         for (int i = 0; i < downloads.size(); i++) {
                             ArticleDetail detail = downloads.get(i);
                             DownloadInfo downloadInfo = DownloadManager.getDownloadInfo(getActivity(), detail);
-                            DownloadService.a(getActivity()).d(downloadInfo);
+                            DownloadService.getDownloadManager(getActivity()).remove(downloadInfo);
                             removeAudio(detail);
                         }
                         downloads.clear();

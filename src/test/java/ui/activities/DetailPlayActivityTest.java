@@ -221,7 +221,7 @@ public class DetailPlayActivityTest extends PlayerFlow {
         assertEquals("早间财经 1", text(player, R.id.detail_name));
         press(player.findViewById(R.id.detail_download));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
-        DownloadService.a(player).d(DownloadManager.getDownloadInfo(player, playing())); // the store keeps it
+        DownloadService.getDownloadManager(player).remove(DownloadManager.getDownloadInfo(player, playing())); // the store keeps it
         press(player.findViewById(R.id.detail_download));
         assertNotNull(DownloadManager.getDownloadInfo(player, playing())); // queued again
 

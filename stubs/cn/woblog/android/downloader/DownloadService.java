@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.woblog.android.downloader.a.b_2;
-import cn.woblog.android.downloader.b.a_2;
+import cn.woblog.android.downloader.callback.DownloadListener;
+import cn.woblog.android.downloader.config.Config;
 import cn.woblog.android.downloader.domain.DownloadInfo;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class DownloadService {
     // taking a new number, so its thread stops at the next block.
     private final Map<Integer, Integer> runs = new HashMap<>();
 
-    private DownloadService(Context context, a_2 config) {
+    private DownloadService(Context context, Config config) {
         store = context.getSharedPreferences("downloader", Context.MODE_PRIVATE);
         executor = Executors.newFixedThreadPool(config.getThreads());
         for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
@@ -65,23 +65,23 @@ public class DownloadService {
     }
 
     /** Creates the manager with these settings (App does it at start). */
-    public static synchronized DownloadService a(Context context, a_2 config) {
+    public static synchronized DownloadService getDownloadManager(Context context, Config config) {
         if (instance != null) instance.executor.shutdownNow();
         instance = new DownloadService(context.getApplicationContext(), config);
         return instance;
     }
 
-    public static synchronized DownloadService a(Context context) {
-        return instance != null ? instance : a(context, new a_2());
+    public static synchronized DownloadService getDownloadManager(Context context) {
+        return instance != null ? instance : getDownloadManager(context, new Config());
     }
 
     /** The task with this id (url.hashCode()), running or finished, or null. */
-    public synchronized DownloadInfo a(int id) {
+    public synchronized DownloadInfo getDownloadById(int id) {
         return tasks.get(id);
     }
 
     /** Queues the task. */
-    public void a(DownloadInfo info) {
+    public void download(DownloadInfo info) {
         synchronized (this) {
             tasks.put(info.getId(), info);
         }
@@ -89,7 +89,7 @@ public class DownloadService {
     }
 
     /** Pauses a waiting or running task. */
-    public synchronized void b(DownloadInfo info) {
+    public synchronized void pause(DownloadInfo info) {
         int status = info.getStatus();
         if (status >= 1 && status <= 3) {
             newRun(info);
@@ -98,13 +98,13 @@ public class DownloadService {
     }
 
     /** Queues again a new, paused or failed task. */
-    public void c(DownloadInfo info) {
+    public void resume(DownloadInfo info) {
         int status = info.getStatus();
-        if (status == 0 || status == 4 || status == 6) a(info);
+        if (status == 0 || status == 4 || status == 6) download(info);
     }
 
     /** Stops the task and forgets its record; the file is left to the caller. */
-    public synchronized void d(DownloadInfo info) {
+    public synchronized void remove(DownloadInfo info) {
         newRun(info);
         tasks.remove(info.getId());
         store.edit().remove(String.valueOf(info.getId())).apply();
@@ -202,16 +202,16 @@ public class DownloadService {
         main.post(new Runnable() {
             @Override
             public void run() {
-                b_2 listener = info.getDownloadListener();
+                DownloadListener listener = info.getDownloadListener();
                 if (listener == null) return;
                 switch (status) {
-                    case 0: listener.e(); break;
-                    case 1: listener.b(); break;
-                    case 2: listener.a(info.getProgress(), info.getSize()); break;
-                    case 3: listener.c(); break;
-                    case 4: listener.d(); break;
-                    case 5: listener.f(); break;
-                    case 6: listener.a(new cn.woblog.android.downloader.d.a_2(error)); break;
+                    case 0: listener.onRemoved(); break;
+                    case 1: listener.onStart(); break;
+                    case 2: listener.onDownloading(info.getProgress(), info.getSize()); break;
+                    case 3: listener.onWaited(); break;
+                    case 4: listener.onPaused(); break;
+                    case 5: listener.onDownloadSuccess(); break;
+                    case 6: listener.onDownloadFailed(new cn.woblog.android.downloader.exception.DownloadException(error)); break;
                 }
             }
         });

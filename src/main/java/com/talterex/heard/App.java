@@ -125,9 +125,9 @@ public class App extends Application{
 
         FuQianLa.getInstance().init(this);
         player = AudioPlayer.getInstance();
-        cn.woblog.android.downloader.b.a_2 downloadConfig = new cn.woblog.android.downloader.b.a_2();
-        downloadConfig.c(4);
-        DownloadService.a(this, downloadConfig);
+        cn.woblog.android.downloader.config.Config downloadConfig = new cn.woblog.android.downloader.config.Config();
+        downloadConfig.setDownloadThread(4);
+        DownloadService.getDownloadManager(this, downloadConfig);
         preferences.setEnabled(true);
         firstBuy = preferences.get("firstBuy", boolean.class);
         playCount = 0;

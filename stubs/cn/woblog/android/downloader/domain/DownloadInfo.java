@@ -1,6 +1,6 @@
 package cn.woblog.android.downloader.domain;
 
-import cn.woblog.android.downloader.a.b_2;
+import cn.woblog.android.downloader.callback.DownloadListener;
 
 /**
  * Stands in for the android-downloader library's task record (not served by any registry).
@@ -13,7 +13,7 @@ public class DownloadInfo {
     private volatile int status;
     private volatile long progress;
     private volatile long size;
-    private volatile b_2 listener;
+    private volatile DownloadListener listener;
 
     public int getId() {
         return url.hashCode();
@@ -51,11 +51,11 @@ public class DownloadInfo {
         this.size = size;
     }
 
-    public b_2 getDownloadListener() {
+    public DownloadListener getDownloadListener() {
         return listener;
     }
 
-    public void setDownloadListener(b_2 listener) {
+    public void setDownloadListener(DownloadListener listener) {
         this.listener = listener;
     }
 

@@ -1,30 +1,30 @@
-package cn.woblog.android.downloader.a;
+package cn.woblog.android.downloader.callback;
 
-import cn.woblog.android.downloader.d.a_2;
+import cn.woblog.android.downloader.exception.DownloadException;
 
 /**
  * Stands in for the android-downloader library's per-task listener (not served by any registry).
  * Every call arrives on the main thread.
  */
-public interface b_2 {
+public interface DownloadListener {
     /** The task started connecting. */
-    void b();
+    void onStart();
 
     /** The task is queued, waiting for a free slot. */
-    void c();
+    void onWaited();
 
     /** The task was paused. */
-    void d();
+    void onPaused();
 
     /** Bytes received so far and the total (0 while unknown). */
-    void a(long progress, long size);
+    void onDownloading(long progress, long size);
 
     /** The task was removed. */
-    void e();
+    void onRemoved();
 
     /** The file is complete. */
-    void f();
+    void onDownloadSuccess();
 
     /** The download failed. */
-    void a(a_2 error);
+    void onDownloadFailed(DownloadException error);
 }
