@@ -15,11 +15,11 @@ public class HelpActivity extends FragmentActivity{
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_help);
-    com.alibaba.sdk.android.feedback.impl.a_2.j = this;
+    com.alibaba.sdk.android.feedback.impl.FeedbackAPI.activity = this;
     // The transaction and fragment are obtained here but used only inside the callable, so both
     // are final and captured by it.
     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    Fragment sentFragment = com.alibaba.sdk.android.feedback.impl.a_2.b();
+    Fragment sentFragment = com.alibaba.sdk.android.feedback.impl.FeedbackAPI.getFeedbackFragment();
     final Fragment fragment = sentFragment;
     Callable callable = new Callable() {
       public Object call() throws Exception {
@@ -28,13 +28,13 @@ public class HelpActivity extends FragmentActivity{
         return null;
       }
     };
-    com.alibaba.sdk.android.feedback.impl.a_2.b(callable, null);
+    com.alibaba.sdk.android.feedback.impl.FeedbackAPI.setFeedbackFragment(callable, null);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    com.alibaba.sdk.android.feedback.impl.a_2.c();
-    com.alibaba.sdk.android.feedback.impl.a_2.d();
+    com.alibaba.sdk.android.feedback.impl.FeedbackAPI.cleanFeedbackFragment();
+    com.alibaba.sdk.android.feedback.impl.FeedbackAPI.cleanActiveActivity();
   }
 }

@@ -22,7 +22,7 @@ import base.DialogActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.feedback.impl.a_2;
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.talterex.heard.App;
 import com.talterex.heard.AppConstants;
 import com.talterex.heard.R;
@@ -133,7 +133,7 @@ public class SettingActivity extends DialogActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            a_2.a();
+            FeedbackAPI.openFeedbackActivity();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         }
@@ -150,7 +150,7 @@ public class SettingActivity extends DialogActivity {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
-                a_2.a();
+                FeedbackAPI.openFeedbackActivity();
             } else {
                 Toast.makeText(this, "存储和相机权限获取失败", Toast.LENGTH_SHORT).show();
             }

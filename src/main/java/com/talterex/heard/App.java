@@ -87,18 +87,18 @@ public class App extends Application{
         PlatformConfig.setWeixin("", "");
         SMSSDK.initSDK(this, "", "");
 
-        com.alibaba.sdk.android.feedback.impl.a_2.a(new com.alibaba.sdk.android.feedback.a.b_2() {
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.addErrorCallback(new com.alibaba.sdk.android.feedback.util.FeedbackErrorCallback() {
             @Override
-            public void a(Context context, String s, com.alibaba.sdk.android.feedback.a.a_2 action) {
+            public void onError(Context context, String s, com.alibaba.sdk.android.feedback.util.ErrorCode action) {
             }
         });
-        com.alibaba.sdk.android.feedback.impl.a_2.a(new Callable() {
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.addLeaveCallback(new Callable() {
             @Override
             public Object call() throws Exception {
                 return null;
             }
         });
-        com.alibaba.sdk.android.feedback.impl.a_2.a(this, "");
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.init(this, "");
 
     }
 

@@ -10,14 +10,14 @@ public class FeedbackActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.j = this;
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, a_2.b()).commit();
+        FeedbackAPI.activity = this;
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, FeedbackAPI.getFeedbackFragment()).commit();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.c();
-        a_2.d();
+        FeedbackAPI.cleanFeedbackFragment();
+        FeedbackAPI.cleanActiveActivity();
     }
 }

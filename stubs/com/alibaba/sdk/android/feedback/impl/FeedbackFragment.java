@@ -24,7 +24,7 @@ public class FeedbackFragment extends Fragment {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.send(text.getText().toString());
+                FeedbackAPI.send(text.getText().toString());
             }
         });
         layout.addView(text);

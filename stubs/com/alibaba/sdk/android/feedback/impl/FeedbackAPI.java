@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.sdk.android.feedback.a.b_2;
+import com.alibaba.sdk.android.feedback.util.FeedbackErrorCallback;
 
 import java.util.concurrent.Callable;
 
@@ -17,38 +17,38 @@ import java.util.concurrent.Callable;
  * callback; a send of text hands it over (to the log), reports through the leave callback and
  * leaves the screen.
  */
-public class a_2 {
+public class FeedbackAPI {
     /** The activity hosting the feedback fragment. */
-    public static Activity j;
+    public static Activity activity;
 
     private static Application application;
     private static String appKey;
-    private static b_2 errorCallback;
+    private static FeedbackErrorCallback errorCallback;
     private static Callable leaveCallback;
     private static Fragment fragment;
 
-    public static void a(Application app, String key) {
+    public static void init(Application app, String key) {
         application = app;
         appKey = key;
     }
 
-    public static void a(b_2 callback) {
+    public static void addErrorCallback(FeedbackErrorCallback callback) {
         errorCallback = callback;
     }
 
-    public static void a(Callable callback) {
+    public static void addLeaveCallback(Callable callback) {
         leaveCallback = callback;
     }
 
     /** Opens the feedback screen. */
-    public static void a() {
+    public static void openFeedbackActivity() {
         Intent intent = new Intent(application, FeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         application.startActivity(intent);
     }
 
-    /** The feedback fragment, made once until {@link #c()}. */
-    public static Fragment b() {
+    /** The feedback fragment, made once until {@link #cleanFeedbackFragment()}. */
+    public static Fragment getFeedbackFragment() {
         if (fragment == null) {
             fragment = new FeedbackFragment();
         }
@@ -56,30 +56,30 @@ public class a_2 {
     }
 
     /** The fragment is made here at once, so success runs now; fail runs if success throws. */
-    public static void b(Callable success, Callable fail) {
+    public static void setFeedbackFragment(Callable success, Callable fail) {
         if (!call(success)) {
             call(fail);
         }
     }
 
-    public static void c() {
+    public static void cleanFeedbackFragment() {
         fragment = null;
     }
 
-    public static void d() {
-        j = null;
+    public static void cleanActiveActivity() {
+        activity = null;
     }
 
     static void send(String content) {
         if (TextUtils.isEmpty(content.trim())) {
             if (errorCallback != null) {
-                errorCallback.a(j, "反馈内容不能为空", com.alibaba.sdk.android.feedback.a.a_2.EMPTY_CONTENT);
+                errorCallback.onError(activity, "反馈内容不能为空", com.alibaba.sdk.android.feedback.util.ErrorCode.EMPTY_CONTENT);
             }
             return;
         }
         Log.i("FeedbackAPI", "feedback: " + content);
         call(leaveCallback);
-        j.finish();
+        activity.finish();
     }
 
     private static boolean call(Callable callback) {

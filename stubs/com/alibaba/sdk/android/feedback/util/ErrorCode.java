@@ -1,8 +1,8 @@
-package com.alibaba.sdk.android.feedback.a;
+package com.alibaba.sdk.android.feedback.util;
 
 /**
  * Stands in for the Alibaba feedback SDK's error codes.
  */
-public enum a_2 {
+public enum ErrorCode {
     EMPTY_CONTENT
 }
