@@ -15,8 +15,8 @@ import com.e.util.DataCache;
 import com.e.util.ImageCheckUtils;
 import com.talterex.heard.App;
 import com.talterex.heard.R;
-import com.zxinsight.b.c_2;
-import com.zxinsight.i_2;
+import com.zxinsight.mlink.MLinkIntentBuilder;
+import com.zxinsight.MagicWindowSDK;
 
 import java.util.Map;
 
@@ -44,11 +44,11 @@ public class GuideActivity extends DialogActivity {
           }
           break;
         case 1://按链接参数跳转
-          c_2.a((Map) msg.obj, App.getAppContext(), LoginActivity.class);
+          MLinkIntentBuilder.buildIntent((Map) msg.obj, App.getAppContext(), LoginActivity.class);
           finish();
           break;
         case 2://路由启动链接
-          com.zxinsight.b_2.a(App.getAppContext()).a(App.getAppContext(), (Uri) msg.obj);
+          com.zxinsight.MLink.getInstance(App.getAppContext()).router(App.getAppContext(), (Uri) msg.obj);
           finish();
           break;
         default:
@@ -127,29 +127,29 @@ public class GuideActivity extends DialogActivity {
   private void registerLinkHandlers(Context context) {
     // The default handler and the keyed one both send link parameters to the same target class,
     // LoginActivity.
-    com.zxinsight.b_2.a(context).a(new com.zxinsight.b.a_2() {
+    com.zxinsight.MLink.getInstance(context).registerDefault(new com.zxinsight.mlink.MLinkCallback() {
       @Override
-      public void a(Map linkParams, Uri launchDataUri, Context packageCan) {
-        c_2.a(linkParams, packageCan, LoginActivity.class);
+      public void execute(Map linkParams, Uri launchDataUri, Context packageCan) {
+        MLinkIntentBuilder.buildIntent(linkParams, packageCan, LoginActivity.class);
       }
     });
 
     /*
      * 自定义key的情况下
      */
-    com.zxinsight.b_2.a(context).a("mLinktings_201754203323", new com.zxinsight.b.a_2() {
+    com.zxinsight.MLink.getInstance(context).register("mLinktings_201754203323", new com.zxinsight.mlink.MLinkCallback() {
       @Override
-      public void a(Map linkParams, Uri launchDataUri, Context packageCan) {
-          c_2.a(linkParams, packageCan, LoginActivity.class);
+      public void execute(Map linkParams, Uri launchDataUri, Context packageCan) {
+          MLinkIntentBuilder.buildIntent(linkParams, packageCan, LoginActivity.class);
       }
     });
   }
 
   private void configureZxInsight() {
-    com.zxinsight.c_2 config = new com.zxinsight.c_2(this);
-    config.a(true)
-            .d(true)
-            .a(0);
-    i_2.a(config);
+    com.zxinsight.MWConfiguration config = new com.zxinsight.MWConfiguration(this);
+    config.setDebugModel(true)
+            .setPageTrackWithFragment(true)
+            .setSharePlatform(0);
+    MagicWindowSDK.initSDK(config);
   }
 }

@@ -31,7 +31,7 @@ import com.taobao.sophix.listener.PatchLoadStatusListener;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.zxinsight.o;
+import com.zxinsight.Session;
 
 import api.ApiClient;
 import api.UserApi;
@@ -135,7 +135,7 @@ public class App extends Application{
         sleepMinutes = 0;
 
         initGalleryFinal();
-        o.a(this);
+        Session.setAutoSession(this);
 
         com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 

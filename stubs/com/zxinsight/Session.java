@@ -5,10 +5,10 @@ import android.app.Application;
 /**
  * Stands in for MagicWindow's session: keeps the application the deep-link session runs in.
  */
-public class o {
+public class Session {
     private static Application application;
 
-    public static void a(Application app) {
+    public static void setAutoSession(Application app) {
         application = app;
     }
 }

@@ -1,4 +1,4 @@
-package com.zxinsight.b;
+package com.zxinsight.mlink;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,6 +8,6 @@ import java.util.Map;
 /**
  * Stands in for MagicWindow's deep-link handler: gets the link's parameters, the link and a context.
  */
-public interface a_2 {
-    void a(Map params, Uri uri, Context context);
+public interface MLinkCallback {
+    void execute(Map params, Uri uri, Context context);
 }

@@ -3,7 +3,7 @@ package com.zxinsight;
 import android.content.Context;
 import android.net.Uri;
 
-import com.zxinsight.b.a_2;
+import com.zxinsight.mlink.MLinkCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,25 +13,25 @@ import java.util.Map;
  * default; a Uri goes to the handler whose key is its last path segment, else to the default,
  * with its query parameters as a Map.
  */
-public class b_2 {
-    private static final b_2 instance = new b_2();
-    private final Map<String, a_2> handlers = new HashMap<>();
-    private a_2 defaultHandler;
+public class MLink {
+    private static final MLink instance = new MLink();
+    private final Map<String, MLinkCallback> handlers = new HashMap<>();
+    private MLinkCallback defaultHandler;
 
-    public static b_2 a(Context context) {
+    public static MLink getInstance(Context context) {
         return instance;
     }
 
-    public void a(a_2 callback) {
+    public void registerDefault(MLinkCallback callback) {
         defaultHandler = callback;
     }
 
-    public void a(String key, a_2 callback) {
+    public void register(String key, MLinkCallback callback) {
         handlers.put(key, callback);
     }
 
-    public void a(Context context, Uri uri) {
-        a_2 callback = handlers.get(uri.getLastPathSegment());
+    public void router(Context context, Uri uri) {
+        MLinkCallback callback = handlers.get(uri.getLastPathSegment());
         if (callback == null) {
             callback = defaultHandler;
         }
@@ -42,6 +42,6 @@ public class b_2 {
         for (String name : uri.getQueryParameterNames()) {
             params.put(name, uri.getQueryParameter(name));
         }
-        callback.a(params, uri, context);
+        callback.execute(params, uri, context);
     }
 }

@@ -1,4 +1,4 @@
-package com.zxinsight.b;
+package com.zxinsight.mlink;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +10,8 @@ import java.util.Map;
  * Stands in for MagicWindow's deep-link intent builder: starts a screen with the link's
  * parameters as string extras.
  */
-public class c_2 {
-    public static void a(Map<?, ?> params, Context context, Class<?> target) {
+public class MLinkIntentBuilder {
+    public static void buildIntent(Map<?, ?> params, Context context, Class<?> target) {
         Intent intent = new Intent(context, target);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,27 +6,27 @@ import android.content.Context;
  * Stands in for MagicWindow's configuration: debug mode, page tracking with fragments and the
  * share platform.
  */
-public class c_2 {
+public class MWConfiguration {
     private final Context context;
     private boolean debug;
     private boolean fragmentPageTrack;
     private int sharePlatform;
 
-    public c_2(Context context) {
+    public MWConfiguration(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public c_2 a(boolean debug) {
+    public MWConfiguration setDebugModel(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    public c_2 d(boolean fragmentPageTrack) {
+    public MWConfiguration setPageTrackWithFragment(boolean fragmentPageTrack) {
         this.fragmentPageTrack = fragmentPageTrack;
         return this;
     }
 
-    public c_2 a(int sharePlatform) {
+    public MWConfiguration setSharePlatform(int sharePlatform) {
         this.sharePlatform = sharePlatform;
         return this;
     }
