@@ -20,11 +20,11 @@ public class CoreConfig {
             this.context = context.getApplicationContext();
         }
 
-        public Builder a(FunctionConfig config) {
+        public Builder setFunctionConfig(FunctionConfig config) {
             return this;
         }
 
-        public CoreConfig a() {
+        public CoreConfig build() {
             return new CoreConfig(context);
         }
     }

@@ -7,31 +7,31 @@ package cn.finalteam.galleryfinal;
  */
 public class FunctionConfig {
     public static class Builder {
-        public Builder b(boolean on) {
+        public Builder setEnableEdit(boolean on) {
             return this;
         }
 
-        public Builder c(boolean on) {
+        public Builder setEnableCrop(boolean on) {
             return this;
         }
 
-        public Builder d(boolean on) {
+        public Builder setEnableRotate(boolean on) {
             return this;
         }
 
-        public Builder e(boolean on) {
+        public Builder setEnableCamera(boolean on) {
             return this;
         }
 
-        public Builder f(boolean on) {
+        public Builder setCropSquare(boolean on) {
             return this;
         }
 
-        public Builder k(boolean on) {
+        public Builder setEnablePreview(boolean on) {
             return this;
         }
 
-        public FunctionConfig a() {
+        public FunctionConfig build() {
             return new FunctionConfig();
         }
     }

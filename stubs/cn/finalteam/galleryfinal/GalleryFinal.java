@@ -16,12 +16,12 @@ public class GalleryFinal {
     static OnHanlderResultCallback callback;
 
     /** Sets the picker up (App does it at start). */
-    public static void a(CoreConfig config) {
+    public static void init(CoreConfig config) {
         core = config;
     }
 
     /** Opens the picker for one photo; the result goes to callback under requestCode. */
-    public static void a(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
+    public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
         GalleryFinal.requestCode = requestCode;
         GalleryFinal.callback = callback;
         core.context.startActivity(new Intent(core.context, PickActivity.class)

@@ -10,7 +10,7 @@ import cn.finalteam.galleryfinal.widget.GFImageView;
  * an image in the picker, and clearing its memory cache.
  */
 public interface ImageLoader {
-    void a(Activity activity, String path, GFImageView imageView, Drawable placeholder, int width, int height);
+    void displayImage(Activity activity, String path, GFImageView imageView, Drawable placeholder, int width, int height);
 
-    void a();
+    void clearMemoryCache();
 }

@@ -5,5 +5,5 @@ package cn.finalteam.galleryfinal;
  * system's, so the theme changes nothing.
  */
 public class ThemeConfig {
-    public static final ThemeConfig b = new ThemeConfig();
+    public static final ThemeConfig DARK = new ThemeConfig();
 }

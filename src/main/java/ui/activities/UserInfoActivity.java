@@ -130,7 +130,7 @@ public class UserInfoActivity extends DialogActivity {
                 break;
             case R.id.head_img:
                 // Request code 1000; the picked photo arrives in photoCallback.
-                GalleryFinal.a(1000, App.galleryConfig, photoCallback);
+                GalleryFinal.openGallerySingle(1000, App.galleryConfig, photoCallback);
                 break;
             case R.id.user_sex:
                 // Type 1 goes with the "sex" tag and type 2 with "birthday".

@@ -192,21 +192,21 @@ public class App extends Application{
     }
     
     private void initGalleryFinal() {
-        ThemeConfig theme = ThemeConfig.b;
+        ThemeConfig theme = ThemeConfig.DARK;
 
         galleryConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
-                .e(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .f(true)
-                .k(true).a();
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true).build();
 
-        cn.finalteam.galleryfinal.GalleryFinal.a(new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new cn.finalteam.galleryfinal.ImageLoader() {
+        cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new cn.finalteam.galleryfinal.ImageLoader() {
 
 
             @Override
-            public void a(Activity activity, String url, GFImageView photoView, Drawable drawable, int width, int height) {
+            public void displayImage(Activity activity, String url, GFImageView photoView, Drawable drawable, int width, int height) {
                 Glide.with(activity)
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -216,11 +216,11 @@ public class App extends Application{
             }
 
             @Override
-            public void a() {
+            public void clearMemoryCache() {
             }
         }, theme)
-                .a(galleryConfig)
-                .a());
+                .setFunctionConfig(galleryConfig)
+                .build());
     }
     
     public static Context getAppContext() {
