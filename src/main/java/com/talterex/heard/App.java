@@ -31,7 +31,7 @@ import com.taobao.sophix.listener.PatchLoadStatusListener;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.zxinsight.o;
+import com.zxinsight.Session;
 
 import api.ApiClient;
 import api.UserApi;
@@ -87,18 +87,18 @@ public class App extends Application{
         PlatformConfig.setWeixin("", "");
         SMSSDK.initSDK(this, "", "");
 
-        com.alibaba.sdk.android.feedback.impl.a_2.a(new com.alibaba.sdk.android.feedback.a.b_2() {
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.addErrorCallback(new com.alibaba.sdk.android.feedback.util.FeedbackErrorCallback() {
             @Override
-            public void a(Context context, String s, com.alibaba.sdk.android.feedback.a.a_2 action) {
+            public void onError(Context context, String s, com.alibaba.sdk.android.feedback.util.ErrorCode action) {
             }
         });
-        com.alibaba.sdk.android.feedback.impl.a_2.a(new Callable() {
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.addLeaveCallback(new Callable() {
             @Override
             public Object call() throws Exception {
                 return null;
             }
         });
-        com.alibaba.sdk.android.feedback.impl.a_2.a(this, "");
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.init(this, "");
 
     }
 
@@ -125,9 +125,9 @@ public class App extends Application{
 
         FuQianLa.getInstance().init(this);
         player = AudioPlayer.getInstance();
-        cn.woblog.android.downloader.b.a_2 downloadConfig = new cn.woblog.android.downloader.b.a_2();
-        downloadConfig.c(4);
-        DownloadService.a(this, downloadConfig);
+        cn.woblog.android.downloader.config.Config downloadConfig = new cn.woblog.android.downloader.config.Config();
+        downloadConfig.setDownloadThread(4);
+        DownloadService.getDownloadManager(this, downloadConfig);
         preferences.setEnabled(true);
         firstBuy = preferences.get("firstBuy", boolean.class);
         playCount = 0;
@@ -135,7 +135,7 @@ public class App extends Application{
         sleepMinutes = 0;
 
         initGalleryFinal();
-        o.a(this);
+        Session.setAutoSession(this);
 
         com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 
@@ -192,21 +192,21 @@ public class App extends Application{
     }
     
     private void initGalleryFinal() {
-        ThemeConfig theme = ThemeConfig.b;
+        ThemeConfig theme = ThemeConfig.DARK;
 
         galleryConfig = new cn.finalteam.galleryfinal.FunctionConfig.Builder()
-                .e(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .f(true)
-                .k(true).a();
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true).build();
 
-        cn.finalteam.galleryfinal.GalleryFinal.a(new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new cn.finalteam.galleryfinal.ImageLoader() {
+        cn.finalteam.galleryfinal.GalleryFinal.init(new cn.finalteam.galleryfinal.CoreConfig.Builder(this, new cn.finalteam.galleryfinal.ImageLoader() {
 
 
             @Override
-            public void a(Activity activity, String url, GFImageView photoView, Drawable drawable, int width, int height) {
+            public void displayImage(Activity activity, String url, GFImageView photoView, Drawable drawable, int width, int height) {
                 Glide.with(activity)
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -216,11 +216,11 @@ public class App extends Application{
             }
 
             @Override
-            public void a() {
+            public void clearMemoryCache() {
             }
         }, theme)
-                .a(galleryConfig)
-                .a());
+                .setFunctionConfig(galleryConfig)
+                .build());
     }
     
     public static Context getAppContext() {
