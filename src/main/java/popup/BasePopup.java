@@ -48,7 +48,6 @@ public abstract class BasePopup {
      */
     private void initAnimators() {
         showing = false;
-        showAnimator = new ValueAnimator();
         // The value given here is not used. The listener scales the animated fraction, so the
         // background fades from 0 up to backgroundAlpha. For example, halfway gives 0.5 * 0.3 =
         // 0.15.
@@ -60,7 +59,6 @@ public abstract class BasePopup {
             }
         });
 
-        hideAnimator = new ValueAnimator();
         // This mirrors the show fade: alpha falls from backgroundAlpha to 0, for example 0.3 at
         // the start and 0.15 halfway.
         hideAnimator = ValueAnimator.ofFloat(0.0f);
@@ -200,22 +198,18 @@ public abstract class BasePopup {
         ObjectAnimator objectAnimator = null; //设置由方向决定动画对象
         switch (direction) {
             case DIRECTION_LEFT: //由左边弹出(水平动画)
-                objectAnimator = new ObjectAnimator();
                 // The menu starts off-screen by the measured offset on the chosen side and slides
                 // back to 0. Left and top use negative offsets, right and bottom use positive
                 // ones.
                 objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", -offsets.getHorizontal(), 0);
                 break;
             case DIRECTION_TOP: //由顶部弹出(垂直动画)
-                objectAnimator = new ObjectAnimator();
                 objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", -offsets.getVertical(), 0);
                 break;
             case DIRECTION_RIGHT: //由右边弹出(水平动画)
-                objectAnimator = new ObjectAnimator();
                 objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", +offsets.getHorizontal(), 0);
                 break;
             case DIRECTION_BOTTOM: //由底部弹出(垂直动画)
-                objectAnimator = new ObjectAnimator();
                 objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", +offsets.getVertical(), 0);
                 break;
         }
@@ -266,22 +260,18 @@ public abstract class BasePopup {
             ObjectAnimator objectAnimator = null; //设置由方向决定动画对象
             switch (direction) {
                 case DIRECTION_LEFT:
-                    new ObjectAnimator();
                     // With a single value the animator slides from the current translation out to
                     // the edge. It is built anew on every dismiss, so it follows the current
                     // direction and offsets.
                     objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", -offsets.getHorizontal());
                     break;
                 case DIRECTION_TOP:
-                    new ObjectAnimator();
                     objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", -offsets.getVertical());
                     break;
                 case DIRECTION_RIGHT:
-                    new ObjectAnimator();
                     objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationX", +offsets.getHorizontal());
                     break;
                 case DIRECTION_BOTTOM:
-                    new ObjectAnimator();
                     objectAnimator = ObjectAnimator.ofFloat(getMenuView(), "translationY", +offsets.getVertical());
                     break;
             }
