@@ -87,10 +87,9 @@ public class PopupMenus {
             }
             // The price is truncated toward zero, e.g. 9.9 shows as 9.
             buyPay.setText(Double.valueOf(article.getPrice()).intValue()+"听豆收听完整版");
-            ObjectAnimator slide = new ObjectAnimator();
             // Slides the content up from 300 px below over 300 ms. The animation starts before the
             // popup is shown.
-            slide.ofFloat(view,"translationY",300,0).setDuration(300).start();
+            ObjectAnimator.ofFloat(view,"translationY",300,0).setDuration(300).start();
             buyPopup = new PopupWindow(
                     view,
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -254,8 +253,7 @@ public class PopupMenus {
             }else{
                 collect.setImageResource(R.mipmap.icon_collect);
             }
-            ObjectAnimator slide = new ObjectAnimator();
-            slide.ofFloat(view,"translationY",300,0).setDuration(300).start();
+            ObjectAnimator.ofFloat(view,"translationY",300,0).setDuration(300).start();
             hasBoughtPopup = new PopupWindow(
                     view,
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
